@@ -1,0 +1,7 @@
+package app.responsive.grid;
+
+/**
+ * 标记接口。
+ */
+public interface ResponsiveMarker {
+}

@@ -1,0 +1,53 @@
+package com.vivo.defaultPlayer;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.core.GlobalContext;
+import e.b.c.a.lifecycle.ActivityLifecycleMonitor;
+import e.b.c.a.log.Logger;
+import app.upnp.push.PushSdkHelper;
+import upnp.listener.BaseListener;
+
+/**
+ * Sets up the global context and the push session before onCreate, since attachBaseContext runs
+ * first.
+ */
+public class MyApplication extends Application {
+    private int bindRetryCount = 0;
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The global context must be set before bindSdk2 below, which reads it back.
+        GlobalContext.setContext(this);
+        registerActivityLifecycleCallbacks(ActivityLifecycleMonitor.getInstance());
+
+        // The log texts are swapped relative to the callbacks: a disconnect resets the counter,
+        // and each connect counts as one retry. After three, no further rebind is made.
+        PushSdkHelper.getInstance().setSessionListener(new BaseListener() {
+            @Override
+            public void onDisconnected() {
+                Logger.logInfo("MyApplication","PushSdkHelper.getInstance().bindSdk  SUCCESS !");
+                bindRetryCount = 0;
+            }
+
+            @Override
+            public void onConnected() {
+                Logger.logInfo("MyApplication","PushSdkHelper.getInstance().bindSdk  onFail! RetryCount ==> " + bindRetryCount);
+                bindRetryCount += 1;
+                // The counter is never reset by a successful attempt here, only by onDisconnected.
+                if (bindRetryCount >= 3) {
+                    return;
+                }
+                PushSdkHelper.getInstance().bindSdk2(GlobalContext.getContext(),1,2);
+            }
+
+        });
+        PushSdkHelper.getInstance().bindSdk2(GlobalContext.getContext(),1,2);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,171 @@
+package com.vivo.defaultPlayer.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.vivo.defaultPlayer.R;
+
+import lib.base.core.app.DialogCallbacks.ActionListener;
+import e.b.c.a.log.Logger;
+import app.dialog.BaseDialogFragment;
+import app.util.DisplayUtils;
+import lib.base.core.common.utils.LayoutUtils;
+import app.util.ScreenFoldUtils;
+import lib.base.core.common.utils.text.AnimUtils;
+
+/**
+ * Bottom-anchored dialog asking the user to open the app settings page; confirm and cancel go to
+ * actionListener, the back key goes to cancelListener.
+ */
+public class GoAppSettingsDialog extends BaseDialogFragment {
+    ActionListener actionListener;
+    private GoSettingsListener cancelListener;
+    private TextView confirmButton;
+    private View rootView;
+
+    public GoAppSettingsDialog() {}
+
+    /**
+     * Arguments are set to an empty bundle so the fragment always has a non-null arguments object,
+     * even after being recreated.
+     */
+    public static GoAppSettingsDialog newInstance() {
+        GoAppSettingsDialog dialog = new GoAppSettingsDialog();
+        dialog.setArguments(new Bundle());
+        return dialog;
+    }
+
+    public void setCancelListener(GoSettingsListener listener) {
+        this.cancelListener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        // Both buttons route here because onLoadData registers this fragment as their click
+        // listener; with no actionListener set, a click does nothing beyond the base class
+        // handling.
+        if(view.getId() == R.id.confirm) {
+            ActionListener listener = this.actionListener;
+            if(listener != null) {
+                listener.onConfirm();
+            }
+        }
+        else if(view.getId() == R.id.cancel) {
+            ActionListener listener = this.actionListener;
+            if(listener != null) {
+                listener.onCancel();
+            }
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
+        // The back key is consumed only when a cancelListener is set; otherwise it returns false
+        // and falls through, though setCanckable(false) in onLoadData keeps the dialog open.
+        dialog.setOnKeyListener((DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) -> {
+            // 4 is the back key
+            if(keyCode == 4 && this.cancelListener != null) {
+                this.cancelListener.onBack();
+                return true;
+            }
+            return false;
+        });
+        Window window = dialog.getWindow();
+        if(window != null) {
+            // 80 is Gravity.BOTTOM
+            window.setGravity(80);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            // The fixed 304dp width is applied to the window here, while isWidthMatchParent
+            // returns true, so the final width depends on which one BaseDialogFragment applies
+            // last.
+            layoutParams.width = DisplayUtils.dpToPx(304.0f);
+            window.setAttributes(layoutParams);
+        }
+        return dialog;
+    }
+
+    @Override  // app.dialog.BaseDialogFragment
+    protected int getLayoutId() {
+        return R.layout.dialog_go_app_settings;
+    }
+
+    @Override  // app.dialog.BaseDialogFragment
+    protected boolean isWidthMatchParent() {
+        return true;
+    }
+
+    @Override  // androidx.fragment.app.Fragment
+    public void onResume() {
+        super.onResume();
+        // Padding and styles are applied again on resume, with the same values as onLoadData, so a
+        // configuration or fold change made while paused is picked up; the null checks cover a
+        // resume before onLoadData has run.
+        TextView button = this.confirmButton;
+        if(button != null) {
+            LayoutUtils.setDialogPadding(button, 10, 30, 30, 30);
+            LayoutUtils.applyViewStyle((View) button);
+            LayoutUtils.applyTextStyle(button);
+        }
+        View root = this.rootView;
+        if(root != null) {
+            LayoutUtils.setDialogPadding(root, 10, 30, 42, 59);
+        }
+    }
+
+    @Override  // app.dialog.BaseDialogFragment
+    protected void onLoadData() {
+        super.onLoadData();
+        // Not cancelable, so touching outside and the default back handling never dismiss it; only
+        // the listeners can close it.
+        this.setCancelable(false);
+        this.rootView = this.findView(R.id.root_view);
+        LayoutUtils.setDialogPadding(this.rootView, 10, 30, 42, 59);
+        this.confirmButton = (TextView) this.findView(R.id.confirm);
+        LayoutUtils.setDialogPadding(this.confirmButton, 10, 30, 30, 30);
+        LayoutUtils.applyViewStyle((View) this.confirmButton);
+        LayoutUtils.applyTextStyle(this.confirmButton);
+        this.confirmButton.setOnClickListener(this);
+        TextView cancelButton = (TextView) this.findView(R.id.cancel);
+        cancelButton.setOnClickListener(this);
+        // set dialog title
+        TextView titleView = (TextView) this.findView(R.id.dialog_title);
+        // set dialog content
+        TextView contentText = (TextView) this.findView(R.id.dialog_content);
+        titleView.setText(DisplayUtils.getString(R.string.go_permission_set_dlg_title));
+        contentText.setText(DisplayUtils.getFormattedString(R.string.str_go_settings_page_tip, new Object[]{DisplayUtils.getString(R.string.app_name)}));
+        // The fold listener only turns the text white on activation; onDeactivated does not
+        // restore the colour, so it stays white after the screen unfolds.
+        ScreenFoldUtils.addFoldListener(new ScreenFoldUtils.FoldListener() {
+            @Override  // app.util.ScreenFoldUtils$FoldListener
+            public void onDeactivated() {
+            }
+
+            @Override  // app.util.ScreenFoldUtils$FoldListener
+            public void onActivated() {
+                titleView.setTextColor(DisplayUtils.getColor(R.color.white));
+                contentText.setTextColor(DisplayUtils.getColor(R.color.white));
+            }
+        });
+        AnimUtils.animateText(this.confirmButton, 60, 1.0f);
+        AnimUtils.animateText(titleView, 60, 1.0f);
+        AnimUtils.animateText(cancelButton, 60, 1.0f);
+        Logger.logInfo("GoAppSettingPageDialog", "initContentView");
+    }
+
+    public void setActionListener(ActionListener listener) {
+        this.actionListener = listener;
+    }
+
+    public interface GoSettingsListener {
+        void onBack();
+    }
+
+}

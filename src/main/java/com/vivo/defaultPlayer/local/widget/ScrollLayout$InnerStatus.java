@@ -1,0 +1,10 @@
+package com.vivo.defaultPlayer.local.widget;
+
+/**
+ * Internal states of the scroll layout, which add transient MOVING and SCROLLING to the public
+ * ones.
+ */
+public enum ScrollLayout$InnerStatus
+{
+  EXIT, OPENED, CLOSED, MOVING, SCROLLING
+}

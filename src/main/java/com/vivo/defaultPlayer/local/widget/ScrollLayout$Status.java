@@ -1,0 +1,9 @@
+package com.vivo.defaultPlayer.local.widget;
+
+/**
+ * Settled states reported by the scroll layout; there are no transient ones here.
+ */
+public enum ScrollLayout$Status
+{
+  EXIT, OPENED, CLOSED
+}

@@ -1,0 +1,8 @@
+package com.vivo.ic.minidownload;
+
+/**
+ * Checked exception that carries no extra state beyond what Exception provides.
+ */
+public class MiniDownloadRunable$DownloadException extends Exception
+{
+}

@@ -1,0 +1,7 @@
+package com.vivo.popcorn.export.listeners.store;
+
+/**
+ * Marker type passed to connection listeners. It declares no methods.
+ */
+public interface Callback {
+}

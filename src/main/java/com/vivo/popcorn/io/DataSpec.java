@@ -1,0 +1,9 @@
+package com.vivo.popcorn.io;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface DataSpec {
+
+    String url();
+}

@@ -1,0 +1,206 @@
+package com.vivo.popcorn.io.connect.okhttp;
+
+import android.text.TextUtils;
+
+import com.vivo.mediabase.proxy.ProxyInfoManager;
+import com.vivo.network.okhttp3.Authenticator;
+import com.vivo.network.okhttp3.Call;
+import com.vivo.network.okhttp3.ConnectionPool;
+import com.vivo.network.okhttp3.HttpUrl;
+import com.vivo.network.okhttp3.OkHttpClient;
+import com.vivo.network.okhttp3.Protocol;
+import com.vivo.network.okhttp3.Request;
+import com.vivo.network.okhttp3.Response;
+import com.vivo.network.okhttp3.internal.Util;
+import com.vivo.network.okhttp3.vivo.httpdns.VivoHttpHostResolver;
+import com.vivo.network.okhttp3.vivo.monitor.DataReceivedCallback;
+import com.vivo.network.okhttp3.vivo.utils.NetworkUtils;
+import com.vivo.popcorn.base.Utils;
+import com.vivo.popcorn.base.log.PlayerLog;
+import com.vivo.popcorn.export.PlayerService;
+import com.vivo.popcorn.export.cache.CacheOptions;
+import com.vivo.popcorn.export.listeners.store.Callback;
+import com.vivo.popcorn.export.listeners.store.ListenerSet;
+import com.vivo.popcorn.io.Connection;
+import com.vivo.popcorn.io.ValuePair;
+import com.vivo.popcorn.io.connect.ConnectionHelper;
+import com.vivo.popcorn.io.connect.cronet.CronetManager;
+import com.vivo.popcorn.io.http.HttpDataSource;
+import com.vivo.popcorn.io.http.HttpDataSpec;
+
+import java.net.ProtocolException;
+import java.net.Proxy;
+import java.util.concurrent.TimeUnit;
+
+public class OkHttpConnector {
+
+    private static final int MAX_FOLLOW_UPS = 20;
+
+    private String appId;
+    private OkHttpClient client;
+
+    OkHttpConnector(String appId) {
+        this.appId = appId;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                .followRedirects(false)
+                .followSslRedirects(false)
+                .connectionPool(new ConnectionPool(50, 5 * 60, TimeUnit.SECONDS));
+        client = builder.build();
+    }
+
+    /**
+     * Follows at most 20 redirects; on failure, the response in hand is closed and the exception
+     * is rethrown.
+     */
+    public OkHttpConnection makeConnection(HttpDataSpec spec) throws Exception {
+        PlayerLog.logWarn("OkHttps", "makeConnection appId " + appId + " " + spec.url());
+        CacheOptions cacheOptions = PlayerService.get(appId).settings().cacheOptions();
+        ListenerSet listenerSet = PlayerService.get(appId).listeners().listenerSet();
+        String url = ConnectionHelper.appendQuery(spec.url(), spec.params());
+        Call call;
+        Response response = null;
+        int followUps = 0;
+
+        try {
+            // redirects are followed manually so that each hop gets a freshly configured client
+            for (; ; ) {
+                OkHttpClient client = buildClient(url);
+                Request.Builder builder = new Request.Builder().url(url);
+                if (ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+                    builder.addHeader("Proxy-Authorization", ProxyInfoManager.getInstance().getProxyAuthInfo(url));
+                }
+                for (ValuePair pair : spec.headers()) {
+                    String name = pair.name();
+                    String value = pair.value();
+                    if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                        builder.addHeader(name, value);
+                    }
+                }
+
+                Request request = builder.build();
+                call = client.newCall(request, new DataReceivedCallback() {
+                }, cacheOptions.isPreload(), false);
+                if (CronetManager.getInstance().isQuicHost(url)) {
+                    call.useCronet(true);
+                }
+                call.setCustomReportParametersMap(spec.extra());
+                response = call.execute(true);
+
+                if (response != null) {
+                    switch (response.code()) {
+                        case 300:
+                        case 301:
+                        case 302:
+                        case 303:
+                        case 307:
+                        case 308:
+                            String location = response.header("Location");
+                            // A relative Location is resolved against the request URL; if it is
+                            // missing, the 3xx response is returned as it is.
+                            HttpUrl next = TextUtils.isEmpty(location) ? null : response.request().url().resolve(location);
+                            if (next != null) {
+                                if (++followUps > MAX_FOLLOW_UPS) {
+                                    throw new ProtocolException("Too many follow-up requests: " + followUps);
+                                }
+                                // The redirect body is closed before the next hop so its
+                                // connection can be released.
+                                Utils.closeQuietly(response);
+                                response = null;
+                                url = next.toString();
+                                continue;
+                            }
+                            break;
+                    }
+                }
+
+                break;
+            }
+
+            return new OkHttpConnection(call, response);
+        } catch (Exception e) {
+            PlayerLog.logDebug("OkHttps", e.getMessage(), e);
+            if (response != null) {
+                Utils.closeQuietly(response);
+            }
+
+            throw e;
+        }
+    }
+
+    /**
+     * Derives a client per request from the shared one, so the pool is shared but settings come
+     * from the current cache options.
+     */
+    private OkHttpClient buildClient(String url) {
+        CacheOptions cacheOptions = PlayerService.get(appId).settings().cacheOptions();
+        ListenerSet listenerSet = PlayerService.get(appId).listeners().listenerSet();
+        VivoHttpHostResolver.setAliAccountID(cacheOptions.getContentType());
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.eventListener(new OkHttpEventListener(url, listenerSet));
+        // Timeouts come from the cache option fields as named here.
+        builder.readTimeout(cacheOptions.getRangeStart(), TimeUnit.MILLISECONDS);
+        builder.connectTimeout(cacheOptions.getRangeEnd(), TimeUnit.MILLISECONDS);
+
+        if (CronetManager.getInstance().isEnabled() && CronetManager.getInstance().getEngine() != null) {
+            builder.setCronetEngine(CronetManager.getInstance().getEngine());
+        }
+
+        if (cacheOptions.isThirdParty()) {
+            builder.pingInterval(cacheOptions.getBufferSize(), TimeUnit.MILLISECONDS);
+            builder.streamWindowSize(cacheOptions.getRetryCount());
+        }
+
+        // HTTP/2 is offered only in third-party mode; otherwise only HTTP/1.1 is used.
+        builder.protocols(cacheOptions.isThirdParty() ?
+                Util.immutableList(Protocol.HTTP_2, Protocol.HTTP_1_1) :
+                Util.immutableList(Protocol.HTTP_1_1));
+
+        // Proxying is bypassed unless offline, or unless the proxy manager claims the url.
+        if (!cacheOptions.isOffline() && !ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+            builder.proxy(Proxy.NO_PROXY);
+        }
+
+        if (ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+            builder.proxy(ProxyInfoManager.getInstance().getProxy());
+            builder.proxyAuthenticator(new Authenticator() {
+            });
+        }
+
+        builder.capturePrivateInfoEnable(cacheOptions.isUseCache());
+
+        return builder.build();
+    }
+
+    public void addConnectionListener(Callback callback) {
+        ConnectionPool.ConnectionChangedListener listener = new ConnectionPool.ConnectionChangedListener() {
+
+        };
+
+        if (client.connectionPool() != null) {
+            client.connectionPool().addConnectionChangedListener(listener);
+        }
+    }
+
+    /**
+     * Does nothing for a null source or a connection that is not OkHttp-backed.
+     */
+    public void setKeepAlive(HttpDataSource source, boolean enabled) {
+        if (source == null) {
+            return;
+        }
+
+        final Connection connection = source.connection();
+        if (OkHttpConnection.class.isInstance(connection)) {
+            OkHttpConnection connection1 = OkHttpConnection.class.cast(connection);
+            connection1.setKeepAlive(enabled);
+        }
+    }
+
+    public void preconnect2(String domain, String url) throws Exception {
+        String fullUrl = NetworkUtils.computeUrlString(url, domain);
+        OkHttpClient client = buildClient(fullUrl);
+        client.preconnect(url, domain);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.video.baselibrary.ui.view;
+
+/**
+ * Holds no members yet.
+ */
+public class UiConstants {
+}

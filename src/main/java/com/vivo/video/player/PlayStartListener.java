@@ -1,0 +1,10 @@
+package com.vivo.video.player;
+
+public interface PlayStartListener {
+
+    /**
+     * Called once playback has started.
+     */
+    void onStarted();
+
+}

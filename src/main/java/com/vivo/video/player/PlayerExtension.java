@@ -1,0 +1,8 @@
+package com.vivo.video.player;
+
+/**
+ * Adds no members to PlayGuard.
+ */
+public interface PlayerExtension extends PlayGuard {
+
+}

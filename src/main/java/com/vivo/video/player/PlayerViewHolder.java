@@ -1,0 +1,39 @@
+package com.vivo.video.player;
+
+import android.view.ViewGroup;
+
+import com.vivo.video.player.error.ErrorHandler;
+import com.vivo.video.player.info.InfoListener;
+import com.vivo.video.player.lock.LockStateListener;
+
+/**
+ * Contract for a holder that binds a player and its control view into a container.
+ */
+public interface PlayerViewHolder<T extends BasePlayControlView> {
+
+    void bindView(ViewGroup container, PlayerBean playerBean, boolean needSmallFlow);
+
+    boolean isPlaying();
+
+    boolean isPrepared();
+
+    void setStateListener(ErrorHandler listener);
+
+    void stop();
+
+    void release();
+
+    void setErrorListener(LockStateListener listener);
+
+    void setInfoListener(InfoListener infoListener);
+
+    void start();
+
+    T getView();
+
+    PlayerBean getPlayerBean();
+
+    int getCurrentPosition();
+
+    void pause();
+}

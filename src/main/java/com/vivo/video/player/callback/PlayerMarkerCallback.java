@@ -1,0 +1,5 @@
+package com.vivo.video.player.callback;
+
+public interface PlayerMarkerCallback {
+
+}

@@ -1,0 +1,5 @@
+package com.vivo.video.player.info;
+
+public interface InfoListener {
+    void onInfo(int what, int param);
+}

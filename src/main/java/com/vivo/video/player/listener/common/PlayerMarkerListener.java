@@ -1,0 +1,5 @@
+package com.vivo.video.player.listener.common;
+
+public interface PlayerMarkerListener {
+
+}

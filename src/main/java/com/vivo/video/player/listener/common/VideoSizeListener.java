@@ -1,0 +1,7 @@
+package com.vivo.video.player.listener.common;
+
+import com.vivo.video.player.realsdk.PlayerApi;
+
+public interface VideoSizeListener {
+    void onVideoSizeChanged(PlayerApi player, int width, int height);
+}

@@ -2,7 +2,7 @@ package app.util;
 
 import android.app.Activity;
 
-import d.d.a;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +14,8 @@ public class ActivityStack {
     private static List<Activity> activityStack = new ArrayList();
 
     static {
-        new a<>(2);
-        new a<>();
+        new ArrayMap<>(2);
+        new ArrayMap<>();
         new ArrayList<>();
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import app.core.GlobalContext;
-import app.media.common.base.Strings;
+import com.vivo.defaultPlayer.R;
 import e.b.c.a.log.Logger;
 
 import java.lang.reflect.Field;
@@ -28,7 +28,7 @@ public class ToastUtils {
       }
 
       // Only adds a log line for this message; the toast is still shown.
-      if (ResourceUtils.getString(resId).equals(ResourceUtils.getString(Strings.jump_failed))) {
+      if (DisplayUtils.getString2(resId).equals(DisplayUtils.getString2(R.string.jump_failed))) {
           Logger.logError("Toast find no page:");
       }
 

@@ -1014,7 +1014,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     }
 
     public String getLastTab() {
-        return DefaultPrefsCache.getInstance().getDefaultPrefs().getString(LAST_TAB, "TAB_BOTTOM_LOCAL");
+        return DefaultPrefsCache.getInstance().getPreferences().getString(LAST_TAB, "TAB_BOTTOM_LOCAL");
     }
 
     protected PlayerBean getPlayBean() {
@@ -1895,10 +1895,10 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         mGestureHelper.resetStartProgress();
         // Counts completed seek drags up to 3. Long-press drags are not counted. At 3, the speed
         // prompt text is blanked in onGestureHorizontalMoving.
-        mSPCount = DefaultPrefsCache.getInstance().getDefaultPrefs()
+        mSPCount = DefaultPrefsCache.getInstance().getPreferences()
                 .getInt(SPEED_MOVE_COUNT, DEFAULT_COUNT);
         if (mSPCount < 3 && !mIsLongClick) {
-            DefaultPrefsCache.getInstance().getDefaultPrefs()
+            DefaultPrefsCache.getInstance().getPreferences()
                     .putInt(SPEED_MOVE_COUNT, mSPCount + 1);
         }
         showControlView(false);
@@ -1948,7 +1948,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             // pull the bar back during the drag.
             mPlayController.resetPositionUpdates(seekPosition);
         }
-        if (mSpeedPromptView != null && DefaultPrefsCache.getInstance().getDefaultPrefs()
+        if (mSpeedPromptView != null && DefaultPrefsCache.getInstance().getPreferences()
                 .getInt(SPEED_MOVE_COUNT, 0) >= 3)
             mSpeedPromptView.setText("");
 

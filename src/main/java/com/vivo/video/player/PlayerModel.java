@@ -19,7 +19,7 @@ public class PlayerModel {
 
     private static int readMaxRetryCount() {
         try {
-            int ret = DefaultPrefsCache.getInstance().getDefaultPrefs().getInt("retryCount", DEFAULT_COUNT);
+            int ret = DefaultPrefsCache.getInstance().getPreferences().getInt("retryCount", DEFAULT_COUNT);
             // A stored value below 2 is raised to 2, and a read failure also gives 2.
             if (ret < DEFAULT_COUNT) {
                 return DEFAULT_COUNT;

@@ -78,7 +78,7 @@ public class StoragePermissionDelegate {
         this.activity = activity;
         this.callback = callback;
         // -1 means the storage notice dialog has not been accepted yet
-        if (DefaultPrefsCache.getInstance().getPrefs().getInt("android.permission.READ_EXTERNAL_STORAGE", -1) == -1) {
+        if (DefaultPrefsCache.getInstance().getPreferences().getInt("android.permission.READ_EXTERNAL_STORAGE", -1) == -1) {
             requestPermission();
         } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
             if (Build.VERSION.SDK_INT > 32) {
@@ -119,7 +119,7 @@ public class StoragePermissionDelegate {
                     return;
                 }
                 // Saved before the system request so a later checkAndRequest skips the notice.
-                DefaultPrefsCache.getInstance().getPrefs().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
                     if (Build.VERSION.SDK_INT > 32) {
                         PermissionRequester.requestPermissions(activity, mediaPermissions, permissionListener);
@@ -142,7 +142,7 @@ public class StoragePermissionDelegate {
      * Reflects the stored pref, not the current system permission.
      */
     public boolean isGranted() {
-        return DefaultPrefsCache.getInstance().getPrefs().getInt("android.permission.READ_EXTERNAL_STORAGE", -1) == PackageManager.PERMISSION_GRANTED;
+        return DefaultPrefsCache.getInstance().getPreferences().getInt("android.permission.READ_EXTERNAL_STORAGE", -1) == PackageManager.PERMISSION_GRANTED;
     }
 
     private final PermissionRequester.PermissionResultCallback permissionListener = new PermissionRequester.PermissionResultCallback() {
@@ -151,7 +151,7 @@ public class StoragePermissionDelegate {
             // A grant is judged by the live permission state, not by z.
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
                 if (callback != null) {
-                    DefaultPrefsCache.getInstance().getPrefs().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                    DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                     callback.onPermissionGranted();
                 }
             } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(str) && !z) {
@@ -170,7 +170,7 @@ public class StoragePermissionDelegate {
             // When z is set, the callback runs without a live re-check.
             if (z) {
                 if (callback != null) {
-                    DefaultPrefsCache.getInstance().getPrefs().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                    DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                     callback.onPermissionGranted();
                 }
                 return;
@@ -178,14 +178,14 @@ public class StoragePermissionDelegate {
             // Even with z false, both media grants (or the legacy grant) still count as success.
             if (Build.VERSION.SDK_INT > 32) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == 0 && ContextCompat.checkSelfPermission(activity, mediaPermissions[1]) == 0) {
-                    DefaultPrefsCache.getInstance().getPrefs().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                    DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                     if (callback != null) {
                         callback.onPermissionGranted();
                     }
                     return;
                 }
             } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
-                DefaultPrefsCache.getInstance().getPrefs().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                 if (callback != null) {
                     callback.onPermissionGranted();
                 }

@@ -63,13 +63,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         try {
             // Adding is skipped when this instance is already added or the manager already holds a
             // fragment under the same tag, so repeated calls never stack duplicate dialogs.
-            if (manager != null && !isAdded() && manager.c(tag) == null) {
-                FragmentTransaction tran = manager.b();
-                tran.a(this, tag);
-                tran.b();
+            if (manager != null && !isAdded() && manager.findFragmentByTag(tag) == null) {
+                FragmentTransaction tran = manager.beginTransaction();
+                tran.add(this, tag);
+                tran.commit();
                 // Runs the commit at once so a second show call made right after sees the fragment
                 // as added.
-                manager.p();
+                manager.executePendingTransactions();
             }
         } catch (Exception e) {
             // Failures here, such as committing after state was saved, are logged and swallowed,
@@ -278,9 +278,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         // A non-null state means the fragment is being recreated by the system, so it removes
         // itself instead of coming back without its callbacks.
         if (savedInstanceState != null) {
-            FragmentTransaction tran = getFragmentManager().b();
-            tran.a(this);
-            tran.b();
+            FragmentTransaction tran = getFragmentManager().beginTransaction();
+            tran.remove(this);
+            tran.commit();
         }
 
     }
@@ -332,9 +332,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      */
     public void dismissSafely() {
         try {
-            // Dismissing is skipped while the manager is in the state that D() reports, and errors
+            // Dismissing is skipped once the manager has saved its state, and errors
             // are logged instead of thrown.
-            if (getFragmentManager() != null && !getFragmentManager().D()) {
+            if (getFragmentManager() != null && !getFragmentManager().isStateSaved()) {
                 dismissAllowingStateLoss();
             }
         } catch (Exception e) {
@@ -386,10 +386,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             // On foldable devices the width comes from fold_dialog_width unless the subclass opts
             // out; short width applies only on other devices.
             if(WindowUtils2.isFoldable() && !isFoldWidthExcluded()){
-                attr.width = (int) DisplayUtils.getDimension(DimenRes.fold_dialog_width);
+                attr.width = (int) DisplayUtils.getDimension2(DimenRes.fold_dialog_width);
             } else {
                 if(isShortScreenWidth()){
-                    attr.width = (int) DisplayUtils.getDimension(DimenRes.short_full_screen_width);
+                    attr.width = (int) DisplayUtils.getDimension2(DimenRes.short_full_screen_width);
                 } else {
                     attr.width = WindowManager.LayoutParams.MATCH_PARENT;
                 }

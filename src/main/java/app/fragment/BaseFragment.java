@@ -272,7 +272,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         }
         // Depth counting: last 3 and now 2 means a pop, so onStackRemove runs; last 0 or a greater
         // depth means a push, so onStackAdd runs.
-        int stackCount = activity.l().q();
+        int stackCount = activity.getSupportFragmentManager().getBackStackEntryCount();
         Logger.logError("BaseFragment", "onBackStackChanged start.mLastStackCnt:" + lastStackCount + ", stackCntTemp:" + stackCount);
         int lastCount = lastStackCount;
         // A first change with lastCount 0 is always treated as a push.
@@ -321,7 +321,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
             return;
         }
         isAttached = true;
-        activity.l().a(this);
+        activity.getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override
@@ -341,7 +341,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         }
         if(WindowUtils2.isFoldable()){
             // The display metrics are refreshed before updateForFold so layouts read the new size.
-            DisplayUtils.updateDisplay();
+            DisplayUtils.refresh();
             updateForFold();
         }
     }
@@ -406,7 +406,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         if(activity == null) {
             return;
         }
-        activity.l().b(this);
+        activity.getSupportFragmentManager().removeOnBackStackChangedListener(this);
     }
 
     @Override
@@ -444,8 +444,8 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
         isPaused = false;
         // resumeCost stays 0 until the first logged resume, so the cost is logged only once per
         // instance.
-        if (PerfLogger.isEnabled() && resumeCost == 0) {
-            PerfLogger.log("BaseFragment", new Object[]{"onResume cost ",
+        if (PerfLogger.isDebugEnabled() && resumeCost == 0) {
+            PerfLogger.logAll("BaseFragment", new Object[]{"onResume cost ",
                     resumeCost = System.currentTimeMillis() - createTime, " ms for ", this});
 
             Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() { // 增加IdleHandler
@@ -453,7 +453,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
                 @Override
                 public boolean queueIdle() {
 
-                    PerfLogger.log("BaseFragment", new Object[]{"onResume.idle cost ",
+                    PerfLogger.logAll("BaseFragment", new Object[]{"onResume.idle cost ",
                             (System.currentTimeMillis() - resumeCost - createTime), " ms for ", BaseFragment.this});
 
                     // Returning false removes the idle handler after its first run.
@@ -555,7 +555,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
      */
     private void dispatchChildVisibility(boolean isVisible) {
         try {
-            List<Fragment> fragments = getChildFragmentManager().u();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (!fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
                     // Only shown children with a visible hint follow the parent; hidden children

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -157,6 +158,18 @@ public class DisplayUtils {
      */
     public static String formatNumber(float value) {
         return NumberFormat.getInstance(Locale.getDefault()).format(value);
+    }
+
+    /**
+     * Re-reads the app's display metrics for the current window, e.g. after a fold or unfold
+     * changed the screen.
+     */
+    @SuppressWarnings("deprecation")
+    public static void refresh() {
+        Context context = GlobalContext.getContext();
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        context.getResources().updateConfiguration(context.getResources().getConfiguration(), metrics);
     }
 
     public static void getScreenDiagonal() {

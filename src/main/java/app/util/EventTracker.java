@@ -20,7 +20,7 @@ public class EventTracker {
      */
     public static void trackEvent(String eventId,Map<String,String> dataMap) {
         String module = DisplayUtils.getString2(PressFeedback.module_id);
-        EventTransferProxy.traceEvent(module, eventId, null,dataMap);
+        EventTransferProxy.traceEvent(eventId, module, null,dataMap);
     }
 
     /**

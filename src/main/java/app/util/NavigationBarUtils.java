@@ -3,6 +3,7 @@ package app.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -161,9 +162,9 @@ public class NavigationBarUtils {
             return;
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // When the flag is false and ScreenFoldUtils.isVivoNightModeSupported() is true, the
+            // When the flag is false and NightModeUtils.isVivoNightModeSupported() is true, the
             // requested color becomes opaque black (MEASURED_STATE_MASK is 0xFF000000).
-            if (!allowReplaceWhiteWithGray && ScreenFoldUtils.isVivoNightModeSupported()) {
+            if (!allowReplaceWhiteWithGray && NightModeUtils.isVivoNightModeSupported()) {
                 statusBarColor = ViewCompat.MEASURED_STATE_MASK;
             }
             // On API 21 to 23 white (-1) becomes Color.GRAY. The translucent flag is cleared and
@@ -216,7 +217,7 @@ public class NavigationBarUtils {
         }
         if (Build.VERSION.SDK_INT >= 21 && hasNavigationBar(activity)) {
             int navigationBarColor2 = navigationBarColor;
-            if (ScreenFoldUtils.isVivoNightModeSupported()) {
+            if (NightModeUtils.isVivoNightModeSupported()) {
                 navigationBarColor2 = ViewCompat.MEASURED_STATE_MASK;
             }
             // -16777216 is 0xFF000000, opaque black. XOR flips the flag, so each call with black
@@ -236,6 +237,28 @@ public class NavigationBarUtils {
     public static int getSystemNavigationBarHeight() {
         Resources system = Resources.getSystem();
         int identifier = system.getIdentifier("navigation_bar_height", "dimen", "android");
+        if (identifier != 0) {
+            return system.getDimensionPixelSize(identifier);
+        }
+        return 0;
+    }
+
+    /**
+     * True when the activity shows a three-button navigation bar at a side of the screen, which
+     * happens in landscape.
+     */
+    public static boolean hasSideNavigation(Activity activity) {
+        return hasNavigationBar(activity)
+                && Settings.Secure.getInt(activity.getContentResolver(), "navigation_gesture_on", 0) == 0
+                && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * The width of a navigation bar at the side of the screen; 0 when the dimen does not exist.
+     */
+    public static int getSideNavigationWidth() {
+        Resources system = Resources.getSystem();
+        int identifier = system.getIdentifier("navigation_bar_width", "dimen", "android");
         if (identifier != 0) {
             return system.getDimensionPixelSize(identifier);
         }

@@ -81,6 +81,13 @@ public class PerfLogger {
     }
 
     /**
+     * Drops the cached warn-log switch, so the next check reads the preference again.
+     */
+    public static void clear() {
+        warnLogEnabled = null;
+    }
+
+    /**
      * 是否支持警告日志
      */
     public static boolean isWarnLogEnabled() {

@@ -42,6 +42,17 @@ public class StatusBarUtils {
     }
 
     /**
+     * Shows the status bar again after the player hid the system bars.
+     */
+    public static void showStatusBar(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
+    /**
      * Cached in a static field where 0 means not yet loaded. A failed lookup therefore returns 0
      * and is retried on every call.
      */

@@ -101,7 +101,7 @@ public class SystemUtils {
     }
 
     public static boolean isIconThemeEnabled() {
-        return VThemeIconUtils.n();
+        return VThemeIconUtils.isRom13ThemeColorEnabled();
     }
 
     /**
@@ -229,12 +229,15 @@ public class SystemUtils {
             return false;
         }
 
-        if (context.getDisplay() == null) {
+        // The window manager knows the context's display for any context; getDisplay() throws
+        // for one that is not visual.
+        android.view.Display display = context.getSystemService(android.view.WindowManager.class).getDefaultDisplay();
+        if (display == null) {
             return false;
         }
 
         // Display 1 is the outer screen on flip devices
-        if (isFlipDevice() && context.getDisplay().getDisplayId() == 1) {
+        if (isFlipDevice() && display.getDisplayId() == 1) {
             isFlipCover = true;
         }
         return isFlipCover;
@@ -246,7 +249,7 @@ public class SystemUtils {
         }
         // The background must be a GradientDrawable, or the cast throws.
         GradientDrawable gradientDrawable2 = (GradientDrawable) view.getBackground();
-        int currentSystemFilletLevel = VThemeIconUtils.i();
+        int currentSystemFilletLevel = VThemeIconUtils.getFilletLevel();
         StringBuilder sb = new StringBuilder();
         sb.append("currentSystemFilletLevel : ");
         sb.append(currentSystemFilletLevel);
@@ -271,8 +274,8 @@ public class SystemUtils {
 
     /**
      * Does nothing unless the icon theme is enabled. From OS 14 the color is entry 2 of
-     * VThemeIconUtils.f(), and a null or empty array leaves the text unchanged. Earlier versions
-     * use VThemeIconUtils.j().
+     * VThemeIconUtils.getSystemColors(), and a null or empty array leaves the text unchanged. Earlier versions
+     * use VThemeIconUtils.getRom13ThemeColor().
      */
     public static void applyThemeTextColor(TextView view) {
         if (view == null) {
@@ -285,7 +288,7 @@ public class SystemUtils {
 
         int color;
         if (isVivoOsVersionAtLeast14()) {
-            int[] colors = VThemeIconUtils.f();
+            int[] colors = VThemeIconUtils.getSystemColors();
             if (colors == null) {
                 return;
             }
@@ -294,7 +297,7 @@ public class SystemUtils {
             }
             color = colors[2];
         } else {
-            color = VThemeIconUtils.j();
+            color = VThemeIconUtils.getRom13ThemeColor();
         }
         view.setTextColor(color);
     }
@@ -316,7 +319,7 @@ public class SystemUtils {
 
         int color;
         if (isVivoOsVersionAtLeast14()) {
-            int[] colors = VThemeIconUtils.f();
+            int[] colors = VThemeIconUtils.getSystemColors();
             if (colors == null) {
                 return;
             }
@@ -325,7 +328,7 @@ public class SystemUtils {
             }
             color = colors[2];
         } else {
-            color = VThemeIconUtils.j();
+            color = VThemeIconUtils.getRom13ThemeColor();
         }
         drawable.setStroke(DisplayUtils.dpToPx(3), color);
         view.setBackground(drawable);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.LayoutInflaterCompat;
 
-import app.core.font.TypefaceHolder;
+import app.font.vivo.FallbackTypefaceHolder;
 
 public class TextBoldHelper {
 
@@ -84,9 +84,9 @@ public class TextBoldHelper {
             paint.setStrokeWidth(strokeWidth);
         }
 
-        // Every call, bold or not, also swaps in the shared TypefaceHolder typeface when one is
+        // Every call, bold or not, also swaps in the shared FallbackTypefaceHolder typeface when one is
         // set.
-        Typeface typeface = TypefaceHolder.getTypeface();
+        Typeface typeface = FallbackTypefaceHolder.getTypeface();
         if (typeface == null) {
             return;
         }

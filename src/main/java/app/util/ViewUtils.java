@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import e.b.c.a.log.Logger;
-import app.media.common.base.ui.click.ClickListener;
+import app.ui.click.ClickListener;
 
 public class ViewUtils {
    private static boolean enabled;
@@ -215,7 +215,7 @@ public class ViewUtils {
             return;
         }
 
-        if (ClickModeUtils.useDirectClick()) {
+        if (SystemUtils.isTalkBackEnabled()) {
             target.setOnClickListener(clickListener);
         } else {
             target.setOnTouchListener(new View.OnTouchListener() {
@@ -226,7 +226,7 @@ public class ViewUtils {
                     // set earlier on target never fires.
                     if (action != MotionEvent.ACTION_DOWN) {
                         if(action == MotionEvent.ACTION_UP) {
-                            PressFeedback.onReleased(pressView);
+                            FadeAnimations.fadeIn(pressView);
                             if(v != null) {
                                 // Posted so the click runs after the release feedback and the
                                 // current touch dispatch have finished.
@@ -240,10 +240,10 @@ public class ViewUtils {
                                 });
                             }
                         } else if(action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) {
-                            PressFeedback.onReleased(pressView);
+                            FadeAnimations.fadeIn(pressView);
                         }
                     } else {
-                        PressFeedback.onPressed(pressView);
+                        FadeAnimations.fadeOut(pressView);
                     }
 
                     return true;

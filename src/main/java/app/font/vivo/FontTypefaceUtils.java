@@ -67,7 +67,7 @@ public class FontTypefaceUtils {
                 return getNamedFont("'wght' " + (weight * 10));
             }
             if (weight == 0) {
-                return getNamedFont("'wght' " + (width * 100));
+                return getNamedFont("'wdth' " + (width * 100));
             }
             return getNamedFont("'wght' " + (weight * 10) + ",'wdth' " + (width * 100));
         }
@@ -126,7 +126,8 @@ public class FontTypefaceUtils {
         } catch (ErrnoException e) {
             e.printStackTrace();
         }
-        return fontPath.contains(defaultFontName);
+        // The host's Os may answer null instead of throwing.
+        return fontPath != null && fontPath.contains(defaultFontName);
     }
 
     /**

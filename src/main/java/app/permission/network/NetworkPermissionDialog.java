@@ -11,7 +11,7 @@ import app.core.ColorRes;
 import app.core.IdRes;
 import app.core.LayoutRes;
 import app.core.PressFeedback;
-import app.core.font.TypefaceHolder;
+import app.font.vivo.FallbackTypefaceHolder;
 import app.dialog.BaseDialogFragment;
 import app.util.DisplayUtils;
 import app.util.TextBoldHelper;
@@ -54,7 +54,7 @@ public class NetworkPermissionDialog extends BaseDialogFragment {
     }
 
     protected String getDescriptionText() {
-        return DisplayUtils.getString(PressFeedback.lib_network_location_permission_desc_main);
+        return DisplayUtils.getString2(PressFeedback.lib_network_location_permission_desc_main);
     }
 
     /**
@@ -100,7 +100,7 @@ public class NetworkPermissionDialog extends BaseDialogFragment {
         }
         TextBoldHelper.applyBoldStroke(confirmView);
         // The description text is set first so that a non-null message replaces it.
-        contentView2.setTypeface(TypefaceHolder.getTypeface());
+        contentView2.setTypeface(FallbackTypefaceHolder.getTypeface());
         contentView2.setText(getDescriptionText());
         contentView2.setTextColor(DisplayUtils.getColor(getTextColorRes()));
         if (message != null) {

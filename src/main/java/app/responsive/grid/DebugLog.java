@@ -1,6 +1,6 @@
 package app.responsive.grid;
 
-import logging.core.LogPrinter;
+import logger.core.LogPrinter;
 
 /**
  * Logging wrapper that adds a "ResponsiveDebug/" prefix to tags. Output is controlled by
@@ -11,25 +11,25 @@ public class DebugLog {
 
     public static void logDebug(String tag, String message) {
         if (debugEnabled) {
-            LogPrinter.debug("ResponsiveDebug/" + tag, message);
+            LogPrinter.d("ResponsiveDebug/" + tag, message);
         }
     }
 
     public static void logInfo(String tag, String message) {
         if (debugEnabled) {
-            LogPrinter.info("ResponsiveDebug/" + tag, message);
+            LogPrinter.i("ResponsiveDebug/" + tag, message);
         }
     }
 
     public static void logWarning(String tag, String message) {
         if (debugEnabled) {
-            LogPrinter.warn("ResponsiveDebug/" + tag, message);
+            LogPrinter.w("ResponsiveDebug/" + tag, message);
         }
     }
 
     public static void logError(String tag, String message, Exception e) {
         if (debugEnabled) {
-            LogPrinter.error("ResponsiveDebug/" + tag, message, e);
+            LogPrinter.e("ResponsiveDebug/" + tag, message, e);
         }
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import com.torviria.core.utils.h;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.j;
-import com.torviria.core.utils.l;
-import com.torviria.core.utils.s;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -49,11 +49,11 @@ public class GridDelegateUtils {
 
 
     /**
-     * The grid is enabled when s.d passes and j.a gives a size of at least 5. It is also enabled
-     * at size 4 when the density ratio reaches 1.2 under h.c, or 1.1 under h.e.
+     * The grid is enabled when RomUtils.isRom14OrLater passes and j.a gives a size of at least 5. It is also enabled
+     * at size 4 when the density ratio reaches 1.2 on a foldable, or 1.1 on a flip.
      */
     public static boolean isGridLayoutEnabled(Context context) {
-        if(!s.d(context)) {
+        if(!RomUtils.isRom14OrLater(context)) {
             return false;
         }
         int debugGridSize = j.a(context);
@@ -64,8 +64,8 @@ public class GridDelegateUtils {
         // and a current density of 3.3 gives 1.20. A default density of 0 makes the inner division
         // throw ArithmeticException.
         BigDecimal divJsonDensity = BigDecimal.valueOf(displayMetricsDensity).divide(BigDecimal.valueOf(jsonDensity).divide(BigDecimal.valueOf(160), 2, RoundingMode.HALF_UP), 2, RoundingMode.HALF_UP);
-        return (h.c() && divJsonDensity.compareTo(new BigDecimal("1.2")) >= 0 && debugGridSize >= 4) || debugGridSize >= 5
-                || (h.e() && divJsonDensity.compareTo(new BigDecimal("1.1")) >= 0 && debugGridSize >= 4);
+        return (DeviceUtils.isFoldable() && divJsonDensity.compareTo(new BigDecimal("1.2")) >= 0 && debugGridSize >= 4) || debugGridSize >= 5
+                || (DeviceUtils.isFlip() && divJsonDensity.compareTo(new BigDecimal("1.1")) >= 0 && debugGridSize >= 4);
     }
 
     /**
@@ -74,7 +74,7 @@ public class GridDelegateUtils {
      */
     public static boolean isSplitLayout(Context context) {
         if(!getEnabled()) {
-            l.a("VGridDelegateUtils", "getLayoutGridDelegate is false");
+            LogUtils.debug("VGridDelegateUtils", "getLayoutGridDelegate is false");
             return false;
         }
 
@@ -116,7 +116,7 @@ public class GridDelegateUtils {
                             inSplitScreenModeMethod.setAccessible(true);
                         }
                     } catch (Exception e) {
-                        l.a("VGridDelegateUtils", "inSplitScreenMode error: " + e);
+                        LogUtils.debug("VGridDelegateUtils", "inSplitScreenMode error: " + e);
                         fallbackSplit = (boolean) isEmbeddingMethod.invoke(configObj) && (int) getWindowingModeMethod.invoke(configObj) != 1 && (int) getWindowingModeMethod.invoke(configObj) != 6;
                     }
                     try {
@@ -124,13 +124,13 @@ public class GridDelegateUtils {
                         // true.
                         inSplit = (boolean) isEmbeddingMethod.invoke(configObj) && (int) getWindowingModeMethod.invoke(configObj) != 1 && (!(boolean) inSplitScreenModeMethod.invoke(configObj) || (int) getWindowingModeMethod.invoke(configObj) != 6);
                     } catch (Exception e) {
-                        l.a("VGridDelegateUtils", "isSplitLayout error: " + e);
+                        LogUtils.debug("VGridDelegateUtils", "isSplitLayout error: " + e);
                         inSplit = fallbackSplit;
                     }
                 }
             }
         } catch (Exception e) {
-            l.a("VGridDelegateUtils", "isSplitLayout error: "+e);
+            LogUtils.debug("VGridDelegateUtils", "isSplitLayout error: "+e);
             inSplit = false;
         }
         // Same as inSplit || isActivityEmbedded(context). The embedded check runs only when
@@ -159,10 +159,10 @@ public class GridDelegateUtils {
                 isSplit = isBreakable(context);
             }
         } catch (Exception e) {
-            l.a("VGridDelegateUtils", "activityEmbeddingControllerError: "+e);
+            LogUtils.debug("VGridDelegateUtils", "activityEmbeddingControllerError: "+e);
             isSplit = false;
         }
-        l.a("VGridDelegateUtils", "activityEmbeddingController isSplit="+isSplit);
+        LogUtils.debug("VGridDelegateUtils", "activityEmbeddingController isSplit="+isSplit);
         return isSplit;
     }
 }

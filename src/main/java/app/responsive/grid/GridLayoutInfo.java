@@ -1,6 +1,6 @@
 package app.responsive.grid;
 
-import com.torviria.core.utils.p;
+import com.torviria.core.utils.ResUtils;
 
 /**
  * Column grid for one window width; item width is the space left after two outer margins and the
@@ -24,8 +24,8 @@ public class GridLayoutInfo {
     private boolean cardStyle;
 
     /**
-     * Margins and space are in dp and converted with p.a; windowWidth is taken as already in
-     * pixels. Both widths are computed at once so either style can be read later.
+     * Margins and space are in dp and converted with ResUtils.dp2Px; windowWidth is taken as
+     * already in pixels. Both widths are computed at once so either style can be read later.
      */
     public GridLayoutInfo(int windowWidth, int layout, int width, int sum, int space, int margins, int cardMargins) {
         this.windowWidth = windowWidth;
@@ -42,15 +42,15 @@ public class GridLayoutInfo {
     public int calculateCardItemWidth(int windowWidth) {
         this.windowWidth = windowWidth;
         // Integer division drops the remainder; a columnCount of 0 throws ArithmeticException.
-        // Example with p.a as identity: (1080 - 2*24 - 8*3) / 4 = 252.
-        this.cardItemWidth = (windowWidth - (p.a(cardMargins) * 2) - p.a(space) * (columnCount - 1)) / columnCount;
+        // Example with dp2Px as identity: (1080 - 2*24 - 8*3) / 4 = 252.
+        this.cardItemWidth = (windowWidth - (ResUtils.dp2Px(cardMargins) * 2) - ResUtils.dp2Px(space) * (columnCount - 1)) / columnCount;
         DebugLog.logWarning("GridLayout", "calculateGridCardItemWidth " + this);
         return cardItemWidth;
     }
 
     public int calculateItemWidth(int windowWidth) {
         this.windowWidth = windowWidth;
-        this.itemWidth = (windowWidth - (p.a(margins) * 2) - p.a(space) * (columnCount - 1)) / columnCount;
+        this.itemWidth = (windowWidth - (ResUtils.dp2Px(margins) * 2) - ResUtils.dp2Px(space) * (columnCount - 1)) / columnCount;
         DebugLog.logWarning("GridLayout", "windowWidth=" + this.windowWidth + ","+"calculateGridItemWidth " + this);
         return itemWidth;
     }
@@ -66,7 +66,7 @@ public class GridLayoutInfo {
         int effectiveMargins = getEffectiveMargins();
         // Same formula as calculateItemWidth but uses card margins when cardStyle is set, and
         // always stores into itemWidth, not cardItemWidth.
-        this.itemWidth = (this.windowWidth - (p.a(effectiveMargins) * 2) - p.a(space) * (columnCount - 1)) / columnCount;
+        this.itemWidth = (this.windowWidth - (ResUtils.dp2Px(effectiveMargins) * 2) - ResUtils.dp2Px(space) * (columnCount - 1)) / columnCount;
         DebugLog.logWarning("GridLayout", "windowWidth=" + this.windowWidth + ","+"calculateResponsiveGridWidth " + this);
         return itemWidth;
     }

@@ -3,7 +3,7 @@ package app.responsive.grid;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.torviria.core.utils.q;
+import com.torviria.core.utils.RomUtils;
 
 import java.lang.reflect.Method;
 
@@ -54,25 +54,25 @@ public class GridSystemFactory {
     }
 
     /**
-     * These are evaluated once when the class loads; later changes to q.d() are not picked up.
+     * These are evaluated once when the class loads; later changes to RomUtils.isVos() are not picked up.
      */
     public static class PhoneGridDimens {
-        public static final int margin = q.d() ? 26 : 24;
-        public static final int gutter = q.d() ? 22 : 20;
+        public static final int margin = RomUtils.isVos() ? 26 : 24;
+        public static final int gutter = RomUtils.isVos() ? 22 : 20;
     }
 
     public static class TabletGridDimens {
-        public static final int margin = isFoldable() ? PhoneGridDimens.margin : q.d() ? 32 : 30;
+        public static final int margin = isFoldable() ? PhoneGridDimens.margin : RomUtils.isVos() ? 32 : 30;
         /**
          * The foldable branch reuses the phone margin, not the phone gutter, as the gutter.
          */
         public static final int gutter = isFoldable() ? PhoneGridDimens.margin
-                : q.d() ? 26 : 24;
+                : RomUtils.isVos() ? 26 : 24;
     }
 
     public static class LargeGridDimens {
-        public static final int margin = q.d() ? 32 : 30;
-        public static final int gutter = q.d() ? 26 : 24;
+        public static final int margin = RomUtils.isVos() ? 32 : 30;
+        public static final int gutter = RomUtils.isVos() ? 26 : 24;
     }
 
     public static boolean isFoldable() {

@@ -23,12 +23,11 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.animation.PathInterpolator;
 
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResUtils;
+import com.torviria.core.utils.RomUtils;
+import com.torviria.core.utils.ThemeUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.k;
-import com.torviria.core.utils.l;
-import com.torviria.core.utils.q;
-import com.torviria.core.utils.r;
-import com.torviria.core.utils.s;
 import com.torviria.core.utils.t;
 
 import java.io.IOException;
@@ -42,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * in draw.
  */
 public class SelectorDrawable extends LayerDrawable {
-    private static final boolean DEBUG = l.b;
+    private static final boolean DEBUG = LogUtils.DEBUG;
     private static RippleDrawable sRippleDrawable;
     private static Boolean sIsVosRom = false;
     static {
@@ -83,11 +82,11 @@ public class SelectorDrawable extends LayerDrawable {
     /**
      * Read once per instance and passed to the color listener when it is registered.
      */
-    private boolean mIsSystemColorEnabled = VThemeIconUtils.d();
+    private boolean mIsSystemColorEnabled = VThemeIconUtils.isFollowSystemColorDefault();
     private boolean mAutoSelector = true;
     private boolean mUseLegacyDraw = true;
     public SelectorDrawable(Context context) {
-        this(context, r.a(context, getDefaultBackgroundRes(context)));
+        this(context, ResUtils.getColor(context, getDefaultBackgroundRes(context)));
     }
 
     public SelectorDrawable(Context context, int color) {
@@ -108,12 +107,12 @@ public class SelectorDrawable extends LayerDrawable {
         if (sl == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
         }
-        mIsCardStyle = k.c(mContext);
+        mIsCardStyle = ThemeUtils.isApplyGlobalTheme(mContext);
         // The card style overrides both the background color and the press color list with theme
         // resources.
         if (mIsCardStyle) {
-            this.setColor2(r.a(context, ResourceIds.torviria_vclickdrawable_card_click_background_global_theme));
-            sl = ColorStateList.valueOf(r.a(context, ResourceIds.torviria_vclickdrawable_card_click_background));
+            this.setColor2(ResUtils.getColor(context, ResourceIds.torviria_vclickdrawable_card_click_background_global_theme));
+            sl = ColorStateList.valueOf(ResUtils.getColor(context, ResourceIds.torviria_vclickdrawable_card_click_background));
         }
         mDefaultColorList = sl;
         // Marks this as a card, which makes the VOS dynamic color callback also refresh the
@@ -121,7 +120,7 @@ public class SelectorDrawable extends LayerDrawable {
         mIsCard = true;
         registerSystemColorListener(context);
         mBackgroundColor = ColorStateList.valueOf(bkgdColor);
-        l.a("vclickdrawable_6.0.0.4", "vclickdrawable_6.0.0.4");
+        LogUtils.debug("vclickdrawable_6.0.0.4", "vclickdrawable_6.0.0.4");
     }
 
     private t getSecondTintLayer() {
@@ -337,15 +336,15 @@ public class SelectorDrawable extends LayerDrawable {
                         bitmap,
                         Math.round(bitmap.getWidth() / 2f),
                         Math.round(bitmap.getHeight() / 2f));
-        l.c("vclickdrawable_6.0.0.4", "getCentralPixelColorFromBitmap title pixelValue:"+Integer.toHexString(pixelValue));
+        LogUtils.debug("vclickdrawable_6.0.0.4", "getCentralPixelColorFromBitmap title pixelValue:"+Integer.toHexString(pixelValue));
         return pixelValue;
     }
 
     private static int getDefaultBackgroundRes(Context context) {
         if(isNewRomVersion(context)) {
-            // Passes the ROM version back into s.a to choose between the rom13_5 and rom15_0
+            // Passes the ROM version back into RomUtils to choose between the rom13_5 and rom15_0
             // backgrounds.
-            if (s.a(s.a(context))) {
+            if (RomUtils.isBelowRom15(RomUtils.getRomVersion(context))) {
                 return ResourceIds.torviria_vclickdrawable_background_rom13_5;
             } else {
                 return ResourceIds.torviria_vclickdrawable_background_rom15_0;
@@ -359,12 +358,12 @@ public class SelectorDrawable extends LayerDrawable {
         }
     }
     public static boolean isNewRomVersion(Context context) {
-        // True on every device where q.d() is false, or where the ROM version is above 6.0.
-        return !q.d()||(q.d()&&s.a(context)>6.0f);
+        // True on every device where RomUtils.isVos() is false, or where the ROM version is above 6.0.
+        return !RomUtils.isVos()||(RomUtils.isVos()&&RomUtils.getRomVersion(context)>6.0f);
     }
     private static boolean isVosRom(Context context) {
-        float romVersion = s.a(context);
-        final String romName = s.a();
+        float romVersion = RomUtils.getRomVersion(context);
+        final String romName = RomUtils.getRomName();
         // Writes to the static field as a side effect; onStateChange reads it later.
         sIsVosRom = romVersion > 5f && "vos".equalsIgnoreCase(romName);
         return sIsVosRom;
@@ -382,18 +381,18 @@ public class SelectorDrawable extends LayerDrawable {
         mDefaultColorList = sl;
         mIsCard = false;
         registerSystemColorListener(context);
-        l.a("vclickdrawable_6.0.0.4", "vclickdrawable_6.0.0.4");
+        LogUtils.debug("vclickdrawable_6.0.0.4", "vclickdrawable_6.0.0.4");
     }
 
     private static Drawable createRippleOrDrawable(Context context, ColorStateList sl, Drawable drawable) {
         if (!isVosRom(context)) {
-            l.a("vclickdrawable_6.0.0.4", " not isVos6");
+            LogUtils.debug("vclickdrawable_6.0.0.4", " not isVos6");
             // Stores the ripple in a static field that every instance shares, so setPressColor on
             // any instance recolors the latest ripple created.
             sRippleDrawable = new RippleDrawable(sl, null, new ColorDrawable(-1));
             return sRippleDrawable;
         } else {
-            l.a("vclickdrawable_6.0.0.4", "isVos6");
+            LogUtils.debug("vclickdrawable_6.0.0.4", "isVos6");
             return drawable;
         }
     }
@@ -412,7 +411,7 @@ public class SelectorDrawable extends LayerDrawable {
         final int color = mPressColor.getColorForState(new int[] {
                 android.R.attr.state_pressed }, mPressColor.getDefaultColor());
         mPressAlpha = Color.alpha(color);
-        if (DEBUG) l.a("vclickdrawable_6.0.0.4", "pressColor:"+Integer.toHexString(color)+"  mPressAlpha:"+mPressAlpha + " this:"+this);
+        if (DEBUG) LogUtils.debug("vclickdrawable_6.0.0.4", "pressColor:"+Integer.toHexString(color)+"  mPressAlpha:"+mPressAlpha + " this:"+this);
         if (sRippleDrawable != null) {
             sRippleDrawable.setAlpha(mPressAlpha);
             sRippleDrawable.setColor(pressColor);
@@ -538,7 +537,7 @@ public class SelectorDrawable extends LayerDrawable {
 
             }
         }
-        if (DEBUG) l.a("vclickdrawable_6.0.0.4", "enabled:"+enabled
+        if (DEBUG) LogUtils.debug("vclickdrawable_6.0.0.4", "enabled:"+enabled
                 +" focused:"+focused
                 +" pressed:"+pressed
                 +" hovered:"+hovered
@@ -561,7 +560,7 @@ public class SelectorDrawable extends LayerDrawable {
     }
 
     public void setSelectorActive(boolean active) {
-        if (l.b) l.a("vclickdrawable_6.0.0.4", this+" setSelectorActive active="+active+",mSelectorActive="+mSelectorActive);
+        if (LogUtils.DEBUG) LogUtils.debug("vclickdrawable_6.0.0.4", this+" setSelectorActive active="+active+",mSelectorActive="+mSelectorActive);
         // Only transitions act, so repeating the same state never adds or finishes a second
         // effect.
         if (mSelectorActive != active) {
@@ -631,24 +630,24 @@ public class SelectorDrawable extends LayerDrawable {
     }
 
     public void registerSystemColorListener(Context context) {
-        VThemeIconUtils.a(context, mIsSystemColorEnabled, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(context, mIsSystemColorEnabled, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setMyDynamicColor() {
                 if (isVosRom(mContext)) {
                     // Only cards and color modes 1 to 3 get a dynamic background color; every VOS
                     // path updates the press color.
                     if (mIsCard||mColorMode==1||mColorMode==2||mColorMode==3) {
-                        int backgroundColor = VThemeIconUtils.a(context, VThemeIconUtils.w,
-                                VThemeIconUtils.I);
+                        int backgroundColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.TYPE_NEUTRAL,
+                                VThemeIconUtils.KEY_BACKGROUND);
                         mBackgroundColor = ColorStateList.valueOf(backgroundColor);
                         setBackgroundColor(mBackgroundColor);
                     }
-                    int staticColor = VThemeIconUtils.a(context, VThemeIconUtils.w,
-                            VThemeIconUtils.G);
+                    int staticColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.TYPE_NEUTRAL,
+                            VThemeIconUtils.KEY_NEUTRAL);
                     setPressColor(ColorStateList.valueOf(staticColor));
                 } else {
-                    int staticColor = VThemeIconUtils.a(context, VThemeIconUtils.w,
-                            VThemeIconUtils.F);
+                    int staticColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.TYPE_NEUTRAL,
+                            VThemeIconUtils.KEY_NEUTRAL);
                     setPressColor(ColorStateList.valueOf(staticColor));
                 }
             }
@@ -656,8 +655,8 @@ public class SelectorDrawable extends LayerDrawable {
             @Override
             public void setMyDynamicColorNightMode() {
                 if (isVosRom(mContext)) {
-                    int staticColorNightMode = VThemeIconUtils.a(context, VThemeIconUtils.w,
-                            VThemeIconUtils.A);
+                    int staticColorNightMode = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.TYPE_NEUTRAL,
+                            VThemeIconUtils.KEY_RIPPLE_NIGHT);
                     setPressColor(ColorStateList.valueOf(staticColorNightMode));
                 } else setPressColor(mDefaultColorList);
             }
@@ -679,7 +678,7 @@ public class SelectorDrawable extends LayerDrawable {
 
             @Override
             public void setViewDefaultColor() {
-                if (k.c(context)) {
+                if (ThemeUtils.isApplyGlobalTheme(context)) {
                     int rid = mUseLegacyDraw?ResourceIds.torviria_vclickdrawable_background_rom13_5:ResourceIds.torviria_vclickdrawable_background_rom15_0;
                     try {
                         if (mCentralBitmap==null) {
@@ -687,18 +686,18 @@ public class SelectorDrawable extends LayerDrawable {
                             // decode or lookup failure falls back to the color list in the catch
                             // block.
                             mCentralBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                                    k.a(mContext, ResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
+                                    ThemeUtils.getThemeColorResId(mContext, ResourceIds.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
                         }
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(mCentralBitmap)));
                     } catch (Exception e) {
-                        l.a("vclickdrawable_6.0.0.4", "vigour_preference_unround_light not found:", e);
-                        setPressColor(r.b(context, k.a(context, rid, true, "vigour_color_list_selector_background")));
+                        LogUtils.error("vclickdrawable_6.0.0.4", "vigour_preference_unround_light not found:", e);
+                        setPressColor(ResUtils.getColorStateList(context, ThemeUtils.getThemeColorResId(context, rid, true, "vigour_color_list_selector_background")));
                     }
                 } else {
                     // A nonzero mDefaultColor is tried first as a resource id; if that resolves to
                     // 0, the value itself is used as the color.
                     if (mDefaultColor!=0) {
-                        int color = r.a(context, mDefaultColor);
+                        int color = ResUtils.getColor(context, mDefaultColor);
                         setPressColor(ColorStateList.valueOf((color==0)?mDefaultColor:color));
                     } else {
                         setPressColor(mDefaultColorList);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.view.animation.AnimationUtils;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.l;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.ArrayList;
 
@@ -170,7 +170,7 @@ public class SelectorOpacityDrawable extends SelectorEffect {
      * loop runs.
      */
     @Override
-    public void cancel() {
+    public void cancel2() {
         for (int i = 0; i < this.mAnimators.size(); i++) {
             this.mAnimators.get(i).end();
         }
@@ -195,12 +195,12 @@ public class SelectorOpacityDrawable extends SelectorEffect {
      * customDuration when it is positive, and the defaults otherwise.
      */
     private void configureAnimator(ObjectAnimator animator, int type, int customDuration, PathInterpolator interpolator, boolean enter) {
-        l.c("VivoSelectorOpacity", "customType = " + type + ";customDuration = " + customDuration + ";mode = " + enter);
+        LogUtils.debug("VivoSelectorOpacity", "customType = " + type + ";customDuration = " + customDuration + ";mode = " + enter);
         if (type > 0) {
             if (type == 1) {
                 applyDefaultDuration(animator, enter);
             } else if (type != 2) {
-                l.c("VivoSelectorOpacity", "模块type传参错误");
+                LogUtils.debug("VivoSelectorOpacity", "模块type传参错误");
             } else {
                 animator.setDuration(150);
             }
@@ -212,7 +212,7 @@ public class SelectorOpacityDrawable extends SelectorEffect {
         // A custom interpolator, once set, is used for its own direction only. The built-in
         // fade-in and fade-out curves are identical.
         if (interpolator != null) {
-            l.c("VivoSelectorOpacity", "customInterpolator");
+            LogUtils.debug("VivoSelectorOpacity", "customInterpolator");
             animator.setInterpolator(interpolator);
         } else if (enter) {
             animator.setInterpolator(fadeInInterpolator);

@@ -28,7 +28,7 @@ import upnp.listener.ConnectionListener;
 import upnp.listener.DeviceListListener;
 import upnp.listener.DeviceListener;
 import upnp.listener.ExtendedListener;
-import app.upnp.push.listener.PlaybackListener;
+import lib.video.dlna.listener.PlaybackListener;
 
 /**
  * Process-wide singleton that binds to the UPnP SDK service and forwards its remote callbacks to
@@ -55,7 +55,7 @@ public class PushSdkHelper {
 			// below use this field.
 			PushSdkHelper.this.service = IUpnpSdkService.Stub.asInterface(service);
 			if (sessionListener != null) {
-				 sessionListener.onDisconnected();
+				 sessionListener.onConnected();
 			}
 			try {
 				PushSdkHelper.this.registerListeners();
@@ -64,7 +64,7 @@ public class PushSdkHelper {
                 DeviceInfo deviceInfo= PushSdkHelper.this.service.getDeviceInfo(deviceType);
                 if (deviceInfo != null) {
 					if (deviceListener != null) {
-						 deviceListener.onDeviceRemoved(deviceInfo);
+						 deviceListener.onDeviceAdded(deviceInfo);
 					}
                 }else{
 					UpnpLog.info("PushSdkHelper", "startBrowser");
@@ -88,10 +88,7 @@ public class PushSdkHelper {
 				service = null;
 			}
 			if (sessionListener != null) {
-				sessionListener.onConnected();
-				// The session listener is notified once and then dropped, so it must be set again
-				// before the next bind.
-				sessionListener = null;
+				sessionListener.onDisconnected();
 			}
 		}
 	};
@@ -111,43 +108,43 @@ public class PushSdkHelper {
 		@Override
 		public void onPlayingChanged(boolean isPlaying) throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onPlayingChanged(isPlaying);
+				playbackListener.onPlayStateChanged(isPlaying);
 			}
 		}
 		@Override
 		public void onEnd() throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onEnd();
+				playbackListener.onDeviceStopped();
 			}
 		}
 		@Override
 		public void onPrepared() throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onPrepared();
+				playbackListener.onIdle();
 			}
 		}
 		@Override
 		public void onPaused() throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onPaused();
+				playbackListener.onPlayStateChanged(false);
 			}
 		}
 		@Override
 		public void onResumed() throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onResumed();
+				playbackListener.onPlayStateChanged(true);
 			}
 		}
 		@Override
 		public void onStarted() throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onStarted();
+				playbackListener.onPlayStateChanged(true);
 			}
 		}
 		@Override
 		public void onSeeked() throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onSeeked();
+				playbackListener.onSeekResult(true);
 			}
 		}
 		@Override
@@ -159,19 +156,19 @@ public class PushSdkHelper {
 		@Override
 		public void onMuteChanged(boolean isMuted) throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onMuteChanged(isMuted);
+				playbackListener.onCommand("mute:" + isMuted);
 			}
 		}
 		@Override
 		public void onRepeatChanged(boolean isRepeat) throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onRepeatChanged(isRepeat);
+				playbackListener.onCommand("repeat:" + isRepeat);
 			}
 		}
 		@Override
 		public void onUrlChanged(String url) throws RemoteException {
 			if (playbackListener != null) {
-				playbackListener.onUrlChanged(url);
+				playbackListener.onSourceChanged();
 			}
 		}
 	};
@@ -185,13 +182,13 @@ public class PushSdkHelper {
 		@Override
 		public void onDeviceSelected(DeviceInfo deviceInfo) throws RemoteException {
 			if (deviceListener != null) {
-				deviceListener.onDeviceRemoved(deviceInfo);
+				deviceListener.onSearchFinished();
 			}
 		}
 		@Override
 		public void onDisconnected() throws RemoteException {
 			if (deviceListener != null) {
-				deviceListener.onSearchFinished();
+				deviceListener.onDeviceRemoved(null);
 			}
 		}
 	};
@@ -209,13 +206,13 @@ public class PushSdkHelper {
 		@Override
 		public void onCastClosed() throws RemoteException {
 			if (stateListener != null) {
-				stateListener.onConnected();
+				stateListener.onDisconnected();
 			}
 		}
 		@Override
 		public void onCastOpened() throws RemoteException {
 			if (stateListener != null) {
-				stateListener.onDisconnected();
+				stateListener.onConnected();
 			}
 		}
 		@Override
@@ -231,11 +228,17 @@ public class PushSdkHelper {
 			if (connectionInfoListener != null) {
 				connectionInfoListener.onConnectionChanged(connInfo);
 			}
+			if (playbackListener != null) {
+				playbackListener.onConnectResult(true);
+			}
 		}
 		@Override
 		public void onConnectFailed() throws RemoteException {
 			if (connectionInfoListener != null) {
 				connectionInfoListener.onSearchFinished();
+			}
+			if (playbackListener != null) {
+				playbackListener.onConnectResult(false);
 			}
 		}
 	};
@@ -244,7 +247,7 @@ public class PushSdkHelper {
 		boolean inXSpace = XSpaceParamsState.getInstance().isInXSpace();
 		UpnpLog.info("PushSdkHelper", "bindSdkService() isInXSpace: " + inXSpace);
 		if (service != null && sessionListener != null) {
-			sessionListener.onDisconnected();
+			sessionListener.onConnected();
 		}
 		if (serviceConnection != null && service == null) {
 			Intent intent = new Intent();
@@ -281,10 +284,10 @@ public class PushSdkHelper {
 		UpnpLog.debugObject("PushSdkHelper", "initPushSDKListener");
 		try {
 			service.registerDeviceListener(deviceCallback);
-			service.unregisterCallback(stateCallback);
+			service.registerCallback(stateCallback);
 			service.registerServiceListenerForType(positionCallback, pushType);
-			service.unregisterEventListener(deviceListCallback);
-			service.unregisterStateListener(connectionCallback);
+			service.registerEventListener(deviceListCallback);
+			service.registerDeviceListener2(connectionCallback);
 		} catch (RemoteException exception) {
 			UpnpLog.logError("PushSdkHelper", "initPushSDKListener: " + exception.toString());
 		}
@@ -292,11 +295,9 @@ public class PushSdkHelper {
 	private void unregisterListeners() {
 		UpnpLog.debugObject("PushSdkHelper", "unRegisterListeners");
 		try {
-			service.unregisterDeviceListener(deviceCallback);
-			service.registerServiceListener(positionCallback);
-			service.registerCallback(stateCallback);
-			service.registerEventListener(deviceListCallback);
-			service.registerStateListener(connectionCallback);
+			service.unregisterCallback(stateCallback);
+			service.unregisterEventListener(deviceListCallback);
+			service.unregisterStateListener(connectionCallback);
 		} catch (RemoteException exception) {
 			UpnpLog.logError("PushSdkHelper", "unRegisterListeners: " + exception.toString());
 		}
@@ -359,6 +360,18 @@ public class PushSdkHelper {
 
 	public void setSessionListener(BaseListener listener) {
 		this.sessionListener = listener;
+	}
+
+	public void setStateListener(ExtendedListener listener) {
+		this.stateListener = listener;
+	}
+
+	public void setDeviceListListener(DeviceListListener listener) {
+		this.deviceListListener = listener;
+	}
+
+	public void setConnectionListener(ConnectionListener listener) {
+		this.connectionInfoListener = listener;
 	}
 
 	/**

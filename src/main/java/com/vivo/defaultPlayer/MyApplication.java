@@ -22,28 +22,27 @@ public class MyApplication extends Application {
         GlobalContext.setContext(this);
         registerActivityLifecycleCallbacks(ActivityLifecycleMonitor.getInstance());
 
-        // The log texts are swapped relative to the callbacks: a disconnect resets the counter,
-        // and each connect counts as one retry. After three, no further rebind is made.
+        // A connect resets the counter, and each disconnect counts as one retry. After three, no
+        // further rebind is made.
         PushSdkHelper.getInstance().setSessionListener(new BaseListener() {
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 Logger.logInfo("MyApplication","PushSdkHelper.getInstance().bindSdk  SUCCESS !");
                 bindRetryCount = 0;
             }
 
             @Override
-            public void onConnected() {
+            public void onDisconnected() {
                 Logger.logInfo("MyApplication","PushSdkHelper.getInstance().bindSdk  onFail! RetryCount ==> " + bindRetryCount);
                 bindRetryCount += 1;
-                // The counter is never reset by a successful attempt here, only by onDisconnected.
                 if (bindRetryCount >= 3) {
                     return;
                 }
-                PushSdkHelper.getInstance().bindSdk2(GlobalContext.getContext(),1,2);
+                PushSdkHelper.getInstance().bindSdk(GlobalContext.getContext(),1,2);
             }
 
         });
-        PushSdkHelper.getInstance().bindSdk2(GlobalContext.getContext(),1,2);
+        PushSdkHelper.getInstance().bindSdk(GlobalContext.getContext(),1,2);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.hardware.devicestate.DeviceState;
 import android.hardware.devicestate.DeviceStateManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,8 +24,8 @@ import app.bitmap.transfer.BitmapTransfer;
 import e.b.c.a.log.Logger;
 import app.util.DisplayUtils;
 import app.util.PerfLogger;
-import app.player.common.core.util.ReportHelper;
-import app.player.common.core.util.SystemUtils;
+import app.util.EventTracker;
+import app.util.SystemUtils;
 import app.player.common.reflect.ReflectUtil;
 
 import java.lang.reflect.Method;
@@ -46,8 +47,8 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
         public void onReceive(Context context, Intent intent) {
             // The screen-off receiver is registered only when playback started from app start; see
             // onCreate and onDestroy.
-            if (player != null) {
-                player.pause();
+            if (playerHolder != null) {
+                playerHolder.pause();
             }
         }
     };
@@ -75,7 +76,7 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
                     float.class, boolean.class, boolean.class);
             options = (ActivityOptions) ReflectUtil.invoke(null, method, 0, false, false);
         } catch (Exception e) {
-            PerfLogger.logError(e.getMessage());
+            PerfLogger.logDefaultTag(e.getMessage());
         }
         return options;
     }
@@ -93,7 +94,7 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
             options = (ActivityOptions) ReflectUtil.invoke(null, method, oneShotBitmap, oneShotStartLeft,
                     oneShotStartTop, oneShotRadius, false);
         } catch (Exception e) {
-            PerfLogger.logError(e.getMessage());
+            PerfLogger.logDefaultTag(e.getMessage());
         }
         return options;
     }
@@ -135,7 +136,7 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
             oneShotStartTop = intent.getIntExtra("oneShotStartTop", 0);
             oneShotRadius = intent.getFloatExtra("oneShotRadius", (float) 60);
         } catch (RemoteException e) {
-            PerfLogger.logError(e.getMessage());
+            PerfLogger.logDefaultTag(e.getMessage());
         }
     }
 
@@ -186,17 +187,17 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
         super.onCreate(savedInstanceState);
 
         Map<String, String> map = new HashMap<>();
-        map.put("app_package", appPackage);
-        ReportHelper.report("A720|10001", map);
+        map.put("app_package", callerPackage);
+        EventTracker.trackEvent("A720|10001", map);
 
         startTimeMillis = System.currentTimeMillis();
         if (isPlayFromAppStart()) registerScreenOffReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setTaskDescription(
-                    new ActivityManager.TaskDescription(DisplayUtils.getString(R.string.app_name),
+                    new ActivityManager.TaskDescription(DisplayUtils.getString2(R.string.app_name),
                             R.mipmap.ic_launcher));
         }
-        if (SystemUtils.isFeatureEnabled())
+        if (SystemUtils.isFlipDevice())
             registerDeviceStateCallback(this);
 
     }
@@ -212,10 +213,10 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
         // Integer division truncates, so for example 2999 ms is reported as 2 seconds.
         playDurationSeconds = (System.currentTimeMillis() - startTimeMillis) / 1000;// 计算播放时长
         Map<String, String> map = new HashMap<>();
-        map.put("app_package", appPackage);
+        map.put("app_package", callerPackage);
         map.put("time", String.valueOf(playDurationSeconds));
-        ReportHelper.report("A720|10002", map);
-        SystemUtils.setLogTag("");
+        EventTracker.trackEvent("A720|10002", map);
+        SystemUtils.setOverrideValue("");
         needsContainer();
         // Clears any relaunch still posted from the device-state callback so it does not run after
         // destroy.
@@ -240,7 +241,7 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
                 oneShotBitmap = null;
             }
         } catch (Exception e) {
-            PerfLogger.logError(e.getMessage());
+            PerfLogger.logDefaultTag(e.getMessage());
         }
     }
 
@@ -271,18 +272,22 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
             new DeviceStateManager.DeviceStateCallback() {
                 Handler handler = new Handler();
 
+                // The platform reports a DeviceState; its identifier is the state number below.
                 @Override
+                public void onDeviceStateChanged(DeviceState state) {
+                    onStateChanged(state.getIdentifier());
+                }
+
                 public void onFoldStatusChanged(int paramInt) {
                     Logger.logInfo(TAG,
                                    "DeviceStateManagerCallback  " + "onDeskModeChanged = " + paramInt);
                 }
 
-                @Override
                 public void onStateChanged(int paramInt) {
 
                     Logger.logInfo(TAG,
                             "DeviceStateManagerCallback  "+ "onStateChanged" + "  = " + paramInt);
-                    Logger.logInfo(TAG, "moveToTask" + moveToTask());
+                    Logger.logInfo(TAG, "moveToTask" + moveTaskToDisplay());
                     // The first callback only records the current state without acting on it;
                     // state 1 means open and any other value means closed.
                     if (ignoreFirstCallback) {

@@ -1,6 +1,6 @@
 package com.vivo.mediabase;
 
-import f.a.a;
+import logger.core.LogPrinter;
 
 /**
  * Static log facade that prefixes every tag and filters each level by a mutable flag.
@@ -24,21 +24,21 @@ public class LogEx
   public static void d(String tag, String msg)
   {
     if (isDLoggable) {
-      a.a(PRE_TAG + tag, msg);
+      LogPrinter.d(PRE_TAG + tag, msg);
     }
   }
   
   public static void e(String tag, String msg)
   {
     if (isELoggable) {
-      a.b(PRE_TAG + tag, msg);
+      LogPrinter.e(PRE_TAG + tag, msg);
     }
   }
   
   public static void i(String tag, String msg)
   {
     if (isILoggable) {
-      a.c(PRE_TAG + tag, msg);
+      LogPrinter.i(PRE_TAG + tag, msg);
     }
   }
   
@@ -53,49 +53,49 @@ public class LogEx
   public static void v(String tag, String msg)
   {
     if (isVLoggable) {
-      a.d(PRE_TAG + tag, msg);
+      LogPrinter.v(PRE_TAG + tag, msg);
     }
   }
   
   public static void w(String tag, String msg)
   {
     if (isWLoggable) {
-      a.e(PRE_TAG + tag, msg);
+      LogPrinter.w(PRE_TAG + tag, msg);
     }
   }
   
   public static void d(String tag, String msg, Throwable throwable)
   {
     if (isDLoggable) {
-      a.a(PRE_TAG + tag, msg, throwable);
+      LogPrinter.d(PRE_TAG + tag, msg, throwable);
     }
   }
   
   public static void e(String tag, String msg, Throwable throwable)
   {
     if (isELoggable) {
-      a.b(PRE_TAG + tag, msg, throwable);
+      LogPrinter.e(PRE_TAG + tag, msg, throwable);
     }
   }
   
   public static void i(String tag, String msg, Throwable throwable)
   {
     if (isILoggable) {
-      a.c(PRE_TAG + tag, msg, throwable);
+      LogPrinter.i(PRE_TAG + tag, msg, throwable);
     }
   }
   
   public static void v(String tag, String msg, Throwable throwable)
   {
     if (isVLoggable) {
-      a.d(PRE_TAG + tag, msg, throwable);
+      LogPrinter.v(PRE_TAG + tag, msg, throwable);
     }
   }
   
   public static void w(String tag, String msg, Throwable throwable)
   {
     if (isWLoggable) {
-      a.e(PRE_TAG + tag, msg, throwable);
+      LogPrinter.w(PRE_TAG + tag, msg, throwable);
     }
   }
 }

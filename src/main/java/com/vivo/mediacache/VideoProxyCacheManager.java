@@ -11,7 +11,7 @@ import com.vivo.popcorn.base.log.PlayerLog;
 import com.vivo.popcorn.base.seg.Segment;
 import com.vivo.popcorn.base.thread.HandlerThreads;
 import com.vivo.popcorn.bandwidth.BandwidthManager;
-import com.vivo.popcorn.bandwidth.TransferSample;
+import com.vivo.popcorn.bandwidth.BandwidthMeter2.TransferSample;
 import com.vivo.popcorn.export.PlayerService;
 import com.vivo.popcorn.export.cache.CacheConfig;
 import com.vivo.popcorn.export.cache.CacheOptions;
@@ -102,25 +102,25 @@ public class VideoProxyCacheManager {
     private Map<String, Object> transferCacheInfoToMap(CacheTask cacheTask) {
         HashMap<String, Object> extra = new HashMap<>();
         // Extras may be null, in which case the map holds only the fields below.
-        if (cacheTask.extras() != null) {
-            extra.putAll(cacheTask.extras());
+        if (cacheTask.getExtras() != null) {
+            extra.putAll(cacheTask.getExtras());
         }
-        extra.put("url", cacheTask.url());
-        extra.put("total_length", cacheTask.totalLength());
+        extra.put("url", cacheTask.getUrl());
+        extra.put("total_length", cacheTask.getTotalSize());
         // Error fields are added only for codes of 1001 and above; lower codes leave them out of
         // the map.
-        if (cacheTask.error() != null && cacheTask.error().code() >= 1001) {
-            extra.put("cache_err_msg", cacheTask.error().message());
-            extra.put("cache_err_code", cacheTask.error().code());
+        if (cacheTask.getState() != null && cacheTask.getState().code() >= 1001) {
+            extra.put("cache_err_msg", cacheTask.getState().message());
+            extra.put("cache_err_code", cacheTask.getState().code());
         }
-        if (!TextUtils.isEmpty(cacheTask.protocol())) {
-            extra.put("protocol", cacheTask.protocol());
+        if (!TextUtils.isEmpty(cacheTask.getExtra())) {
+            extra.put("protocol", cacheTask.getExtra());
         }
         return extra;
     }
 
     public void addConnectionListener(Callback callback) {
-        PlayerService.get(this.mAppId).netsdk().addConnectionListener(callback);
+        PlayerService.get(this.mAppId).netsdk().request(callback);
     }
 
     /**
@@ -128,7 +128,7 @@ public class VideoProxyCacheManager {
      * thread.
      */
     public void clearCache(final File file, int help) {
-        HandlerThreads.getInstance().postDelayed2(new Runnable() {
+        HandlerThreads.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 FileUtils.deleteRecursively(file);
@@ -176,12 +176,12 @@ public class VideoProxyCacheManager {
         if (config.supportQuic()) {
             CronetManager.getInstance().init(this.mCacheConfig.getContext());
         }
-        CacheConfig cc = PlayerService.get(this.mAppId).settings().cacheConfig();
+        CacheConfig cc = PlayerService.get(this.mAppId).settings().getConfig();
         cc.setMaxSize(this.mCacheConfig.getCacheSize());
         cc.setCacheDir(this.mCacheConfig.getCacheRoot());
         cc.setExpireTime(this.mCacheConfig.getExpiredTime());
-        CacheOptions co = PlayerService.get(this.mAppId).settings().cacheOptions();
-        co.setTimeouts(this.mCacheConfig.getReadTimeOut(), this.mCacheConfig.getConnTimeOut());
+        CacheOptions co = PlayerService.get(this.mAppId).settings().getOptions();
+        co.setRange(this.mCacheConfig.getReadTimeOut(), this.mCacheConfig.getConnTimeOut());
         co.setThirdParty(this.mCacheConfig.supportHttp2());
         co.setBufferSize(this.mCacheConfig.getPingInterval());
         co.setRetryCount(this.mCacheConfig.getStreamWindowSize());
@@ -222,18 +222,18 @@ public class VideoProxyCacheManager {
     }
 
     public void preconnect(String url, String type) throws Exception {
-        PlayerService.get(this.mAppId).netsdk().preconnect(url, type);
+        PlayerService.get(this.mAppId).netsdk().addParam(url, type);
     }
 
     public void setCapturePrivateInfoEnable(boolean enable) {
-        PlayerService.get(this.mAppId).settings().cacheOptions().setUseCache(enable);
+        PlayerService.get(this.mAppId).settings().getOptions().setUseCache(enable);
     }
 
     public void setGlobalProxyCacheListener(IProxyCacheListener listener) {
         this.mGlobalProxyCacheListener = listener;
         // Every call registers one more TaskListener while only replacing the global listener, so
         // repeated calls send each event through several TaskListeners.
-        PlayerService.get(this.mAppId).listeners().addTaskListener(new TaskListener() {
+        PlayerService.get(this.mAppId).listeners().addListener(new TaskListener() {
             @Override
             public void onStart(CacheTask cacheTask) {
                 if (cacheTask == null) {
@@ -250,9 +250,9 @@ public class VideoProxyCacheManager {
                     return;
                 }
                 // Notify once the cached range crosses the limit buffer size
-                if (cacheTask.previousRange() != null && cacheTask.range() != null && cacheTask.previousRange().end < VideoProxyCacheManager.this.getLimitBufferSize() && cacheTask.range().end >= VideoProxyCacheManager.this.getLimitBufferSize()) {
+                if (cacheTask.getPrefetchSegment() != null && cacheTask.getCacheSegment() != null && cacheTask.getPrefetchSegment().end < VideoProxyCacheManager.this.getLimitBufferSize() && cacheTask.getCacheSegment().end >= VideoProxyCacheManager.this.getLimitBufferSize()) {
                     VideoProxyCacheManager.this.notifyProxyCacheInfo(6, transferCacheInfoToMap(cacheTask));
-                    PlayerLog.logWarn("VideoProxyCacheManager", " limit cache finished !!! " + cacheTask.diskId());
+                    PlayerLog.logWarn("VideoProxyCacheManager", " limit cache finished !!! " + cacheTask.getCacheKey());
                 }
             }
 
@@ -263,15 +263,15 @@ public class VideoProxyCacheManager {
                 }
                 // Success is reported only when the task asks for it, but the bandwidth sample
                 // below is taken either way.
-                if (cacheTask.shouldNotify()) {
+                if (cacheTask.isPrefetch()) {
                     VideoProxyCacheManager.this.notifyProxyCacheInfo(8, transferCacheInfoToMap(cacheTask));
                 }
-                if (cacheTask.isFromNetwork()) {
+                if (cacheTask.getExpectedSize() > 0) {
                     // Range ends are inclusive, so start 0 and end 102399 give 102400 bytes. That
                     // is not above the 102400 threshold, so such a transfer adds no bandwidth
                     // sample.
-                    long length = (cacheTask.range().end - cacheTask.range().start) + 1;
-                    long duration = cacheTask.transferDuration();
+                    long length = (cacheTask.getCacheSegment().end - cacheTask.getCacheSegment().start) + 1;
+                    long duration = cacheTask.getTransferDuration();
                     // A zero duration is skipped, which keeps a sample with no elapsed time out of
                     // the bandwidth estimate.
                     if (length > 102400L && duration > 0) {
@@ -282,8 +282,8 @@ public class VideoProxyCacheManager {
 
             @Override
             public void onFinish(CacheTask cacheTask) {
-                if (cacheTask != null && cacheTask.range() != null) {
-                    PlayerLog.logWarn("VideoProxyCacheManager", "onFinish disk = " + cacheTask.diskId() + " range = " + cacheTask.range().start + "  - " + cacheTask.range().end);
+                if (cacheTask != null && cacheTask.getCacheSegment() != null) {
+                    PlayerLog.logWarn("VideoProxyCacheManager", "onFinish disk = " + cacheTask.getCacheKey() + " range = " + cacheTask.getCacheSegment().start + "  - " + cacheTask.getCacheSegment().end);
                 }
             }
 
@@ -293,7 +293,7 @@ public class VideoProxyCacheManager {
                     return;
                 }
                 VideoProxyCacheManager.this.notifyProxyCacheInfo(7, transferCacheInfoToMap(cacheTask));
-                PlayerLog.logWarn("VideoProxyCacheManager", " cache error !!! " + cacheTask.diskId());
+                PlayerLog.logWarn("VideoProxyCacheManager", " cache error !!! " + cacheTask.getCacheKey());
             }
 
             @Override
@@ -305,7 +305,7 @@ public class VideoProxyCacheManager {
     public void setKeepAliveSwitch(String host, int timeout, int maxIdleConnections) {
         ProxyRule proxyRule = new ProxyRule(host);
         proxyRule.setKeepAlive(timeout, maxIdleConnections);
-        PlayerService.get(this.mAppId).settings().putProxyRule(host, proxyRule);
+        PlayerService.get(this.mAppId).settings().putRule(host, proxyRule);
     }
 
     public void setQuicHostList(List<String> quicHosts) {
@@ -330,11 +330,11 @@ public class VideoProxyCacheManager {
             return;
         }
         PreloadTask preloadTask = PlayerService.get(this.mAppId).proxyCache().cache(key).setUri(uri).preload();
-        preloadTask.setHeaders(urlLoadHeaders);
-        preloadTask.setExtras(extraHeaders);
+        preloadTask.setMapHeaders(urlLoadHeaders);
+        preloadTask.setTransParams(extraHeaders);
         // The preload always starts at byte 0 and covers cacheSize bytes, whatever was cached
         // before.
-        preloadTask.setRange(new Segment(0L, cacheSize));
+        preloadTask.setSegment(new Segment(0L, cacheSize));
         preloadTask.start();
     }
 
@@ -347,7 +347,7 @@ public class VideoProxyCacheManager {
         }
         String key = Utils.makeDiskId(cacheKey);
         PlayerLog.logWarn("VideoProxyCacheManager", "stopCacheTask == " + key);
-        PlayerService.get(this.mAppId).proxyCache().cache(key, false).preload().stop();
+        PlayerService.get(this.mAppId).proxyCache().cache(key, false).preload().cancel();
     }
 
     public static class Build {

@@ -3,8 +3,8 @@ package com.torviria.widget.popup;
 import android.content.Context;
 
 /**
- * Both the constructor and handleEvent are empty, so creating one or sending it events has no
- * effect.
+ * The constructor, handleEvent and updateSelectedColor are empty, so creating one or sending it
+ * events or colours has no effect.
  */
 public class PopupController {
 
@@ -13,6 +13,10 @@ public class PopupController {
     }
 
     public void handleEvent(int event) {
+
+    }
+
+    public void updateSelectedColor(int color) {
 
     }
 }

@@ -28,7 +28,7 @@ public class PopupItemResources {
     public int getPopupItemMinWidth(Context context, float version, ResponsiveState state) {
         // A null state is handled like a non-tablet device, so callers may pass null before the
         // responsive state is known.
-        if (state == null || state.deviceType != 2) {
+        if (state == null || state.device != 2) {
             return ResUtils.getDimensionPixelSize(context, StyleUtils.isVosStyle(context) ? VListPopupWindowDimens.torviria_vlistpopupwindow_item_minWidth_vos7_0 : VListPopupWindowDimens.torviria_vlistpopupwindow_item_minWidth_rom13_5);
         }
         return ResUtils.getDimensionPixelSize(context, VListPopupWindowDimens.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5);
@@ -64,7 +64,7 @@ public class PopupItemResources {
                 // the tablet-specific padding applies only to the older style.
                 if (is15) {
                     paddingTopBottom = VListPopupWindowDimens.torviria_vlistpopupwindow_topbottom_item_padding_top_bottom_rom15_0;
-                } else if (responsiveState == null || responsiveState.deviceType != 2) {
+                } else if (responsiveState == null || responsiveState.device != 2) {
                     paddingTopBottom = VListPopupWindowDimens.torviria_vlistpopupwindow_topbottom_item_padding_top_bottom_rom13_5;
                 } else {
                     paddingTopBottom = VListPopupWindowDimens.torviria_vlistpopupwindow_tabletpad_topbottom_item_padding_top_bottom_rom13_5;
@@ -146,6 +146,10 @@ public class PopupItemResources {
         return true;
     }
 
+    public float getElevation(Context context, float version) {
+        return ResUtils.getDimensionPixelSize(context, VListPopupWindowDimens.torviria_vlistpopupwindow_elevation_rom13_5);
+    }
+
     public int getRightSelectedIconSize(Context context) {
         return ResUtils.getDimensionScaled(context, VListPopupWindowDimens.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, StyleUtils.isVosStyle(context));
     }
@@ -167,7 +171,7 @@ public class PopupItemResources {
     }
 
     public int getItemNormalTextColor(Context context, float version, ResponsiveState state) {
-        if (state != null && state.deviceType == 2) {
+        if (state != null && state.device == 2) {
             return VListPopupWindowColors.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0;
         }
         if (!StyleUtils.isSystemStyle(context)) {
@@ -274,7 +278,7 @@ public class PopupItemResources {
     }
 
     public float getMaxShowItemCount(Context context, ResponsiveState responsiveState) {
-        if (responsiveState == null || responsiveState.deviceType != 2) {
+        if (responsiveState == null || responsiveState.device != 2) {
             return ResUtils.getFloat(context, VListPopupWindowDimens.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
         }
         return ResUtils.getFloat(context, VListPopupWindowDimens.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5);
@@ -298,7 +302,7 @@ public class PopupItemResources {
      * max-height resource.
      */
     public int getPopupMaxHeight(Context context, float maxShowItemCount, int result, ResponsiveState responsiveState) {
-        if (responsiveState == null || responsiveState.deviceType != 2) {
+        if (responsiveState == null || responsiveState.device != 2) {
             if (maxShowItemCount != ResUtils.getFloat(context, VListPopupWindowDimens.torviria_vlistpopupwindow_maxshowitemcount_rom13_5)) {
                 return result;
             }

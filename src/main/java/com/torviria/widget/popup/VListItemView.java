@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.VComponentUtils;
-import com.torviria.core.utils.VRomUtils;
+import com.torviria.core.utils.RomUtils;
 
 /**
  * 可容纳于ListView控件的列表项视图
@@ -46,7 +46,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
      */
     private static Context createThemedContext(Context context) {
         int themeId = VListPopupWindowStyles.VListPopupWindowItemStyleCommon;
-        if (VRomUtils.isOverseas(context)){
+        if (RomUtils.isVos(context)){
             themeId = VListPopupWindowStyles.VListPopupWindowItemStyleOverSeas_Vos7_0;
         }
         Context overlay = new ContextThemeWrapper(context,

@@ -53,13 +53,12 @@ import com.torviria.core.utils.ReflectUtils;
 import com.torviria.core.utils.ResUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.RoundCornerUtils;
-import com.torviria.core.utils.StatusBarUtils;
 import com.torviria.core.utils.TextSizeUtils;
 import com.torviria.core.utils.ThemeUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ValueUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.ViewVersionUtils;
+import com.torviria.core.utils.VComponentUtils;
 
 import ui.kit.core.CoreIds;
 import ui.kit.core.background.BackgroundConfig;
@@ -68,6 +67,7 @@ import ui.kit.core.background.RadiusConfig;
 import app.responsive.grid.ResponsiveCalculator;
 import app.responsive.grid.ResponsiveState;
 import app.selector.opacity.SelectorDrawable;
+import app.util.StatusBarUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -182,12 +182,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         setLightSourceGeometry.setAccessible(true);
         setLightSourceGeometry.invoke(v, 0.0f, 0.0f, ResUtils.dp2Px(3333), ResUtils.dp2Px(883));
         setLightSourceAlpha.setAccessible(true);
-        float[] alpha = styleCalculator.getLightSourceAlpha(context, romVersion);
+        float[] alpha = styleCalculator.getDividerAlphas(context, romVersion);
         setLightSourceAlpha.invoke(v, alpha[0], alpha[1]);
         v.invalidate();
       } catch (Exception e) {
         v.setElevation(ResUtils.getDimensionPixelSize(context, VListPopupWindowDimens.torviria_vlistpopupwindow_elevation_rom13_5));
-        int roundRectShadowColor = styleCalculator.getShadowColor(context, romVersion);
+        int roundRectShadowColor = styleCalculator.getPopupShadowColor(context, romVersion);
         if (Build.VERSION.SDK_INT >= 28) {
           v.setOutlineSpotShadowColor(roundRectShadowColor);
         }
@@ -245,7 +245,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
   private int statusBarColor = 0;
   private int cornerRadius = 0;
   private boolean drawableOverride = false;
-  private boolean isSystemRound = BlurEffectUtils.isBlurSupported(getContext());
+  private boolean isSystemRound;
   private boolean animateAnchorAlpha = false;
   private int customAnimStyle = -1;
   private int anchorHeightOverride = -1;
@@ -274,12 +274,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     super(context, attributeSet, defStyleAttr, defStyleRes);
     LogUtils.debug(TAG, "VListPopupWindow: vlistpopupwindow_6.0.0.9-\u5468\u4e09 \u4e0b\u5348 2025-08-27 16:21:21.949 CST +0800");
     this.context = context;
+    isSystemRound = BlurEffectUtils.isBlurSupported(context);
     romVersion = RomUtils.getRomVersion(context);
     nightMode = isNightMode();
-    anchorSelectEnabled = styleCalculator.isAnchorSelectEnabled(this.context, romVersion);
-    paddingArray = styleCalculator.getDividerMargins(this.context, romVersion);
-    iconPadding = styleCalculator.getDividerPadding(this.context, romVersion);
-    styleCalculator.getListPadding(this.context, romVersion);
+    anchorSelectEnabled = styleCalculator.isPopupEnabled(this.context, romVersion);
+    paddingArray = styleCalculator.getItemDividerMargins(this.context, romVersion);
+    iconPadding = styleCalculator.getItemDividerHeight(this.context, romVersion);
+    styleCalculator.getPopupPaddingDp(this.context, romVersion);
     uiModeNight = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     refreshColors();
     popupController = new PopupController(this, this.context, itemTextColor);
@@ -409,8 +410,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
       if (useLightColorAuto && romVersion < 7.0f) {
         setIconTint(passivityiIconTint);
       } else {
-        setNormalTint(styleCalculator.getNormalDividerColor(context, romVersion, isNightMode()));
-        setIconTint(styleCalculator.getDividerColor(context, romVersion, isNightMode()));
+        setNormalTint(styleCalculator.getNormalGroupDividerColor(context, romVersion, isNightMode()));
+        setIconTint(styleCalculator.getGroupDividerColor(context, romVersion, isNightMode()));
       }
     }
     setSelectedTextColor(selectedTextColor);
@@ -439,8 +440,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
       if (useLightColorAuto && romVersion < 7.0f) {
         setIconTint(passivityiIconTint02);
       } else {
-        setNormalTint(styleCalculator.getNormalDividerColor(context, romVersion, isNightMode()));
-        setIconTint(styleCalculator.getDividerColor(context, romVersion, isNightMode()));
+        setNormalTint(styleCalculator.getNormalGroupDividerColor(context, romVersion, isNightMode()));
+        setIconTint(styleCalculator.getGroupDividerColor(context, romVersion, isNightMode()));
       }
     }
     setSelectedTextColor(selectedTextColor);
@@ -475,8 +476,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         setNormalTint(mainColor);
         setIconTint(mainColor);
       } else {
-        setNormalTint(styleCalculator.getNormalDividerColor(context, romVersion, isNightMode()));
-        setIconTint(styleCalculator.getDividerColor(context, romVersion, isNightMode()));
+        setNormalTint(styleCalculator.getNormalGroupDividerColor(context, romVersion, isNightMode()));
+        setIconTint(styleCalculator.getGroupDividerColor(context, romVersion, isNightMode()));
       }
     }
     if (backgroundDrawable == null) {
@@ -499,8 +500,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         setNormalTint(nMainColor);
         setIconTint(nMainColor);
       } else {
-        setNormalTint(styleCalculator.getNormalDividerColor(context, romVersion, isNightMode()));
-        setIconTint(styleCalculator.getDividerColor(context, romVersion, isNightMode()));
+        setNormalTint(styleCalculator.getNormalGroupDividerColor(context, romVersion, isNightMode()));
+        setIconTint(styleCalculator.getGroupDividerColor(context, romVersion, isNightMode()));
       }
     }
     int backgroundColor = CollectionUtils.getOrDefault(systemColors, 5, 0);
@@ -544,9 +545,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
   @Override
   public void setViewDefaultColor() {
     if (popupAdapter != null) {
-      setNormalTint(styleCalculator.getNormalDividerColor(context, romVersion, isNightMode()));
-      setIconTint(styleCalculator.getDividerColor(context, romVersion, isNightMode()));
-      popupAdapter.setRippleColor(styleCalculator.getRippleColor(context, romVersion, isNightMode()));
+      setNormalTint(styleCalculator.getNormalGroupDividerColor(context, romVersion, isNightMode()));
+      setIconTint(styleCalculator.getGroupDividerColor(context, romVersion, isNightMode()));
+      popupAdapter.setRippleColor(styleCalculator.getItemBackgroundSelectorColor(context, romVersion, isNightMode()));
     }
     if (backgroundDrawable == null) {
       applyBackgroundColor(ResUtils.getColor(context, statusBarColor));
@@ -555,7 +556,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
     setSelectedTextColor(itemTextColor);
     popupController.updateSelectedColor(itemTextColor);
-    int passivityiIconTint = styleCalculator.getTextColorResId(context, romVersion, themeState);
+    int passivityiIconTint = styleCalculator.getItemNormalTextColor(context, romVersion, themeState);
     int passivityiIconTint02 = ThemeUtils.getThemeColorResId(context, passivityiIconTint, nightMode, "text_menu_color");
     int prefersEnabled = ThemeUtils.getThemeColorResId(context, passivityiIconTint02, nightMode, "title_btn_text_defualt_normal_light");
     int normalTextColor = ResUtils.getColor(context, prefersEnabled);
@@ -621,11 +622,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
     internalListener.onPopupShow(this);
     super.show();
-    listContainer = (View) getListView().getParent();
     if (getListView() == null || getListView().getParent() == null) {
       dismiss();
       return;
     }
+    listContainer = (View) getListView().getParent();
     // The list's own divider and selector are cleared because each row draws its own divider and
     // selector drawable.
     getListView().setDividerHeight(0);
@@ -841,7 +842,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     int verticalOffset = getVerticalOffset();
     // Space above runs from the status bar's bottom to the finger. Space below runs from the
     // finger to the range bottom, less the reserve and the margin.
-    int spaceAbove = followFingerTouchY + locationY - StatusBarUtils.getStatusBarHeight(context);
+    int spaceAbove = followFingerTouchY + locationY - StatusBarUtils.getStatusBarHeight();
     int spaceUnderLocation = popShowRangeViewHeight - locationY;
     int spaceBelow = spaceUnderLocation - followFingerTouchY - defaultDropDownOffsetVer - marginScreenVer;
     int maxSpace = Math.max(spaceAbove, spaceBelow);
@@ -974,7 +975,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     // The fields set here are based on the final offsets and feed isAnchorLocked() on the next
     // measurement.
     int rangeHeight = getAnchorHeight(anchorRootView);
-    int spaceHeightAboveAnchorView = locAnchoreViewOfRange[1] - marginScreenVer - Math.abs(getVerticalOffset()) - StatusBarUtils.getStatusBarHeight(context);
+    int spaceHeightAboveAnchorView = locAnchoreViewOfRange[1] - marginScreenVer - Math.abs(getVerticalOffset()) - StatusBarUtils.getStatusBarHeight();
     int spaceHeightUnderAnchorView = rangeHeight - locAnchoreViewOfRange[1] - Math.abs(getVerticalOffset()) - marginScreenVer - getAnchorView().getMeasuredHeight();
     this.canShowAbove = spaceHeightAboveAnchorView > dropDownHeight;
     this.canShowBelow = spaceHeightUnderAnchorView > dropDownHeight;
@@ -1201,7 +1202,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
       return;
     }
     item.setLeftIcon(drawable);
-    item.setSecondaryIcon(null);
+    item.setRightIcon(null);
   }
 
   protected int getAnchorHeight(View anchorView) {
@@ -1386,14 +1387,14 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
   protected void updateAnchorState(boolean isPopupShow) {
     if (shouldUpdateAnchor && getAnchorView() != null) {
       updateAnchorSelection(isPopupShow);
-      if (ViewCompat.c(getAnchorView()) != null) {
+      if (ViewCompat.getAccessibilityDelegate(getAnchorView()) != null) {
         return;
       }
       ViewCompat.setAccessibilityDelegate(getAnchorView(), new AccessibilityDelegateCompat() {
         @Override
         public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
           super.onInitializeAccessibilityNodeInfo(view, info);
-          info.l(false);
+          info.setSelected(false);
         }
       });
     }
@@ -1601,12 +1602,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     // The content height is then passed through the shared style calculator together with the
     // fraction and screen state. The result is kept in dropDownHeight, which later placement math
     // reads.
-    dropDownHeight = styleCalculator.computeMaxHeight(context, displayFraction, totalHeight, themeState);
+    dropDownHeight = styleCalculator.getPopupMaxHeight(context, displayFraction, totalHeight, themeState);
     // When the popup fits neither above nor below, its height is cut to the space on the side it
     // opens toward. Animation types 0 and 2 use the space below the anchor; any other type uses
     // the space above.
     if (isAnchorLocked()) {
-      int spaceAbove = anchorLocation[1] - marginScreenVer - Math.abs(getVerticalOffset()) - StatusBarUtils.getStatusBarHeight(context);
+      int spaceAbove = anchorLocation[1] - marginScreenVer - Math.abs(getVerticalOffset()) - StatusBarUtils.getStatusBarHeight();
       // Space below is the range height minus the anchor's window Y, the absolute vertical offset,
       // the screen margin and the anchor height.
       dropDownHeight = Math.min(animationType == 2 || animationType == 0
@@ -1636,7 +1637,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
   private final class PopupAdapter extends BaseAdapter {
     private ColorStateList selectedIconTint;
     private ColorStateList normalDividerTint;
-    private int rippleColor = styleCalculator.getRippleColor(context, romVersion, isNightMode());
+    private int rippleColor = styleCalculator.getItemBackgroundSelectorColor(context, romVersion, isNightMode());
     private List<VDropDownListItem> itemList = new ArrayList<>();
     private LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -1729,7 +1730,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
       } else {
         holder = (ItemViewHolder) view.getTag();
       }
-      boolean hasDividerFlag = styleCalculator.isDividerVisible(romVersion, hasDivider, themeState);
+      boolean hasDividerFlag = styleCalculator.canShowPopup(romVersion, hasDivider, themeState);
       int[] paddingArr = styleCalculator.getItemPaddings(context, romVersion, themeState, hasDividerFlag, itemViewType, shouldUseSystemStyle());
       // In the system style the padding comes from the layout, so only the top and bottom insets
       // are set below.
@@ -1758,11 +1759,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
       ((VListItemView) holder.rootView).setHandler(uiHandler);
       item = CollectionUtils.get(itemList, position);
       ViewUtils.setText(holder.titleView, item.getTitle());
-      ViewUtils.setMinHeight(holder.titleView, styleCalculator.getTitleMinHeight(context, romVersion));
+      ViewUtils.setMinHeight(holder.titleView, styleCalculator.getItemTitleMarginBottom(context, romVersion));
       if (titleTextSize != -1) {
         ViewUtils.setTextSize(holder.titleView, TypedValue.COMPLEX_UNIT_PX, (float) titleTextSize);
       } else {
-        int previewText = styleCalculator.getTitleTextSize(context);
+        int previewText = styleCalculator.getItemTextSize(context);
         ViewUtils.setTextSize(holder.titleView, TypedValue.COMPLEX_UNIT_PX, (float) previewText);
       }
       if (titleSizeRes != -1) {
@@ -1789,13 +1790,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         int iconSize = styleCalculator.getRightIconSize(context);
         ViewUtils.setSize(holder.rightIconView, iconSize, iconSize);
       }
-      int leftMarginEnd = styleCalculator.getLeftIconMarginEnd(context);
+      int leftMarginEnd = styleCalculator.getLeftIconSizeMarginEnd(context);
       ViewUtils.setMarginEnd(holder.leftIconView, leftMarginEnd);
-      int selectedIconSize = styleCalculator.getSelectedIconSize(context);
+      int selectedIconSize = styleCalculator.getRightSelectedIconSize(context);
 
       ViewUtils.setSize(holder.selectedIconView, selectedIconSize, selectedIconSize);
 
-      int marginStart = styleCalculator.getRightIconMarginStart(context);
+      int marginStart = styleCalculator.getSelectIconMarginStart(context);
       ViewUtils.setMarginStart(holder.rightIconView, marginStart);
       ViewUtils.setMarginStart(holder.selectedIconView, marginStart);
       bindViewHolder(holder, item);
@@ -1824,7 +1825,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         item.shouldShowDivider() ? View.VISIBLE : View.GONE);
       if (ViewUtils.isVisible(holder.dividerView)) {
         ViewUtils.setBackgroundTint(holder.dividerView, selectedIconTint);
-        int itemDividerSize = styleCalculator.getDividerHeight(
+        int itemDividerSize = styleCalculator.getItemDividerMarginTopBottom(
           context,
           romVersion,
           themeState,
@@ -2099,7 +2100,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
   private void applyDrawable(Drawable d) {
     if (getListView() != null && listContainer != null) {
-      ViewVersionUtils.tagVersion(listContainer, "6.0.0.9");
+      VComponentUtils.setVersion(listContainer, "6.0.0.9");
       applyBackground(d);
     }
   }
@@ -2108,7 +2109,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     if (listContainer == null) {
       return;
     }
-    int cAnchorRadius = styleCalculator.getCornerRadius(context, romVersion);
+    int cAnchorRadius = styleCalculator.getPopupCornerRadius(context, romVersion);
     float radius = cAnchorRadius;
     RoundCornerUtils.setCornerRadius(listContainer, radius);
     RadiusConfig radiusConfig = new RadiusConfig(radius);
@@ -2179,18 +2180,18 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
   private void refreshStyle() {
     this.themeState = ResponsiveCalculator.getScreenInfo(context);
     if (!customHorizontalOffset) {
-      displayFraction = styleCalculator.getDisplayFraction(context, this.themeState);
+      displayFraction = styleCalculator.getMaxShowItemCount(context, this.themeState);
     }
     if (autoMaxWidth) {
-      maxWidth = styleCalculator.getMaxWidth(context, this.themeState);
+      maxWidth = styleCalculator.getItemMaxWidth(context, this.themeState);
     }
     if (autoMinWidth) {
-      minWidth = styleCalculator.getMinWidth(context, romVersion, this.themeState);
+      minWidth = styleCalculator.getPopupItemMinWidth(context, romVersion, this.themeState);
     }
   }
 
   private void refreshColors() {
-    int selectTextColor = styleCalculator.getTextColorResId(context, romVersion, this.themeState);
+    int selectTextColor = styleCalculator.getItemNormalTextColor(context, romVersion, this.themeState);
     int baseLevel = ThemeUtils.getThemeColorResId(context, selectTextColor, nightMode,
             "text_menu_color");
     mainColor = ResUtils.getColor(context, baseLevel);
@@ -2220,7 +2221,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     if (useItemTextColor) {
       this.checkedTextColor = createStateList(mainColor, itemTextColor);
     }
-    statusBarColor = ThemeUtils.getThemeColorResId(context, styleCalculator.getBackgroundColorResId(context, romVersion), nightMode, "vivo_window_statusbar_bg_color");
+    statusBarColor = ThemeUtils.getThemeColorResId(context, styleCalculator.getMenuBackground(context, romVersion), nightMode, "vivo_window_statusbar_bg_color");
   }
 
   private static int[] computeLocation(int[] selfLoc, View referenceRoot, View anchorView) {

@@ -1,5 +1,7 @@
 package com.torviria.widget.popup;
 
+import com.vivo.defaultPlayer.R;
+
 /**
  * id资源类
  */

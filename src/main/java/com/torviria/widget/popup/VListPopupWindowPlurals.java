@@ -5,7 +5,7 @@ package com.torviria.widget.popup;
  */
 public final class VListPopupWindowPlurals {
     /**
-     * Fixed plurals id; look it up with a quantity, not as a plain string.
+     * Fixed id of the dot's description; a string resource, read with getString.
      */
     public static final int list_item_have_new_message = 2131755071;
 

@@ -11,13 +11,15 @@ import android.widget.TextView;
 
 import com.vivo.defaultPlayer.R;
 
-import lib.base.core.app.DialogCallbacks.ActionListener;
+import app.permission.network.NetworkPermissionDialog.ActionListener;
 import e.b.c.a.log.Logger;
 import app.dialog.BaseDialogFragment;
 import app.util.DisplayUtils;
-import lib.base.core.common.utils.LayoutUtils;
 import app.util.ScreenFoldUtils;
-import lib.base.core.common.utils.text.AnimUtils;
+import app.font.vivo.FontTypefaceUtils;
+import app.util.NightModeUtils;
+import app.util.SystemUtils;
+import app.util.TextBoldHelper;
 
 /**
  * Bottom-anchored dialog asking the user to open the app settings page; confirm and cancel go to
@@ -110,13 +112,13 @@ public class GoAppSettingsDialog extends BaseDialogFragment {
         // resume before onLoadData has run.
         TextView button = this.confirmButton;
         if(button != null) {
-            LayoutUtils.setDialogPadding(button, 10, 30, 30, 30);
-            LayoutUtils.applyViewStyle((View) button);
-            LayoutUtils.applyTextStyle(button);
+            SystemUtils.setCornerRadiusByLevel(button, 10, 30, 30, 30);
+            NightModeUtils.applyNightModeToViews(button);
+            TextBoldHelper.applyBoldStroke(button);
         }
         View root = this.rootView;
         if(root != null) {
-            LayoutUtils.setDialogPadding(root, 10, 30, 42, 59);
+            SystemUtils.setCornerRadiusByLevel(root, 10, 30, 42, 59);
         }
     }
 
@@ -127,11 +129,11 @@ public class GoAppSettingsDialog extends BaseDialogFragment {
         // the listeners can close it.
         this.setCancelable(false);
         this.rootView = this.findView(R.id.root_view);
-        LayoutUtils.setDialogPadding(this.rootView, 10, 30, 42, 59);
+        SystemUtils.setCornerRadiusByLevel(this.rootView, 10, 30, 42, 59);
         this.confirmButton = (TextView) this.findView(R.id.confirm);
-        LayoutUtils.setDialogPadding(this.confirmButton, 10, 30, 30, 30);
-        LayoutUtils.applyViewStyle((View) this.confirmButton);
-        LayoutUtils.applyTextStyle(this.confirmButton);
+        SystemUtils.setCornerRadiusByLevel(this.confirmButton, 10, 30, 30, 30);
+        NightModeUtils.applyNightModeToViews(this.confirmButton);
+        TextBoldHelper.applyBoldStroke(this.confirmButton);
         this.confirmButton.setOnClickListener(this);
         TextView cancelButton = (TextView) this.findView(R.id.cancel);
         cancelButton.setOnClickListener(this);
@@ -139,8 +141,8 @@ public class GoAppSettingsDialog extends BaseDialogFragment {
         TextView titleView = (TextView) this.findView(R.id.dialog_title);
         // set dialog content
         TextView contentText = (TextView) this.findView(R.id.dialog_content);
-        titleView.setText(DisplayUtils.getString(R.string.go_permission_set_dlg_title));
-        contentText.setText(DisplayUtils.getFormattedString(R.string.str_go_settings_page_tip, new Object[]{DisplayUtils.getString(R.string.app_name)}));
+        titleView.setText(DisplayUtils.getString2(R.string.go_permission_set_dlg_title));
+        contentText.setText(DisplayUtils.getStringFormatted(R.string.str_go_settings_page_tip, DisplayUtils.getString2(R.string.app_name)));
         // The fold listener only turns the text white on activation; onDeactivated does not
         // restore the colour, so it stays white after the screen unfolds.
         ScreenFoldUtils.addFoldListener(new ScreenFoldUtils.FoldListener() {
@@ -154,9 +156,9 @@ public class GoAppSettingsDialog extends BaseDialogFragment {
                 contentText.setTextColor(DisplayUtils.getColor(R.color.white));
             }
         });
-        AnimUtils.animateText(this.confirmButton, 60, 1.0f);
-        AnimUtils.animateText(titleView, 60, 1.0f);
-        AnimUtils.animateText(cancelButton, 60, 1.0f);
+        FontTypefaceUtils.applyFont(this.confirmButton, 60, 1.0f);
+        FontTypefaceUtils.applyFont(titleView, 60, 1.0f);
+        FontTypefaceUtils.applyFont(cancelButton, 60, 1.0f);
         Logger.logInfo("GoAppSettingPageDialog", "initContentView");
     }
 

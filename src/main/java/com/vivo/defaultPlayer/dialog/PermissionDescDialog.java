@@ -11,10 +11,11 @@ import com.vivo.defaultPlayer.R;
 
 import app.dialog.BaseDialogFragment;
 import app.util.DisplayUtils;
-import lib.base.core.common.utils.LayoutUtils;
+import app.util.SystemUtils;
+import app.util.TextBoldHelper;
 import app.util.ScreenFoldUtils;
 import app.util.WindowUtils2;
-import lib.base.core.common.utils.text.AnimUtils;
+import app.font.vivo.FontTypefaceUtils;
 
 /**
  * Read-only dialog that describes a permission, opened from the link in
@@ -39,10 +40,10 @@ public class PermissionDescDialog extends BaseDialogFragment {
     protected int getLayoutId() {
         // In split mode, portrait without multi-window uses the land_filp layout, while landscape
         // or multi-window uses filp; outside split mode the plain layout is used.
-        if(LayoutUtils.isSplitMode(this.getContext()) && WindowUtils2.isPortrait(this.getContext()) && !WindowUtils2.isInMultiWindow(this.getContext())) {
+        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && WindowUtils2.isPortrait(this.getContext()) && !WindowUtils2.isInMultiWindow(this.getContext())) {
             return R.layout.permission_desc_dlg_land_filp;
         }
-        return LayoutUtils.isSplitMode(this.getContext()) && (!WindowUtils2.isPortrait(this.getContext()) || WindowUtils2.isInMultiWindow(this.getContext())) ? R.layout.permission_desc_dlg_filp : R.layout.permission_desc_dlg;
+        return SystemUtils.isOnFlipCoverScreen(this.getContext()) && (!WindowUtils2.isPortrait(this.getContext()) || WindowUtils2.isInMultiWindow(this.getContext())) ? R.layout.permission_desc_dlg_filp : R.layout.permission_desc_dlg;
     }
 
     @Override
@@ -51,7 +52,7 @@ public class PermissionDescDialog extends BaseDialogFragment {
         Window window = dialog.getWindow();
         // In split mode the window keeps the base gravity and width; only the regular screen is
         // pinned to the bottom at 304dp.
-        if(window != null && !LayoutUtils.isSplitMode(this.getContext())) {
+        if(window != null && !SystemUtils.isOnFlipCoverScreen(this.getContext())) {
             // 80 is Gravity.BOTTOM
             window.setGravity(80);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -66,13 +67,13 @@ public class PermissionDescDialog extends BaseDialogFragment {
         super.onResume();
         TextView button = this.okButton;
         if(button != null) {
-            LayoutUtils.applyTextStyle(button);
+            TextBoldHelper.applyBoldStroke(button);
         }
         View root = this.rootView;
         if(root != null) {
             // Same root padding as in onViewCreated, re-applied on resume; the null check skips it
             // if the view was never created.
-            LayoutUtils.setDialogPadding(root, 10, 30, 42, 59);
+            SystemUtils.setCornerRadiusByLevel(root, 10, 30, 42, 59);
         }
     }
 
@@ -80,19 +81,19 @@ public class PermissionDescDialog extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.rootView = this.findView(R.id.root_view);
-        LayoutUtils.setDialogPadding(this.rootView, 10, 30, 42, 59);
+        SystemUtils.setCornerRadiusByLevel(this.rootView, 10, 30, 42, 59);
         TextView button = (TextView)this.findView(R.id.i_know);
         this.okButton = button;
-        LayoutUtils.applyTextStyle(button);
+        TextBoldHelper.applyBoldStroke(button);
         // The view ids are crossed: permission_name receives the permission_name string but is
         // named titleView, and dialog_title receives permission_title.
         TextView titleView = (TextView) this.findView(R.id.permission_name);
         TextView contentView = (TextView) this.findView(R.id.dialog_title);
-        contentView.setText(DisplayUtils.getString(R.string.permission_title));
-        titleView.setText(DisplayUtils.getString(R.string.permission_name));
+        contentView.setText(DisplayUtils.getString2(R.string.permission_title));
+        titleView.setText(DisplayUtils.getString2(R.string.permission_name));
         this.okButton.setOnClickListener((View v) -> this.dismissSafely());
-        AnimUtils.animateText(contentView, 80, 1.0f);
-        AnimUtils.animateText(titleView, 70, 1.0f);
+        FontTypefaceUtils.applyFont(contentView, 80, 1.0f);
+        FontTypefaceUtils.applyFont(titleView, 70, 1.0f);
         // The two text views are bound for fold handling and also get a listener that turns them
         // white; that colour is not reverted on deactivation.
         ScreenFoldUtils.bindViews(new View[]{contentView, titleView});

@@ -19,16 +19,19 @@ import android.widget.TextView;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.vivo.defaultPlayer.R;
 
-import lib.base.core.app.DialogCallbacks.ActionListener;
-import lib.base.core.app.DialogCallbacks.CancelListener;
+import app.permission.network.NetworkPermissionDialog.ActionListener;
+import app.permission.network.NetworkPermissionDialog.DismissListener;
 import app.dialog.BaseDialogFragment;
-import lib.base.core.common.ui.listener.ClickListener;
+import app.ui.click.ClickListener;
 import app.util.DisplayUtils;
 import lib.base.core.common.utils.LayoutUtils;
 import app.util.ScreenFoldUtils;
 import app.util.ViewUtils;
 import app.util.WindowUtils2;
-import lib.base.core.common.utils.text.AnimUtils;
+import app.font.vivo.FontTypefaceUtils;
+import app.util.NightModeUtils;
+import app.util.SystemUtils;
+import app.util.TextBoldHelper;
 
 /**
  * Bottom dialog explaining the read-storage permission request; the highlighted phrase in its text
@@ -36,7 +39,7 @@ import lib.base.core.common.utils.text.AnimUtils;
  */
 public class ReadStoragePermissionDialog extends BaseDialogFragment {
     public ActionListener actionListener;
-    private CancelListener cancelListener;
+    private DismissListener cancelListener;
     public TextView confirmButton;
     public View rootView;
 
@@ -52,13 +55,13 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
     protected int getLayoutId() {
         // Same split-mode and orientation choice as PermissionDescDialog, plus a pad layout on
         // tablets outside split mode.
-        if(LayoutUtils.isSplitMode(this.getContext()) && WindowUtils2.isPortrait(this.getContext()) && !WindowUtils2.isInMultiWindow(this.getContext())) {
+        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && WindowUtils2.isPortrait(this.getContext()) && !WindowUtils2.isInMultiWindow(this.getContext())) {
             return R.layout.dialog_read_storage_permission_filp_land;
         }
-        if(LayoutUtils.isSplitMode(this.getContext()) && (!WindowUtils2.isPortrait(this.getContext()) || WindowUtils2.isInMultiWindow(this.getContext()))) {
+        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && (!WindowUtils2.isPortrait(this.getContext()) || WindowUtils2.isInMultiWindow(this.getContext()))) {
             return R.layout.dialog_read_storage_permission_filp;
         }
-        return LayoutUtils.isTablet() ? R.layout.dialog_read_storage_permission_pad : R.layout.dialog_read_storage_permission;
+        return SystemUtils.isTabletDevice() ? R.layout.dialog_read_storage_permission_pad : R.layout.dialog_read_storage_permission;
     }
 
     @Override  // app.dialog.BaseDialogFragment
@@ -69,24 +72,24 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        // The back key calls cancelListener.onCancel, not actionListener.onCancel, so the back key
-        // and the cancel button may reach different handlers.
+        // The back key calls cancelListener.onBackPressed, not actionListener.onCancel, so the back
+        // key and the cancel button may reach different handlers.
         dialog.setOnKeyListener((DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) -> {
             // 4 is the back key
             if(keyCode == 4 && this.cancelListener != null) {
-                cancelListener.onCancel();
+                cancelListener.onBackPressed();
                 return true;
             }
             return false;
         });
         Window window = dialog.getWindow();
-        if(window != null && !LayoutUtils.isSplitMode(this.getContext())) {
+        if(window != null && !SystemUtils.isOnFlipCoverScreen(this.getContext())) {
             // 80 is Gravity.BOTTOM
             window.setGravity(80);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The bottom window is 286dp wide on tablets and 304dp otherwise; split mode keeps the
             // base window settings.
-            layoutParams.width = DisplayUtils.dpToPx((LayoutUtils.isTablet() ? 286.0f : 304.0f));
+            layoutParams.width = DisplayUtils.dpToPx((SystemUtils.isTabletDevice() ? 286.0f : 304.0f));
             window.setAttributes(layoutParams);
         }
         return dialog;
@@ -97,13 +100,13 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         super.onResume();
         TextView button = this.confirmButton;
         if(button != null) {
-            LayoutUtils.setDialogPadding(button, 10, 30, 30, 30);
-            LayoutUtils.applyTextStyle(this.confirmButton);
-            LayoutUtils.applyViewStyle((View) this.confirmButton);
+            SystemUtils.setCornerRadiusByLevel(button, 10, 30, 30, 30);
+            TextBoldHelper.applyBoldStroke(this.confirmButton);
+            NightModeUtils.applyNightModeToViews(this.confirmButton);
         }
         View root = this.rootView;
         if(root != null) {
-            LayoutUtils.setDialogPadding(root, 10, 30, 42, 59);
+            SystemUtils.setCornerRadiusByLevel(root, 10, 30, 42, 59);
         }
     }
 
@@ -111,16 +114,16 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.rootView = this.findView(R.id.root_view);
-        LayoutUtils.setDialogPadding(this.rootView, 10, 30, 42, 59);
+        SystemUtils.setCornerRadiusByLevel(this.rootView, 10, 30, 42, 59);
         TextView confirmView = (TextView) this.findView(R.id.confirm);
         this.confirmButton = confirmView;
-        AnimUtils.animateText(confirmView, 60, 1.0f);
-        LayoutUtils.setDialogPadding(this.confirmButton, 10, 30, 30, 30);
-        LayoutUtils.applyTextStyle(this.confirmButton);
-        LayoutUtils.applyViewStyle((View) this.confirmButton);
+        FontTypefaceUtils.applyFont(confirmView, 60, 1.0f);
+        SystemUtils.setCornerRadiusByLevel(this.confirmButton, 10, 30, 30, 30);
+        TextBoldHelper.applyBoldStroke(this.confirmButton);
+        NightModeUtils.applyNightModeToViews(this.confirmButton);
         ViewUtils.bindClick(this.confirmButton, this.confirmButton, new ClickListener() {
-            @Override  // lib.base.core.common.ui.listener.ClickListener
-            public void onViewClick(View view) {
+            @Override  // app.ui.click.ClickListener
+            public void onThrottledClick(View view) {
                 ActionListener actionListener = ReadStoragePermissionDialog.this.actionListener;
                 if(actionListener != null) {
                     actionListener.onConfirm();
@@ -129,21 +132,21 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         });
         TextView cancelButton = (TextView) this.findView(R.id.cancel);
         ViewUtils.bindClick(cancelButton, cancelButton, new ClickListener() {
-            @Override  // lib.base.core.common.ui.listener.ClickListener
-            public void onViewClick(View view) {
+            @Override  // app.ui.click.ClickListener
+            public void onThrottledClick(View view) {
                 ActionListener actionListener = ReadStoragePermissionDialog.this.actionListener;
                 if(actionListener != null) {
                     actionListener.onCancel();
                 }
             }
         });
-        AnimUtils.animateText(cancelButton, 60, 1.0f);
+        FontTypefaceUtils.applyFont(cancelButton, 60, 1.0f);
         TextView contentText = (TextView) this.findView(R.id.dialog_content);
-        if(LayoutUtils.isSplitMode(this.getContext())) {
+        if(SystemUtils.isOnFlipCoverScreen(this.getContext())) {
             contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
-        String contentStr = DisplayUtils.getString(R.string.read_permission_tip);
-        String desTvStr = DisplayUtils.getString(R.string.permission_title);
+        String contentStr = DisplayUtils.getString2(R.string.read_permission_tip);
+        String desTvStr = DisplayUtils.getString2(R.string.permission_title);
         SpannableString ss = new SpannableString(contentStr);
         // This replaces the scrolling movement method set just above, so in split mode the text is
         // link-clickable but loses ScrollingMovementMethod.
@@ -155,18 +158,18 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
                 PermissionDescDialog permissionDescDialog = PermissionDescDialog.newInstance();
                 // Shown through the child fragment manager, so the description dialog's lifecycle
                 // follows this dialog.
-                permissionDescDialog.showDialog(ReadStoragePermissionDialog.this.getChildFragmentManager(), "permissionDescDlg");
+                permissionDescDialog.show(ReadStoragePermissionDialog.this.getChildFragmentManager(), "permissionDescDlg");
             }
 
             @Override  // android.text.style.ClickableSpan
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
                 boolean nightMode = LayoutUtils.isNightMode();
-                int[] themeColors = VThemeIconUtils.f();
-                // Night mode uses theme colour index 2 on a dark theme and VThemeIconUtils.j()
+                int[] themeColors = VThemeIconUtils.getSystemColors();
+                // Night mode uses theme colour index 2 on a dark theme and the ROM 13 theme colour
                 // otherwise; day mode uses lib_theme_color. The underline is removed so the link
                 // reads as coloured text.
-                int colorInt = nightMode ? (LayoutUtils.isDarkTheme() ? themeColors[2] : VThemeIconUtils.j()) : DisplayUtils.getColor(R.color.lib_theme_color);
+                int colorInt = nightMode ? (LayoutUtils.isDarkTheme() ? themeColors[2] : VThemeIconUtils.getRom13ThemeColor()) : DisplayUtils.getColor(R.color.lib_theme_color);
                 textPaint.setColor(colorInt);
                 textPaint.setUnderlineText(false);
             }
@@ -174,7 +177,7 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         // Under a Bengali locale a fixed phrase is searched for instead of desTvStr, but the span
         // end still uses desTvStr.length(), so both strings must be the same length for the span
         // to cover exactly the phrase.
-        int desHightStart = contentStr.indexOf(LayoutUtils.isBengaliLocale()
+        int desHightStart = contentStr.indexOf(SystemUtils.isBengaliLanguage()
                 ? "\u0985\u09a8\u09c1\u09ae\u09a4\u09bf\u09b0 \u09a8\u09bf\u09b0\u09cd\u09a6\u09c7\u09b6\u09a8\u09be\u09ac\u09b2\u09c0\u09b0"
                 : desTvStr);
         // On fold activation the whole text is made white, but after contentText.setText(ss) below
@@ -204,8 +207,8 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         // tapped span.
         contentText.setHighlightColor(DisplayUtils.getColor(R.color.trans));
         ScreenFoldUtils.bindView(contentText);
-        if(LayoutUtils.isTablet()) {
-            Typeface typeface = AnimUtils.getFontTypeface(70, 0);
+        if(SystemUtils.isTabletDevice()) {
+            Typeface typeface = FontTypefaceUtils.getWeightedTypeface(70, 0);
             this.confirmButton.setTypeface(typeface);
             cancelButton.setTypeface(typeface);
         }
@@ -215,7 +218,7 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         this.actionListener = listener;
     }
 
-    public void setCancelListener(CancelListener listener) {
+    public void setCancelListener(DismissListener listener) {
         this.cancelListener = listener;
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.mediabase.proxy;
 
 import android.text.TextUtils;
 
-import com.vivo.mediabase.utils.Md5Utils;
+import com.vivo.popcorn.base.Utils;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -142,7 +142,7 @@ public class ProxyInfoManager
     // The hash covers orderId|orderKey|host, and the sent value is "1|orderId|packageName|"
     // followed by that md5, so orderKey itself is never sent.
     String authInfo = mAuthInfoPrefixForMd5 + urlStr;
-    authInfo = mAuthInfoPrefix + Md5Utils.md5(authInfo);
+    authInfo = mAuthInfoPrefix + Utils.md5(authInfo);
     return authInfo;
   }
   

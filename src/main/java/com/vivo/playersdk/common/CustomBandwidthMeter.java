@@ -4,13 +4,14 @@ import android.os.Handler;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.SlidingPercentile;
 
-public final class CustomBandwidthMeter  implements BandwidthMeter, TransferListener<Object>{
+public final class CustomBandwidthMeter  implements BandwidthMeter, TransferListener{
     private final Handler eventHandler;
     private final BandwidthMeter.EventListener eventListener;
     private final SlidingPercentile slidingPercentile;
@@ -61,7 +62,7 @@ public final class CustomBandwidthMeter  implements BandwidthMeter, TransferList
     }
 
     @Override
-    public synchronized void onBytesTransferred(Object source, int bytes) {
+    public synchronized void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytes) {
         this.sampleBytes += (long)bytes;
 
         // Mid-transfer samples use raw elapsed time, with no suspend time removed.
@@ -80,7 +81,7 @@ public final class CustomBandwidthMeter  implements BandwidthMeter, TransferList
     }
 
     @Override
-    public synchronized void onTransferEnd(Object source) {
+    public synchronized void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
         Assertions.checkState(this.activeTransfers > 0);
 
 		long nowTimeMs = this.clock.elapsedRealtime();
@@ -103,7 +104,7 @@ public final class CustomBandwidthMeter  implements BandwidthMeter, TransferList
     }
 
     @Override
-    public synchronized void onTransferStart(Object source, DataSpec dataSpec){
+    public synchronized void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork){
 
         // Only the first concurrent transfer starts the timing window and picks up the current
         // suspend state.
@@ -118,6 +119,25 @@ public final class CustomBandwidthMeter  implements BandwidthMeter, TransferList
     }
 
     @Override
+    public void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+    }
+
+    @Override
+    public TransferListener getTransferListener() {
+        return this;
+    }
+
+    /**
+     * Samples go to the one listener given at construction, so these two do nothing.
+     */
+    @Override
+    public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
+    }
+
+    @Override
+    public void removeEventListener(BandwidthMeter.EventListener eventListener) {
+    }
+
     public synchronized boolean shouldSuspendTransfer(Object source){
         return this.suspendTransfer;
     }

@@ -1,10 +1,11 @@
 package com.vivo.playersdk.common;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.Assertions;
@@ -229,7 +230,6 @@ public class CustomLoadControl implements LoadControl {
     }
 
 
-    @Override
     public int currentBufferedPercent(long bufferedDurationUs, boolean isSeeking) {
         // Seeking measures against the after-rebuffer target. Example: 1 s buffered of a 2 s
         // target gives 50. A target of 0 or less counts as 100.
@@ -261,7 +261,7 @@ public class CustomLoadControl implements LoadControl {
 
     @Override
     public void onTracksSelected(
-            Renderer[] renderers, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            Renderer[] renderers, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
         // -1 means the size is computed from the tracks. Any other value is used as given.
         targetBufferSize =
                 fixedTargetBufferSize == -1
@@ -286,7 +286,7 @@ public class CustomLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldContinueLoading(long bufferedDurationUs, float playbackSpeed) {
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
         boolean targetBufferSizeReached = allocator.getTotalBytesAllocated() >= targetBufferSize;
         boolean wasBuffering = isBuffering;
         long minBufferUs = this.minBufferUs;
@@ -336,7 +336,7 @@ public class CustomLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldStartPlayback(long bufferedDuration, float playbackSpeed, boolean rebuffering) {
+    public boolean shouldStartPlayback(long bufferedDuration, float playbackSpeed, boolean rebuffering, long targetLiveOffsetUs) {
         // During a rebuffer, a fast download lowers the threshold to 1 s.
         bufferedDurationUs = Util.getPlayoutDurationForMediaDuration(bufferedDuration, playbackSpeed);
         long minBufferDurationUs = rebuffering ? (isDownloadFast() ? 1000000 : bufferForPlaybackAfterRebufferUs) : playbackBufferUs;
@@ -400,16 +400,35 @@ public class CustomLoadControl implements LoadControl {
      * actual buffer size may exceed the target at other times.
      */
     protected int calculateTargetBufferSize(
-            Renderer[] renderers, TrackSelectionArray trackSelectionArray) {
+            Renderer[] renderers, ExoTrackSelection[] trackSelectionArray) {
         // Each renderer with a non-null selection adds its track type's default size. With no
         // selections the total is 0.
         int targetBufferSize = 0;
         for (int i = 0; i < renderers.length; i++) {
-            if (trackSelectionArray.get(i) != null) {
-                targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
+            if (trackSelectionArray[i] != null) {
+                targetBufferSize += getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
         return targetBufferSize;
+    }
+
+    private static int getDefaultBufferSize(int trackType) {
+        switch (trackType) {
+            case C.TRACK_TYPE_DEFAULT:
+                return DefaultLoadControl.DEFAULT_MUXED_BUFFER_SIZE;
+            case C.TRACK_TYPE_AUDIO:
+                return DefaultLoadControl.DEFAULT_AUDIO_BUFFER_SIZE;
+            case C.TRACK_TYPE_VIDEO:
+                return DefaultLoadControl.DEFAULT_VIDEO_BUFFER_SIZE;
+            case C.TRACK_TYPE_TEXT:
+                return DefaultLoadControl.DEFAULT_TEXT_BUFFER_SIZE;
+            case C.TRACK_TYPE_METADATA:
+                return DefaultLoadControl.DEFAULT_METADATA_BUFFER_SIZE;
+            case C.TRACK_TYPE_CAMERA_MOTION:
+                return DefaultLoadControl.DEFAULT_CAMERA_MOTION_BUFFER_SIZE;
+            default:
+                return 0;
+        }
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
+import com.vivo.video.vp.base.SystemUtils;
+
 public class DeviceInfo2 {
    private static String productSeries;
    private static String productVersion;
@@ -34,7 +36,7 @@ public class DeviceInfo2 {
       }
 
       String versionProperty;
-      if ((versionProperty = ConfigurationObserver.getSystemProperty("ro.vivo.product.version", (String)null)) != null) {
+      if ((versionProperty = SystemUtils.getSystemProperty("ro.vivo.product.version", (String)null)) != null) {
          productVersion = versionProperty;
 
          try {

@@ -2,7 +2,7 @@ package com.vivo.playersdk.common;
 
 import android.text.TextUtils;
 
-import logging.base.LogWriter;
+import logger.core.LogPrinter;
 
 /**
  * Static logging facade. Every tag gets PRE_TAG prepended. Verbose and debug are off by default,
@@ -22,61 +22,61 @@ public class LogEx {
 
     public static void v(String tag, String msg) {
         if (isVLoggable) {
-            LogWriter.verbose(PRE_TAG + tag, msg);
+            LogPrinter.v(PRE_TAG + tag, msg);
         }
     }
 
     public static void d(String tag, String msg) {
         if (isDLoggable) {
-            LogWriter.debug(PRE_TAG + tag, msg);
+            LogPrinter.d(PRE_TAG + tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
         if (isILoggable) {
-            LogWriter.info(PRE_TAG + tag, msg);
+            LogPrinter.i(PRE_TAG + tag, msg);
         }
     }
 
     public static void w(String tag, String msg) {
         if (isWLoggable) {
-            LogWriter.warn(PRE_TAG + tag, msg);
+            LogPrinter.w(PRE_TAG + tag, msg);
         }
     }
 
     public static void e(String tag, String msg) {
         if (isELoggable) {
-            LogWriter.error(PRE_TAG + tag, msg);
+            LogPrinter.e(PRE_TAG + tag, msg);
         }
     }
 
     public static void v(String tag, String msg, Throwable ex) {
         if (isVLoggable) {
-            LogWriter.verbose(PRE_TAG + tag, msg, ex);
+            LogPrinter.v(PRE_TAG + tag, msg, ex);
         }
     }
 
     public static void d(String tag, String msg, Throwable ex) {
         if (isDLoggable) {
-            LogWriter.debug(PRE_TAG + tag, msg, ex);
+            LogPrinter.d(PRE_TAG + tag, msg, ex);
         }
     }
 
     public static void i(String tag, String msg, Throwable ex) {
         if (isILoggable) {
-            LogWriter.info(PRE_TAG + tag, msg, ex);
+            LogPrinter.i(PRE_TAG + tag, msg, ex);
         }
     }
 
     public static void w(String tag, String msg, Throwable ex) {
         if (isWLoggable) {
-            LogWriter.warn(PRE_TAG + tag, msg, ex);
+            LogPrinter.w(PRE_TAG + tag, msg, ex);
         }
     }
 
     public static void e(String tag, String msg, Throwable ex) {
         if (isELoggable) {
-            LogWriter.error(PRE_TAG + tag, msg, ex);
+            LogPrinter.e(PRE_TAG + tag, msg, ex);
         }
     }
 

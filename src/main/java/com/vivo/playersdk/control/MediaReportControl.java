@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.vivo.mediabase.utils.NetworkUtils;
+import app.util.NetworkHelper;
 import com.vivo.playersdk.model.PlayerParams;
 import com.vivo.playersdk.player.base.BasePlayerImpl;
 import com.vivo.playersdk.report.MediaBaseInfo;
@@ -547,7 +547,7 @@ public class MediaReportControl {
                             MSG_NOTIFY_FIRST_FRAME, CHECK_INTERVAL);
                 }
             } else if (msg.what == MSG_GET_NETWORK_TYPE) {
-                mMediaBaseInfo.mNetType = NetworkUtils.getNetworkType(mContext);
+                mMediaBaseInfo.mNetType = String.valueOf(NetworkHelper.getNetworkType(mContext));
             } else if (msg.what == MSG_ADD_DATABASE) {
                 addMediaInfoIntoDatabase();
             }

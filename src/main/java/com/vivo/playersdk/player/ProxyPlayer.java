@@ -160,7 +160,7 @@ public class ProxyPlayer extends UnitedPlayer {
         KeepAliveSwitch kas = PlayerService.get(mAppId).proxyCache().keepAliveSwitch(mUniqueKey);
         if (kas == null) {
             kas = new KeepAliveSwitch(mUniqueKey, mOriginalPlayUrl);
-            kas.setSource(PlayerService.get(mAppId).settings().getKeepAliveSource(UriUtils.getHost(mOriginalPlayUrl)));
+            kas.setSource(PlayerService.get(mAppId).settings().getRule(UriUtils.getHost2(mOriginalPlayUrl)));
             kas.updatePosition(allowLength);
             PlayerService.get(mAppId).proxyCache().setKeepAliveSwitch(mUniqueKey, kas);
         } else {
@@ -226,14 +226,14 @@ public class ProxyPlayer extends UnitedPlayer {
 
             // The running state must be read before cancel() on the next line, because cancel()
             // would change it and the cap below depends on it.
-            boolean preloading = PlayerService.get(mAppId).proxyCache().cache(mCacheKey, false).preload().isRunning();
+            boolean preloading = PlayerService.get(mAppId).proxyCache().cache(mCacheKey, false).preload().isFetching();
             PlayerService.get(mAppId).proxyCache().cache(mCacheKey, false).preload().cancel();
             // Preload cap: when the player will not start yet, allow 819200 bytes if a preload was
             // already running, else 0 (frozen until start), otherwise no limit. The nested ternary
             // reads as needPreload ? (preloading ? 819200 : 0) : Long.MAX_VALUE.
             updateFlowPolicy(needPreload ? preloading ? 819200 : 0 : Long.MAX_VALUE);
             ProxyCacheServer.getServer().registerCache(mUniqueKey);
-            PlayerService.get(mAppId).proxyCache().innerCache(mCacheKey).setUri(playerParams.getPlayUrl()).request(0L, -1L, 1, mUniqueKey, tag);
+            PlayerService.get(mAppId).proxyCache().innerCache(mCacheKey).setUri(playerParams.getPlayUrl()).prepareFetch(0L, -1L, 1, mUniqueKey, tag);
             ProxyCacheServer.getServer().registerListener(mUniqueKey, new ErrorReporter.ErrorListener() {
                 @Override
                 public void onServerException(long currentTime, long seek, Exception e) {

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 import com.vivo.playersdk.common.Constants;
 import com.vivo.playersdk.common.LogEx;
 import com.vivo.playersdk.common.PlaySDKConfig;
@@ -157,10 +159,8 @@ public class VivoPlayerView extends FrameLayout {
         if (controlView != null) {
             controlView.hide();
             controlView.setPlayer(null);
-            // mPlayer is cleared only when a control view exists. Without one, the listener is
-            // removed but the reference stays.
-            mPlayer = null;
         }
+        mPlayer = null;
     }
 
 

@@ -19,7 +19,7 @@ public class FileUtils {
          */
         public static boolean unzip(File inFile, File outDir) {
             if (inFile == null || outDir == null) {
-                PlayerLog.logErrorMessage(TAG, "inFile or outDir is null");
+                PlayerLog.logError(TAG, "inFile or outDir is null");
                 return false;
             }
 
@@ -85,7 +85,7 @@ public class FileUtils {
      */
     public static boolean ensureDir(File dir) {
         if (dir == null) {
-            PlayerLog.logErrorMessage(TAG, "file is null");
+            PlayerLog.logError(TAG, "file is null");
             return false;
         }
 
@@ -106,7 +106,7 @@ public class FileUtils {
      */
     public static boolean ensureFile(File file) {
         if (file == null) {
-            PlayerLog.logErrorMessage(TAG, "file is null");
+            PlayerLog.logError(TAG, "file is null");
             return false;
         }
 

@@ -116,7 +116,7 @@ public class Utils {
         return id != null ? (id + "_" + VERSION) : null;
     }
 
-    private static String md5(String url) {
+    public static String md5(String url) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset, so the id of non-ASCII URLs depends on

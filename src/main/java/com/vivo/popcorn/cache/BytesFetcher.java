@@ -10,6 +10,7 @@ import com.vivo.popcorn.consts.StateDetail;
 import com.vivo.popcorn.export.PlayerService;
 import com.vivo.popcorn.export.proxycache.KeepAliveSwitch;
 import com.vivo.popcorn.io.DataSourceFactory;
+import com.vivo.popcorn.io.ValuePair;
 import com.vivo.popcorn.io.buffer.RingBuffer;
 import com.vivo.popcorn.io.connect.okhttp.OkHttpConnectorCache;
 import com.vivo.popcorn.io.http.HttpDataSource;
@@ -34,6 +35,7 @@ public class BytesFetcher implements Fetchable {
     private Files files;
     private Segment fetched;
     private long lastReadTime = -1L;
+    private long expectRead = -1L;
     private KeepAliveSwitch keepAliveCtrl;
     private boolean stopped;
 
@@ -135,6 +137,11 @@ public class BytesFetcher implements Fetchable {
     }
 
     @Override
+    public long getExpectedSize() {
+        return expectRead;
+    }
+
+    @Override
     public long elapsedSinceRead() {
         // Returns 0 before the first read starts.
         return lastReadTime > 0 ? System.currentTimeMillis() - lastReadTime : 0;
@@ -203,7 +210,7 @@ public class BytesFetcher implements Fetchable {
                 if (listener != null) {
                     listener.onFinish(self());
                 }
-                PlayerService.get(appId()).proxyCache().cleaner().onFileUpdated(new File(files.path()));
+                PlayerService.get(appId()).proxyCache().cleaner().addFile(new File(files.path()));
             }
         }
 
@@ -220,6 +227,13 @@ public class BytesFetcher implements Fetchable {
             source = DataSourceFactory.http();
             spec = DataSourceFactory.Specs.http(appId());
             spec.setExtra(RequestUtils.getTransParams(extras));
+            // Headers the caller gave for the origin, such as Referer, Cookie and User-Agent.
+            Object headers = getExtra("map_headers");
+            if (headers instanceof Map) {
+                for (Map.Entry<?, ?> header : ((Map<?, ?>) headers).entrySet()) {
+                    spec.addHeader(new ValuePair(String.valueOf(header.getKey()), String.valueOf(header.getValue())));
+                }
+            }
 
             String uri = RequestUtils.getShareUrl(extras);
             if (TextUtils.isEmpty(uri)) {
@@ -231,7 +245,7 @@ public class BytesFetcher implements Fetchable {
             // fetched.end 实际偏移：实际起始位置 - 1
             fetched.end = fetched.start - 1;
 
-            long expectRead = -1L;
+            expectRead = -1L;
             int statusCode;
 
             spec.setUrl(uri).setOffset(requested.start, requested.end);

@@ -29,7 +29,7 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
         }
         // The TaskListener is looked up on each event rather than cached, so it follows the
         // current PlayerService entry for playerId.
-        TaskListener ls = PlayerService.get(playerId).listeners().taskListener();
+        TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         CacheTask ck = listener;
         ck.refresh();
         ck.setState(error);
@@ -41,7 +41,7 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
         if (listener == null) {
             return;
         }
-        TaskListener ls = PlayerService.get(playerId).listeners().taskListener();
+        TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         CacheTask ck = listener;
         ck.refresh();
         ls.onFinish(ck);
@@ -55,7 +55,7 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
         // Resume reports the bytes already available and the protocol before signalling start.
         listener.setOffset(getAvailable());
         listener.setExtra(getProtocol());
-        TaskListener ls = PlayerService.get(playerId).listeners().taskListener();
+        TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         CacheTask ck = listener;
         ck.refresh();
         ls.onStart(ck);
@@ -67,15 +67,14 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
         if (listener == null) {
             listener = new CacheTask();
             listener.setFiles(files);
-            // This cache key is overwritten two lines later by the one from the task extras.
-            listener.setCacheKey(task.elapsedSinceRead());
-            listener.setState(task.getFetched());
+            listener.setTransferDuration(task.elapsedSinceRead());
+            listener.setCacheSegment(task.getFetched());
             listener.setCacheKey(RequestUtils.getCacheKey(task.getExtras()));
-            listener.setAppId(RequestUtils.getUniqueKey(task.getExtras()));
+            listener.setAppId(RequestUtils.getAppId(task.getExtras()));
             listener.setExtras(RequestUtils.getTransParams(task.getExtras()));
             listener.setPrefetch(RequestUtils.isPreload(task.getExtras()));
         }
-        TaskListener ls = PlayerService.get(playerId).listeners().taskListener();
+        TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         CacheTask ck = listener;
         ck.refresh();
         ls.onStart(ck);
@@ -87,9 +86,10 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
             return;
         }
         CacheTask ct = listener;
-        ct.setState(task.getFetched());
+        ct.setCacheSegment(task.getFetched());
         ct.setExpectedSize(task.getExpectedSize());
-        TaskListener ls = PlayerService.get(playerId).listeners().taskListener();
+        ct.setTransferDuration(task.elapsedSinceRead());
+        TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         CacheTask ck = listener;
         ck.refresh();
         ls.onSuccess(ck);
@@ -100,7 +100,7 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
         if (listener == null) {
             return;
         }
-        TaskListener ls = PlayerService.get(playerId).listeners().taskListener();
+        TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         CacheTask ck = listener;
         ck.refresh();
         ls.onStop(ck);
@@ -115,13 +115,13 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
         // Copies the cache segment into the prefetch segment before each progress report.
         ct.setPrefetchSegment(ct.getCacheSegment());
 
-        listener.setState(task.getFetched());
-        TaskListener ls = PlayerService.get(playerId).listeners().taskListener();
+        listener.setCacheSegment(task.getFetched());
+        TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         CacheTask ck = listener;
         ck.refresh();
-        // State is set again after refresh so the reported state is the task's latest fetched
-        // value.
-        ck.setState(task.getFetched());
+        // The cache segment is set again after refresh so the report holds the task's latest
+        // fetched value.
+        ck.setCacheSegment(task.getFetched());
         ls.onProgressChanged(ck);
     }
 
@@ -134,7 +134,7 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
         listener.setUrl(task.getDataSource().info().url());
         CacheTask ck = listener;
         ck.refresh();
-        TaskListener ls = PlayerService.get(playerId).listeners().taskListener();
+        TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         ls.onStart(ck);
     }
 

@@ -20,4 +20,6 @@ public interface Fetchable {
 
     Map<String, Object> getExtras();
 
+    long getExpectedSize();
+
 }

@@ -58,7 +58,7 @@ public class PopcornCache {
         if (key == null || str == null){
             return;
         }
-        getServerConfig().putString2(key,str);
+        getServerConfig().putString(key,str);
     }
 
     /**

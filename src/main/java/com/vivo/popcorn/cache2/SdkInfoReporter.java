@@ -139,7 +139,7 @@ public class SdkInfoReporter {
                 CacheFileReader reader = new CacheFileReader(txtFile,appId);
                 reader.load();
                 FileUtils.deleteRecursively(zipFile);
-                PopcornCache.getInstance(appId).getServerConfig().putString2(code + "Ver", newVer);
+                PopcornCache.getInstance(appId).getServerConfig().putString(code + "Ver", newVer);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -296,6 +296,13 @@ public class ProxyRequest {
         return request;
     }
 
+    /**
+     * 请求源站时携带的请求头（如 Referer、Cookie、User-Agent）
+     */
+    public Map<String, String> getResponseHeaders() {
+        return responseHeaders;
+    }
+
     public Map<String, String> getInfoParams() {
         return infoParams;
     }

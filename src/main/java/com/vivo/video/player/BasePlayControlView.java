@@ -60,7 +60,8 @@ import com.vivo.video.player.realsdk.PlayerOptions;
 import com.vivo.video.player.utils.BrightnessPolicy;
 import com.vivo.video.player.utils.BrightnessUtils;
 import com.vivo.video.player.FullscreenChecker;
-import com.vivo.video.player.utils.VolumeUtils;
+import com.vivo.video.player.utils.AudioVolumeUtils;
+import com.vivo.video.player.utils.VideoUtils;
 import com.vivo.video.player.view.LockView;
 import com.vivo.video.player.view.NetworkErrorView;
 import com.vivo.video.player.view.PlayerGestureStateFloatView;
@@ -87,19 +88,19 @@ import e.b.c.a.prefs.DefaultPrefsCache;
 import app.util.DisplayUtils;
 import app.lib.common.base.util.EntryUtils;
 import app.util.ExecutorUtils;
-import app.lib.common.base.util.NavigationBarUtils;
-import app.lib.common.base.util.NetworkUtils;
+import app.util.NavigationBarUtils;
+import app.util.NetworkHelper;
 import app.util.PerfLogger;
-import app.lib.common.base.util.ReportUtils;
+import app.util.EventTracker;
 import app.util.ScreenFoldUtils;
-import app.lib.common.base.util.StatusBarUtils;
-import app.lib.common.base.util.StringUtils;
+import app.util.StatusBarUtils;
 import app.lib.common.base.util.SystemBarUtils;
-import app.lib.common.base.util.SystemUtils;
+import app.util.ActivityHelper;
+import app.util.SystemUtils;
 import app.util.ToastUtils;
 import app.util.ViewUtils;
 import app.util.WindowUtils2;
-import app.lib.common.base.widget.click.ClickListener;
+import app.ui.click.ClickListener;
 import app.lib.common.base.widget.config.ReleaseConfig;
 import app.lib.common.screencast.CastStateManager;
 
@@ -257,7 +258,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     private boolean mIsHorizontalGestureStarted = false;   //水平手势是否触发
     private long mLastReportTime = 0L;
     private boolean mLastHeadsetPlugged = false; //耳机
-    protected PlayStartListener mExportListener = PlayStartListenerHolder.getInstance().getListener();    //播放开始事件
+    protected PlayStartListener mExportListener = PlayerInstanceHolder.getInstance().getConfig();    //播放开始事件
     protected Handler mHandler = new MainHandler();
     private long mReportDuration = 0L;   //上次拖动上报时间
     private final int PRE_PLAY_TITLE_TIME = 3000;
@@ -308,7 +309,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     }
 
     private boolean currentVolumeIsMute() {
-        return VolumeUtils.getVolume() == 0;
+        return AudioVolumeUtils.getVolume() == 0;
     }
 
     /**
@@ -608,7 +609,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             networkChangeFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             if (mNetworkChangeReceiver == null) {
                 mNetworkChangeReceiver = new NetworkChangeReceiver(this);
-                SystemUtils.registerReceiver(mNetworkChangeReceiver, networkChangeFilter);
+                ActivityHelper.registerReceiver2(mNetworkChangeReceiver, networkChangeFilter);
             }
         }
 
@@ -616,7 +617,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         headsetChangeFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         if (mHeadsetChangeReceiver == null) {
             mHeadsetChangeReceiver = new HeadsetChangeReceiver(this);
-            SystemUtils.registerReceiver(mHeadsetChangeReceiver, headsetChangeFilter);
+            ActivityHelper.registerReceiver2(mHeadsetChangeReceiver, headsetChangeFilter);
         }
     }
 
@@ -629,7 +630,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     }
 
     private boolean remindOnMobileNetwork() {
-        return NetworkUtils.isMobileNetwork();
+        return NetworkHelper.isMobileNetwork();
     }
 
     /**
@@ -795,13 +796,13 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     private void unRegisterReceiver() {
         if (shouldUseSysReceiver()) {
             if (mNetworkChangeReceiver != null) {
-                SystemUtils.unregisterReceiver(mNetworkChangeReceiver);
+                ActivityHelper.unregisterReceiver2(mNetworkChangeReceiver);
                 mNetworkChangeReceiver = null;
             }
         }
 
         if (mHeadsetChangeReceiver != null) {
-            SystemUtils.unregisterReceiver(mHeadsetChangeReceiver);
+            ActivityHelper.unregisterReceiver2(mHeadsetChangeReceiver);
             mHeadsetChangeReceiver = null;
         }
     }
@@ -809,7 +810,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     private int updateGestureBrightness(int progress) {
         initGestureStateView();
         hideAllElements();
-        return mGestureStateView.updateBrightnessProgress(progress);
+        return mGestureStateView.updateBright(progress);
     }
 
     private void updateGestureStatePosition(int progress, int duration, boolean isForward) {
@@ -820,7 +821,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     private int updateGestureVolume(int progress) {
         initGestureStateView();
         hideAllElements();
-        return mGestureStateView.updateVolumeProgress(progress);
+        return mGestureStateView.updateVolume(progress);
     }
 
     private void updateStateWhenWifi() {
@@ -955,15 +956,15 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
      * videos, so local playback sees every later change again.
      */
     protected void flushNetworkChange() {
-        int connectType = NetworkUtils.getConnectType(getContext());
+        int connectType = NetworkHelper.getNetworkType(getContext());
         if (mLastConnectType == connectType) {
             return;
         }
         onNetworkStatusChanged();
 
-        if (!NetworkUtils.isMobileNetwork()) {
+        if (!NetworkHelper.isMobileNetwork()) {
             PlayerDebugUtils.setDebugMode(false);
-        } else if (NetworkUtils.isMobileNetwork() && !shouldShowConfirmOnMobileNet()) {
+        } else if (NetworkHelper.isMobileNetwork() && !shouldShowConfirmOnMobileNet()) {
             PlayerDebugUtils.setDebugMode(true);
         }
 
@@ -971,10 +972,10 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             return;
         }
         mLastConnectType = connectType;
-        if (NetworkUtils.isConnected()) {
-            if (NetworkUtils.isWifi()) { //Wifi
+        if (NetworkHelper.isNetworkConnected()) {
+            if (NetworkHelper.isWifiActive()) { //Wifi
                 updateStateWhenWifi();
-            } else if (NetworkUtils.isMobileNetwork()) { //移动网络
+            } else if (NetworkHelper.isMobileNetwork()) { //移动网络
                 if (shouldShowConfirmOnMobileNet()) {
                     updateStateWhenMobileNetwork();
                 }
@@ -1295,7 +1296,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
 
             // Brightness is clamped to 0..255 before dividing, e.g. 300 is treated as 255 and
             // gives 1.0.
-            int currentBright = Math.max(0, BrightnessUtils.getBrightness((Activity) getContext()));
+            int currentBright = Math.max(0, BrightnessUtils.getWindowBrightness((Activity) getContext()));
             if (currentBright > 255) {
                 currentBright = 255;
             }
@@ -1325,7 +1326,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         // Retry needs connectivity. It fetches a bean if there is none. Otherwise it replays and
         // seeks back to the last position when that is past 100ms.
         mNetworkErrorView.setRetryClickListener(v -> {
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkHelper.isNetworkConnected()) {
                 ToastUtils.showResource(StringIds.player_toast_network_unavailable);
                 return;
             }
@@ -1486,7 +1487,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
                     showLayer(PlayerControllerViewLayerType.LAYER_LOCK);
                 }
                 onLockStateChange(v, mIsLocked);
-                ReportUtils.reportClick("4");
+                EventTracker.trackButtonClick("4");
             });
         }
 
@@ -1494,12 +1495,12 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             ScreenFoldUtils.adapt(mVideoMuteBtn, 0);
             mVideoMuteBtn.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onThrottledClick(View view) {
                     // At system volume 0, unmuting also raises the stream to 10% of max, e.g. 1 of
                     // 15 (int truncation). Otherwise it only toggles the player's own mute
                     // setting.
                     if (currentVolumeIsMute()) { // 系统音量为0时点击，调高音量并取消静音设置
-                        VolumeUtils.setVolume((int) (VolumeUtils.getMaxVolume() * 0.1));
+                        AudioVolumeUtils.setVolume((int) (AudioVolumeUtils.getMaxVolume() * 0.1));
                         PlayerSettings.setEnabled(false);
                     } else {
                         PlayerSettings.setEnabled(!PlayerSettings.isEnabled());
@@ -1552,7 +1553,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     }
 
     protected boolean isAutoStartAd() {
-        return NetworkUtils.isWifi();
+        return NetworkHelper.isWifiActive();
     }
 
     public boolean isHasPreload() {
@@ -1580,7 +1581,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
 
     protected boolean isOnlineVideo() {
         PlayerBean bean = mPlayController != null ? mPlayController.getPlayerBean() : null;
-        return bean != null && FullscreenChecker.isOnlineUri(bean.videoUri);
+        return bean != null && VideoUtils.isHttpUri(bean.videoUri);
     }
 
     public boolean isPlayComplete() {
@@ -1677,7 +1678,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         }
         if (shouldShowLoadingProgressBar()) {
             if (mLoadingView != null && speed > 0L) {
-                mLoadingView.updateBufferingSpeed(speed);
+                mLoadingView.updateSpeed(speed);
             }
         }
     }
@@ -1820,7 +1821,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             controller().onError(errorInfo.errorType);
         }
         // With no connectivity the network error layer wins over the specific error type.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkHelper.isNetworkConnected()) {
             showLayer(PlayerControllerViewLayerType.LAYER_NETWORK_ERROR);
             return;
         }
@@ -1974,7 +1975,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         // brightness, e.g. 450 gives 127.
         int brightValue = (int) (currentProgress / 900.0f * 255.0f);
         if (BrightnessPolicy.useWindowBrightness()) {
-            brightValue = BrightnessUtils.setWindowBrightness((Activity) getContext(), brightValue);
+            brightValue = BrightnessUtils.setBrightness((Activity) getContext(), brightValue);
         } else {
             brightValue = BrightnessUtils.setSystemBrightness(brightValue);
         }
@@ -2089,8 +2090,8 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
      */
     @Override
     public boolean onPlayPositionUpdate(int currentPosition) {
-        if (PerfLogger.isEnabled()) {
-            PerfLogger.log(TAG, this, "currentPosition:" + currentPosition + ", mTotalPlayTime:" + mTotalPlayTime);
+        if (PerfLogger.isDebugEnabled()) {
+            PerfLogger.logWithValue(TAG, this, "currentPosition:" + currentPosition + ", mTotalPlayTime:" + mTotalPlayTime);
         }
         if (mListener != null) {
             mListener.onPlayPositionUpdate(currentPosition);
@@ -2099,9 +2100,9 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             return true;
         }
         long position = currentPosition;
-        FullscreenChecker.formatTime(position);
+        VideoUtils.formatTime(position);
         long duration = getVideoDuration();
-        FullscreenChecker.formatTime(duration);
+        VideoUtils.formatTime(duration);
         isSupportBackgroundPlayer();
         canPlayInFloatWindow();
         mBuffedPosition = mPlayController.getBufferedPosition();
@@ -2136,8 +2137,8 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             if (isProgressV2() && mRenderTime != 0L && mTotalPlayTime == 0) {
                 mRenderDuration = System.currentTimeMillis() - mRenderTime;
                 mTotalPlayTimeV2 = mRenderDuration;
-                if (PerfLogger.isEnabled()) {
-                    PerfLogger.log(TAG, this, "[APPEND]currentPosition:" + currentPosition + ", mTotalPlayTime:" + mTotalPlayTime);
+                if (PerfLogger.isDebugEnabled()) {
+                    PerfLogger.logWithValue(TAG, this, "[APPEND]currentPosition:" + currentPosition + ", mTotalPlayTime:" + mTotalPlayTime);
                 }
             }
             mCurrentPlayTime = currentPosition;
@@ -2154,7 +2155,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
                 if (isLongVideo()) {
                     LongVideoModel longVideoModel = playBean.longVideoModel;
                     // 超出试看部分后累计时长
-                    if (longVideoModel != null && currentPosition > longVideoModel.trialSeconds * 1000) {
+                    if (longVideoModel != null && currentPosition > longVideoModel.previewDuration * 1000) {
                         mVipTotalPlayTime += PLAYBACK_POSITION_REFRESH_INTERVAL_MS;
                     }
                 }
@@ -2665,27 +2666,27 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     protected void reportPLayBtnClick(String type) {
         Map<String, String> map = new HashMap<>();
         if (TextUtils.isEmpty(mSrcPckName)) {
-            mSrcPckName = EntryUtils.getSourcePackage();
+            mSrcPckName = SystemUtils.getOverrideValue();
             if (TextUtils.isEmpty(mSrcPckName) && mActivity != null) {
-                mSrcPckName = SystemUtils.getCallingPackage(mActivity);
+                mSrcPckName = ActivityHelper.getReferrer(mActivity);
             }
         }
         map.put("app_package", mSrcPckName);
         map.put("button_name", type);
-        ReportUtils.reportEvent("A720|1|3|12", map);
+        EventTracker.trackEvent("A720|1|3|12", map);
     }
 
     protected void reportSeekChange(String type) {
         Map<String, String> map = new HashMap<>();
         if (TextUtils.isEmpty(mSrcPckName)) {
-            mSrcPckName = EntryUtils.getSourcePackage();
+            mSrcPckName = SystemUtils.getOverrideValue();
             if (TextUtils.isEmpty(mSrcPckName) && mActivity != null) {
-                mSrcPckName = SystemUtils.getCallingPackage(mActivity);
+                mSrcPckName = ActivityHelper.getReferrer(mActivity);
             }
         }
         map.put("app_package", mSrcPckName);
         map.put("button_name", type);
-        ReportUtils.reportEvent("A720|1|5|12", map);
+        EventTracker.trackEvent("A720|1|5|12", map);
     }
 
     /**
@@ -3029,7 +3030,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         if (mPlayController == null) {
             return false;
         }
-        return mPlayController.isMutePlay();
+        return mPlayController.isMuted();
     }
 
     protected boolean shouldPlayAfterWindowFocus() {
@@ -3470,7 +3471,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
 
     protected void updateSpeedText() {
         if (mSpeedText != null) {
-            mSpeedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getDimension(DimenIds.player_video_speed_text));
+            mSpeedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getDimension2(DimenIds.player_video_speed_text));
         }
     }
 
@@ -3568,8 +3569,8 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         if (item == null) {
             return;
         }
-        if (PerfLogger.isEnabled()) {
-            PerfLogger.logArgs("RealPlayerSdkTEST", new Object[]{"startPlayWithData: needReset = ", forceSet, item.title});
+        if (PerfLogger.isDebugEnabled()) {
+            PerfLogger.logAll("RealPlayerSdkTEST", new Object[]{"startPlayWithData: needReset = ", forceSet, item.title});
         }
         if (usePreparedMode()) {
             item.setFullScreen(true);
@@ -3618,7 +3619,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         updateUiAfterInit();
         setFocusable(true);
         setFocusableInTouchMode(true);
-        mLastConnectType = NetworkUtils.getConnectType(getContext());
+        mLastConnectType = NetworkHelper.getNetworkType(getContext());
         if (shouldGetFocus()) {
             requestFocus();
         }
@@ -3648,7 +3649,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
 
     @Override
     public void onLockStateChanged(boolean isLocked) {
-        PlayerEvents.notifyLockStateChanged(this, isLocked);
+        PlayerEvents.notifyLockStateChanged(mListener, isLocked);
     }
 
     protected void afterRespondVerticalGesture(float downX, float downY, MotionEvent event) {
@@ -3830,7 +3831,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
 
     @Override
     public void onStarting(boolean fullscreen) {
-        PlayerEvents.notifyStarting(this, fullscreen);
+        PlayerEvents.notifyStarting(mListener, fullscreen);
     }
 
     protected void recordReplayCount() {
@@ -4093,7 +4094,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             }
 
             String action = intent.getAction();
-            if (StringUtils.isEmpty(action)) {
+            if (TextUtils.isEmpty(action)) {
                 return;
             }
 

@@ -3,11 +3,11 @@ package com.vivo.video.player;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.vivo.video.player.model.LongVideoModel;
 import com.vivo.video.player.realsdk.AbstractPlayer;
-import com.vivo.video.player.FullscreenChecker;
 
 import e.b.c.a.log.Logger;
 
@@ -85,6 +85,8 @@ public class PlayerBean implements Parcelable, Cloneable {
     public boolean completed;
 
     public boolean prepared;
+    public boolean ready;// source already opened by a preload
+    public int totalPlaySeconds;
 
     public String className;
 
@@ -107,7 +109,7 @@ public class PlayerBean implements Parcelable, Cloneable {
      */
     public Boolean isVideoUrlValid(){
         // False when videoUri is null, since getVideoUrl() then returns null.
-        return !FullscreenChecker.isEmpty(getVideoUrl());
+        return !TextUtils.isEmpty(getVideoUrl());
     }
 
     public LongVideoModel longVideoModel;
@@ -129,6 +131,10 @@ public class PlayerBean implements Parcelable, Cloneable {
 
     public void setFirstPlay(boolean firstPlay) {
         isFirstPlay = firstPlay;
+    }
+
+    public void setPrepared(boolean prepared) {
+        this.prepared = prepared;
     }
 
     public boolean isMuted() {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.vivo.defaultPlayer.R;
+
 import com.vivo.playersdk.common.PlaySDKConfig;
 import com.vivo.video.player.view.UnitedPlayerView;
 import com.vivo.video.player.view.VideoSizeType;

@@ -15,18 +15,18 @@ import com.vivo.playersdk.common.Constants;
 import com.vivo.video.player.model.PlayerModelMarker;
 import com.vivo.video.player.realsdk.AbstractPlayer;
 import com.vivo.video.player.realsdk.PlayerOptions;
-import com.vivo.video.player.registry.PlayerRegistry;
+import com.vivo.video.player.provider.PlayerRegistry;
 import com.vivo.video.player.error.ErrorHandler;
 import com.vivo.video.player.error.NetworkErrorHandler;
 import com.vivo.video.player.info.InfoListener;
 import com.vivo.video.player.listener.common.ErrorListener;
 import com.vivo.video.player.listener.common.PlayerStateListener;
 import com.vivo.video.player.callback.PlayerMarkerCallback;
-import com.vivo.video.player.PlayerUtils;
+import com.vivo.video.player.utils.VideoUtils;
 
 import app.core.GlobalContext;
 import app.util.ExecutorUtils;
-import app.video.base.core.util.NetworkUtils;
+import app.util.NetworkHelper;
 import app.util.PerfLogger;
 import e.b.c.a.handler.MainHandler;
 import e.b.c.a.lifecycle.ActivityLifecycleMonitor;
@@ -327,7 +327,7 @@ public class PlayerController {
                 callback.onVideoSizeChanged(width, height);
             }
         });
-        mPlayer.setComponent(new ControllerComponent(this));
+        mPlayer.setComponent(new ControllerHolder(this));
         mPlayer.setMarkerCallback(new PlayerMarkerCallback() { });
     }
 
@@ -399,7 +399,7 @@ public class PlayerController {
         } else {
             Logger.logWarn(TAG, "the player is not allow to pause. " +
                     "mPlayerState:" + mPlayerState + ", playBean:" + getPlayerBean());
-            PerfLogger.logState();
+            PerfLogger.printCallStack();
         }
         notifyPaused();
     }
@@ -445,8 +445,8 @@ public class PlayerController {
             mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
         } else {
             Logger.logError(TAG, "abandonAudioFocus: mAudioFocusChangeListener is null!");
-            if (PerfLogger.isEnabled()) {
-                PerfLogger.log(new Object[]{"abandonAudioFocus: mAudioFocusChangeListener is null"});
+            if (PerfLogger.isDebugEnabled()) {
+                PerfLogger.logDebugLine(new Object[]{"abandonAudioFocus: mAudioFocusChangeListener is null"});
             }
             Logger.logCallStack(TAG);
         }
@@ -854,7 +854,7 @@ public class PlayerController {
         if (playerBean != null && playerBean.getFileDescriptor() != null) {
             return true;
         }
-        if (PlayerRegistry.getInstance().isSupported(getPlayerType())) {
+        if (PlayerRegistry.getInstance().isAvailable(getPlayerType())) {
             Uri videoUri = playerBean == null ? null : playerBean.videoUri;
             if (videoUri == null) {
                 if (mErrorHandler != null && mCallback != null) {
@@ -862,13 +862,13 @@ public class PlayerController {
                 }
                 return false;
             }
-            if (!PlayerUtils.isValidUri(videoUri)) {
+            if (!VideoUtils.isHttpUri(videoUri)) {
                 return true;
             }
         }
         if (playerBean != null && playerBean.longVideoModel != null
                 && !TextUtils.isEmpty(playerBean.longVideoModel.downloadContentId) && getPlayerType() != null
-                && getPlayerType() == PlayerRegistry.getInstance().resolveType(
+                && getPlayerType() == PlayerRegistry.getInstance().getPlayTypeByName(
                 playerBean.longVideoModel.downloadVideoSource)) {
             return true;
         }
@@ -877,7 +877,7 @@ public class PlayerController {
         if (mCallback == null) {
             return false;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkHelper.isNetworkConnected()) {
             mCallback.onError(new PlayerErrorInfo(PlayerErrorType.ERROR_NETWORK_UNAVAILABLE));
             return false;
         }
@@ -930,6 +930,21 @@ public class PlayerController {
         mPlayerBeanStore.setPlayerBean(playerBean);
     }
 
+    public float getNetSpeed() {
+        return mPlayer == null ? 0 : mPlayer.getNetSpeed();
+    }
+
+    /**
+     * Play figures for reports: duration, position and player type.
+     */
+    public Map<String, String> getReportInfo() {
+        Map<String, String> info = new HashMap<>();
+        info.put("duration", String.valueOf(getDuration()));
+        info.put("position", String.valueOf(getCurrentPosition()));
+        info.put("player_type", String.valueOf(getPlayerType()));
+        return info;
+    }
+
     public PlayerType getPlayerType() {
         return mPlayerType;
     }
@@ -954,7 +969,7 @@ public class PlayerController {
     }
 
     public void setPlayModel(PlayerModelMarker model) {
-        mPlayerBeanStore.setPlayModel(model);
+        mPlayerBeanStore.setModelMarker(model);
     }
 
     public void setCallback(PlayerListener callback) {
@@ -977,7 +992,7 @@ public class PlayerController {
         if (isSourceSet()) {
             return false;
         }
-        if(!PlayerUtils.isAllowed(playerBean)){
+        if(!VideoUtils.canPreloadVideo(playerBean)){
             return false;
         }
         // At most two prepare attempts per controller. Nothing in this class resets playAttempts.
@@ -985,18 +1000,18 @@ public class PlayerController {
             return false;
         }
         playAttempts++;
-        if(PlayerUtils.isPrepareEnabled()){
+        if(VideoUtils.isPreloadFlag()){
             setPlayerBean(playerBean);
             // An invalid URL never prepares. It may only adjust the retry fields and run the
             // availability check for its error reporting.
-            if(playerBean.isVideoUrlInvalid()){
+            if(!playerBean.isVideoUrlValid()){
                 if(mPlayerBeanStore.isDefaultUrl(playerBean)) {
                     playerBean.retryCount--;
                     playerBean.sourceType = 1;
                 }
                 if (!checkUriAvailable(playerBean)) {
-                    if(PerfLogger.isEnabled()){
-                        PerfLogger.log("RealPlayerSdkTEST",
+                    if(PerfLogger.isDebugEnabled()){
+                        PerfLogger.logAll("RealPlayerSdkTEST",
                                 new Object[]{"doPlay !checkUriAvailable :", this, " mPlayer:", mPlayer,
                                         " doPlay -> mPlayer.startPlay(bean); ", getPlayerBean()});
                     }
@@ -1081,16 +1096,16 @@ public class PlayerController {
         // pending pause, and always forces a reset.
         boolean isNewPlayBean = !Objects.equals(getPlayerBeanStore().getPlayerBean(), playerBean);
         if (isNewPlayBean) {
-            if(PerfLogger.isEnabled()){
-                PerfLogger.log("RealPlayerSdkTEST",
+            if(PerfLogger.isDebugEnabled()){
+                PerfLogger.logAll("RealPlayerSdkTEST",
                         new Object[]{this, "stopUpdatingCallbackWithPosition", playerBean.title});
             }
             stopPositionUpdates(false);
             clearPendingPause();
         }
         setPlayerBean(playerBean);
-        if(PerfLogger.isEnabled()) {
-            PerfLogger.log("RealPlayerSdkTEST",
+        if(PerfLogger.isDebugEnabled()) {
+            PerfLogger.logAll("RealPlayerSdkTEST",
                     new Object[]{this, "startPlay needReset:", Boolean.valueOf(isNewPlayBean || needReset), playerBean.title});
         }
         playWithReset(isNewPlayBean || needReset);
@@ -1102,16 +1117,16 @@ public class PlayerController {
      * reset always goes to doPlay.
      */
     public  void startPlayInternal(boolean needReset, boolean useCache) {
-        if (PerfLogger.isEnabled()) {
-            PerfLogger.log("RealPlayerSdkTEST",
+        if (PerfLogger.isDebugEnabled()) {
+            PerfLogger.logAll("RealPlayerSdkTEST",
                     new Object[]{this, "startPlay mPlayerState:", mPlayerState, ", needReset:", Boolean.valueOf(needReset), getPlayerBean()});
         }
         if (!needReset) {
             // A source set by tryPrepare but not yet opened still goes on to doPlay even if the
             // SDK reports playing.
             if(!needsStartAfterLoad() && isPlaying()){
-                if (PerfLogger.isEnabled()) {
-                    PerfLogger.log("RealPlayerSdkTEST", new Object[]{this, "startPlay isPlaying ", getPlayerBean()});
+                if (PerfLogger.isDebugEnabled()) {
+                    PerfLogger.logAll("RealPlayerSdkTEST", new Object[]{this, "startPlay isPlaying ", getPlayerBean()});
                 }
                 mPlayerState = State.STARTED;
                 if (mCallback != null) {
@@ -1121,23 +1136,23 @@ public class PlayerController {
                 Logger.logInfo(TAG, "init: isPlaying. will return");
                 return;
             } else if (isPreparing()) {
-                if(PerfLogger.isEnabled()) {
-                    PerfLogger.log("RealPlayerSdkTEST", new Object[]{this, "startPlay isPreparing ", getPlayerBean()});
+                if(PerfLogger.isDebugEnabled()) {
+                    PerfLogger.logAll("RealPlayerSdkTEST", new Object[]{this, "startPlay isPreparing ", getPlayerBean()});
                 }
                 if (mCallback != null) {
                     mCallback.onPreparing();
                 }
             } else if (isPrepared()) {
-                if (PerfLogger.isEnabled()) {
-                    PerfLogger.log("RealPlayerSdkTEST", new Object[]{this, "startPlay isPrepared ", getPlayerBean()});
+                if (PerfLogger.isDebugEnabled()) {
+                    PerfLogger.logAll("RealPlayerSdkTEST", new Object[]{this, "startPlay isPrepared ", getPlayerBean()});
                 }
                 Logger.logInfo(TAG, "init: prepared");
                 if (mCallback != null) {
                     PlayerBean playerBean = mPlayerBeanStore.getPlayerBean();
                     mCallback.onPlayInfoUpdate(playerBean);
                 }
-                if (PerfLogger.isEnabled()) {
-                    PerfLogger.log("RealPlayerSdkTEST",
+                if (PerfLogger.isDebugEnabled()) {
+                    PerfLogger.logAll("RealPlayerSdkTEST",
                             new Object[]{this, " startPlay isPrepared -> start. will return ", getPlayerBean()});
                 }
                 start();
@@ -1145,8 +1160,8 @@ public class PlayerController {
             }
         }
 
-        if (PerfLogger.isEnabled()) {
-            PerfLogger.log("RealPlayerSdkTEST", new Object[]{this, " startPlay1 -> doPlay ", getPlayerBean()});
+        if (PerfLogger.isDebugEnabled()) {
+            PerfLogger.logAll("RealPlayerSdkTEST", new Object[]{this, " startPlay1 -> doPlay ", getPlayerBean()});
         }
         doPlay(useCache);
     }
@@ -1156,8 +1171,8 @@ public class PlayerController {
      * player.
      */
     private void doPlay(boolean skipCache) {
-        if (PerfLogger.isEnabled()) {
-            PerfLogger.log("RealPlayerSdkTEST",
+        if (PerfLogger.isDebugEnabled()) {
+            PerfLogger.logAll("RealPlayerSdkTEST",
                     new Object[]{"doPlay start :", this, " mPlayer:", mPlayer,
                             " doPlay -> mPlayer.startPlay(bean); ", getPlayerBean()});
         }
@@ -1174,8 +1189,8 @@ public class PlayerController {
             bean.sourceType = 1;
         }
         if (!checkUriAvailable(bean)) {
-            if(PerfLogger.isEnabled()){
-                PerfLogger.log("RealPlayerSdkTEST",
+            if(PerfLogger.isDebugEnabled()){
+                PerfLogger.logAll("RealPlayerSdkTEST",
                         new Object[]{"doPlay !checkUriAvailable :", this, " mPlayer:", mPlayer,
                                 " doPlay -> mPlayer.startPlay(bean); ", getPlayerBean()});
             }
@@ -1194,8 +1209,8 @@ public class PlayerController {
             bean.ready = isSourceSet();
             mHasStarted = true;
 
-            if(PerfLogger.isEnabled()){
-                PerfLogger.log("RealPlayerSdkTEST",
+            if(PerfLogger.isDebugEnabled()){
+                PerfLogger.logAll("RealPlayerSdkTEST",
                         new Object[]{this, " mPlayer:", mPlayer,
                                 " doPlay -> mPlayer.startPlay(bean); ", getPlayerBean()});
             }
@@ -1210,8 +1225,8 @@ public class PlayerController {
                 mPlayer.seekTo(currentPosition);
             }
         } else {
-            if(PerfLogger.isEnabled()){
-                PerfLogger.log("RealPlayerSdkTEST",
+            if(PerfLogger.isDebugEnabled()){
+                PerfLogger.logAll("RealPlayerSdkTEST",
                         new Object[]{"doPlay !mPlayerModel.isUrlAvailable() :", this, " mPlayer:", mPlayer,
                                 " doPlay -> mPlayer.startPlay(bean); ", getPlayerBean()});
             }

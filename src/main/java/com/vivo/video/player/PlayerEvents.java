@@ -9,7 +9,8 @@ import android.media.TimedText;
 
 public final class PlayerEvents {
     /**
-     * Every helper here has an empty body and ignores its listener, so calls have no effect.
+     * Helpers with an empty body ignore their listener; notifyStarting and notifyLockStateChanged
+     * pass the event on to a non-null listener.
      */
     public static void notifyPrepared(PlayerListener listener) {
     }
@@ -24,6 +25,9 @@ public final class PlayerEvents {
     }
 
     public static void notifyStarting(PlayerListener listener, boolean mute) {
+        if (listener != null) {
+            listener.onStarting(mute);
+        }
     }
 
     public static void notifyError(PlayerListener listener, PlayerErrorInfo errorInfo) {
@@ -46,6 +50,9 @@ public final class PlayerEvents {
     }
 
     public static void notifyLockStateChanged(PlayerListener listener, boolean isLock) {
+        if (listener != null) {
+            listener.onLockStateChanged(isLock);
+        }
     }
 
     public static void notifyInfo(PlayerListener listener, int what, int extra) {

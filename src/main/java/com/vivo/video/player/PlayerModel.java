@@ -6,7 +6,7 @@ import com.vivo.video.player.model.PlayerModelMarker;
 
 import e.b.c.a.log.Logger;
 import e.b.c.a.prefs.DefaultPrefsCache;
-import lib.video.base.common.util.NetWorkUtils;
+import app.util.NetworkHelper;
 
 public class PlayerModel {
     private static final int DEFAULT_COUNT = 2;
@@ -78,7 +78,7 @@ public class PlayerModel {
      * 网络可用且当前视频流的重试次数小于上限时返回true
      */
     public boolean shouldRetry() {
-        if (NetWorkUtils.isNetWorkError()) {
+        if (NetworkHelper.isNetworkUnavailable()) {
             return false;
         } else {
             PlayerBean bean = getPlayerBean();

@@ -13,17 +13,17 @@ public interface PlayerViewHolder<T extends BasePlayControlView> {
 
     void bindView(ViewGroup container, PlayerBean playerBean, boolean needSmallFlow);
 
-    boolean isPlaying();
+    boolean isPaused();
 
-    boolean isPrepared();
+    boolean isReleased();
 
-    void setStateListener(ErrorHandler listener);
+    void setErrorListener(ErrorHandler listener);
 
     void stop();
 
     void release();
 
-    void setErrorListener(LockStateListener listener);
+    void setLockStateListener(LockStateListener listener);
 
     void setInfoListener(InfoListener infoListener);
 

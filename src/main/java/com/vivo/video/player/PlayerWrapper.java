@@ -22,9 +22,8 @@ public class PlayerWrapper<T extends BasePlayControlView> implements PlayerViewH
     }
 
     @Override
-    public boolean isPlaying() {
-        // Returns the controller's isPaused() result, not a playing flag, and false when there is
-        // no controller.
+    public boolean isPaused() {
+        // False when there is no controller.
         return this.player.controller() != null && this.player.controller().isPaused();
     }
 
@@ -40,8 +39,8 @@ public class PlayerWrapper<T extends BasePlayControlView> implements PlayerViewH
     }
 
     @Override
-    public boolean isPrepared() {
-        // Reports the controller's isReleased() state; false when there is no controller.
+    public boolean isReleased() {
+        // False when there is no controller.
         return this.player.controller() != null && this.player.controller().isReleased();
     }
 
@@ -90,7 +89,7 @@ public class PlayerWrapper<T extends BasePlayControlView> implements PlayerViewH
     }
 
     @Override
-    public void setStateListener(ErrorHandler errorHandler) {
+    public void setErrorListener(ErrorHandler errorHandler) {
         // Without a controller the handler is dropped and not kept for later.
         if (this.player.controller() != null) {
             this.player.controller().setErrorHandler(errorHandler);
@@ -99,9 +98,9 @@ public class PlayerWrapper<T extends BasePlayControlView> implements PlayerViewH
     }
 
     @Override
-    public void setErrorListener(InfoListener listener) {
+    public void setInfoListener(InfoListener listener) {
         if (this.player.controller() != null) {
-            this.player.controller().setErrorListener(listener);
+            this.player.controller().setInfoListener(listener);
         }
     }
 
@@ -110,11 +109,11 @@ public class PlayerWrapper<T extends BasePlayControlView> implements PlayerViewH
     public void bindView(ViewGroup playerContainer, PlayerBean data, boolean mute) {
         // Starts playback of data in playerContainer; a null bean or null container returns before
         // the container is touched.
-        if (PerfLogger.isEnabled()) {
-            PerfLogger.logArgs("RealPlayerSdkTEST", "PlayerWrapper.startPlayInContainer start", data);
+        if (PerfLogger.isDebugEnabled()) {
+            PerfLogger.logAll("RealPlayerSdkTEST", "PlayerWrapper.startPlayInContainer start", data);
         }
         if (data == null) {
-            PerfLogger.logError("startPlayInContainer()  playerBean == null");
+            PerfLogger.logDefaultTag("startPlayInContainer()  playerBean == null");
             return;
         }
 
@@ -127,8 +126,8 @@ public class PlayerWrapper<T extends BasePlayControlView> implements PlayerViewH
         // directions.
         playerContainer.addView(player, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (PerfLogger.isEnabled()) {
-            PerfLogger.logValue("RealPlayerSdkTEST", "PlayerWrapper.startPlayInContainer -> startPlayInContainer", data.title);
+        if (PerfLogger.isDebugEnabled()) {
+            PerfLogger.logAll("RealPlayerSdkTEST", "PlayerWrapper.startPlayInContainer -> startPlayInContainer", data.title);
         }
         // The last argument is the negation of mute, so mute true passes false.
         player.startPlayWithData(data, !mute, playerContainer);

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import lib.video.base.common.util.ScreenUtils;
+import app.util.NavigationBarUtils;
+import app.util.StatusBarUtils;
 import app.util.WindowUtils2;
 
 public class SeekGestureHelper {
@@ -83,14 +84,14 @@ public class SeekGestureHelper {
                 return true;
             }
             // 全面屏通用判断顶部是否为不响应进度的区域
-            int statusHeight = ScreenUtils.getStatusBarHeight();
+            int statusHeight = StatusBarUtils.getStatusBarHeight();
             if (rawY <= statusHeight) {
                 return false;
             }
             if (WindowUtils2.isPortrait((Activity) context)) {
-                return rawX < view.getWidth()-ScreenUtils.getNavigationBarHeight(activity);
+                return rawX < view.getWidth()-NavigationBarUtils.getNavigationBarHeight(activity);
             } else {
-                return rawY < WindowUtils2.getScreenHeight() - ScreenUtils.getNavigationBarHeight(activity);
+                return rawY < WindowUtils2.getScreenHeight() - NavigationBarUtils.getNavigationBarHeight(activity);
             }
         }
         return true;

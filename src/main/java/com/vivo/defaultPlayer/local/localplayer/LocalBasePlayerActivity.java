@@ -36,11 +36,10 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.torviria.widget.dialog.q;
-import com.torviria.widget.dialog.r;
+import androidx.appcompat.app.AlertDialog;
 import com.vivo.defaultPlayer.R;
-import com.vivo.defaultPlayer.base.callback.ScanCallback;
 import com.vivo.defaultPlayer.base.scan.ScanController;
+import com.vivo.defaultPlayer.dialog.list.ScanCallback;
 import com.vivo.defaultPlayer.local.model.LocalVideoBean;
 import com.vivo.defaultPlayer.local.model.convert.PlayerVideoConverter;
 import com.vivo.defaultPlayer.local.util.FileUtils;
@@ -62,8 +61,8 @@ import com.vivo.video.player.info.InfoListener;
 import com.vivo.video.player.localvideo.VideoFileUtil;
 import com.vivo.video.player.localvideo.item.VideoBean2;
 import com.vivo.video.player.localvideo.item.VideoProvider2;
-import com.vivo.video.player.FullscreenChecker;
-import com.vivo.video.player.playback.PlaybackRecord;
+import com.vivo.video.player.utils.VideoPreferences;
+import com.vivo.video.player.utils.VideoUtils;
 import com.vivo.video.vp.base.DebouncedClickListener;
 import com.vivo.video.vp.progress.VpProgressView;
 import com.vivo.video.vp.title.VpTitleView;
@@ -73,22 +72,22 @@ import e.b.c.a.lifecycle.ActivityLifecycleMonitor;
 import e.b.c.a.log.Logger;
 import e.b.c.a.prefs.DefaultPrefsCache;
 import app.core.state.StateManager;
-import lib.video.common.base.ui.click.ClickListener;
-import lib.video.common.base.util.AppUtils;
+import app.ui.click.ClickListener;
+import app.util.ActivityHelper;
 import app.util.CollectionUtils;
-import lib.video.common.base.util.DeviceUtils;
+import app.util.EventTracker;
 import app.util.DisplayUtils;
 import app.util.ExecutorUtils;
-import lib.video.common.base.util.NumberUtils;
+import app.util.NavigationBarUtils;
+import app.util.NumberHelper;
 import app.util.PerfLogger;
-import lib.video.common.base.util.ReportUtils;
-import lib.video.common.base.util.StringUtils;
-import lib.video.common.base.util.SystemBarUtils;
+import app.util.StatusBarUtils;
+import app.util.SystemUtils;
 import app.util.ToastUtils;
 import app.util.WindowUtils2;
 import lib.video.common.cast.CastHelper;
 import lib.video.common.cast.ConnectionState;
-import lib.video.common.privacy.PrivacyHelper;
+import app.permission.network.NetworkPermissionHelper;
 import app.upnp.push.PushSdkHelper;
 import upnp.listener.DeviceListener;
 import lib.video.dlna.listener.PlaybackListener;
@@ -104,7 +103,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LocalBasePlayerActivity extends BaseActivity implements LocalFullScreenPlayControlView.LocalCommendListener, PlayEventListener, ScreenListener {
+public class LocalBasePlayerActivity extends BaseActivity implements LocalFullScreenPlayControlView.LocalCommendListener, PlayCompleteListener, VideoSizeListener {
     private static final String TAG = "LocalBasePlayerActivity";
     private Bitmap coverFrame;
     private Thread frameThread;
@@ -120,13 +119,13 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     protected Uri videoUri;
     protected String scheme;
     protected String videoPath;
-    public DataLoader dataLoader;
+    public StoragePermissionDelegate dataLoader;
     protected VideoBean2 videoBean;
     protected PlayerViewHolder<LocalFullScreenPlayControlView> playerHolder;
     private ArrayList<VideoBean2> videoBeans;
     private int videoIndex;
     protected int intentType;
-    private ErrorHandler errorHandler;
+    private LocalErrorHandler errorHandler;
     private InfoListener infoListener;
     private Boolean wasPortrait;
     private OrientationEventListener orientationListener;
@@ -225,7 +224,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     arrayList = PlaylistManager.getInstance().getLocalVideos();
                 }
             } else {
-                arrayList = PlaylistManager.getInstance().getFolderVideos();
+                arrayList = PlaylistManager.getInstance().getLocalVideos();
             }
             PlayerVideoConverter findBeanByPath = LocalVideoFinder.findBeanByPath(arrayList, this.currentPath);
             if (findBeanByPath != null && (i = findBeanByPath.index) >= 0 && i < arrayList.size()) {
@@ -283,11 +282,11 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 if (LocalBasePlayerActivity.this.playerBean != null) {
                     FileDescriptor fileDescriptor = LocalBasePlayerActivity.this.playerBean.getFileDescriptor();
                     if (fileDescriptor != null && fileDescriptor.valid()) {
-                        LocalBasePlayerActivity.this.coverFrame = DisplayUtils.getFrameBitmap(fileDescriptor);
+                        LocalBasePlayerActivity.this.coverFrame = DisplayUtils.getVideoFrame(fileDescriptor);
                         return;
                     }
                     LocalBasePlayerActivity localBasePlayerActivity = LocalBasePlayerActivity.this;
-                    localBasePlayerActivity.coverFrame = DisplayUtils.getFrameAtPosition(localBasePlayerActivity.playerBean.videoUri, LocalBasePlayerActivity.this.playerBean.startPosition);
+                    localBasePlayerActivity.coverFrame = DisplayUtils.getVideoFrame(localBasePlayerActivity.playerBean.videoUri, LocalBasePlayerActivity.this.playerBean.currentPosition);
                 }
             }
         };
@@ -319,10 +318,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         if (this.activity != null) {
             PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
             // Keep the bottom area above the navigation bar unless the landscape phone layout hides the taskbar
-            if ((!WindowUtils2.isPortrait(this.activity) || DeviceUtils.isPad()
+            if ((!WindowUtils2.isPortrait(this.activity) || SystemUtils.isTabletDevice()
                     || (playerViewHolder != null && playerViewHolder.getView().isLauncherTaskBarVisible(this)))
                     && findViewById != null) {
-                int navBarHeight = SystemBarUtils.getNavBarHeight(this.activity);
+                int navBarHeight = NavigationBarUtils.getNavigationBarHeight(this.activity);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
                 // Devices that report no navigation bar get a fixed 19 dp bottom gap instead.
                 if (navBarHeight > 0) {
@@ -334,7 +333,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             }
         }
         if (WindowUtils2.isFoldable() && WindowUtils2.isPortrait(this.activity)) {
-            int navBarHeight2 = SystemBarUtils.getNavBarHeight(this.activity);
+            int navBarHeight2 = NavigationBarUtils.getNavigationBarHeight(this.activity);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
             layoutParams2.setMargins(0, 0, 0, navBarHeight2);
             findViewById.setLayoutParams(layoutParams2);
@@ -351,7 +350,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 setRequestedOrientation(6);
             }
         });
-        ((ImageView) this.dlnaView.findViewById(R.id.img_dlna)).setOnClickListener(view -> PushSdkHelper.getInstance().changeDevice2());
+        ((ImageView) this.dlnaView.findViewById(R.id.img_dlna)).setOnClickListener(view -> PushSdkHelper.getInstance().changeDevice());
         this.titleView = (VpTitleView) this.dlnaView.findViewById(R.id.dlna_vp_title_view);
         VpTitleView vpTitleView = this.titleView;
         if (vpTitleView != null) {
@@ -369,13 +368,13 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 @Override
                 public void onSingleClick(View view) {
                     PopupWindow popupWindow;
-                    View inflate = LayoutInflater.from(LocalBasePlayerActivity.this).inflate(DeviceUtils.isPad() ? R.layout.loacl_more_option_view_pad : R.layout.loacl_more_option_view, LocalBasePlayerActivity.this.rootLayout, false);
+                    View inflate = LayoutInflater.from(LocalBasePlayerActivity.this).inflate(SystemUtils.isTabletDevice() ? R.layout.loacl_more_option_view_pad : R.layout.loacl_more_option_view, LocalBasePlayerActivity.this.rootLayout, false);
                     View findViewById2 = inflate.findViewById(R.id.item_share);
                     View findViewById3 = inflate.findViewById(R.id.item_edit);
                     findViewById3.setOnClickListener(new ClickListener() {
                         @Override
-                        public void onClicked(View view2) {
-                            String checkPath = FullscreenChecker.checkPath(FullscreenChecker.toPath(LocalBasePlayerActivity.this.videoUri));
+                        public void onThrottledClick(View view2) {
+                            String checkPath = VideoUtils.decodeUrl(VideoUtils.getPathFromUri(LocalBasePlayerActivity.this.videoUri));
                             if (TextUtils.isEmpty(checkPath)) {
                                 ToastUtils.showResource(R.string.player_videoplayer_toast_file_unsupport_text);
                                 return;
@@ -392,20 +391,20 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                             } catch (URISyntaxException e) {
                                 Logger.logErrorWithThrowable(LocalBasePlayerActivity.TAG, "URISyntaxException", e);
                             }
-                            ReportUtils.reportClick("1");
+                            EventTracker.trackButtonClick("1");
                         }
                     });
-                    if (!DeviceUtils.isPackageInstalled(LocalBasePlayerActivity.this.activity, "com.kaixinkan.ugc.video", 0)) {
+                    if (!SystemUtils.isPackageInstalledWithVersion(LocalBasePlayerActivity.this.activity, "com.kaixinkan.ugc.video", 0)) {
                         findViewById3.setVisibility(8);
                         findViewById2.setBackgroundResource(R.drawable.item_change_speed_bg_selector);
                     }
                     findViewById2.setOnClickListener(new ClickListener() {
                         @Override
-                        public void onClicked(View view2) {
+                        public void onThrottledClick(View view2) {
                             if (LocalBasePlayerActivity.this.videoUri == null || TextUtils.isEmpty(LocalBasePlayerActivity.this.videoUri.getPath()) || LocalBasePlayerActivity.this.videoId == -1) {
                                 return;
                             }
-                            String checkPath = FullscreenChecker.checkPath(FullscreenChecker.toPath(LocalBasePlayerActivity.this.videoUri));
+                            String checkPath = VideoUtils.decodeUrl(VideoUtils.getPathFromUri(LocalBasePlayerActivity.this.videoUri));
                             int i = LocalBasePlayerActivity.this.videoId;
                             if (TextUtils.isEmpty(checkPath)) {
                                 ToastUtils.showResource(R.string.player_videoplayer_toast_file_unsupport_text);
@@ -415,14 +414,14 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                                 checkPath = File.separator + checkPath;
                             }
                             ShareHelper.shareVideo(LocalBasePlayerActivity.this.activity, checkPath, i);
-                            ReportUtils.reportClick("2");
+                            EventTracker.trackButtonClick("2");
                         }
                     });
-                    int i = DisplayUtils.getDimenPx(R.dimen.more_option_win_x_off) * -1;
-                    if (DeviceUtils.isPad()) {
-                        popupWindow = new PopupWindow(inflate, DisplayUtils.getDimenPx(R.dimen.more_option_win_width_pad), DisplayUtils.getDimenPx(R.dimen.more_option_win_height_pad));
+                    int i = DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_x_off) * -1;
+                    if (SystemUtils.isTabletDevice()) {
+                        popupWindow = new PopupWindow(inflate, DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_width_pad), DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_height_pad));
                     } else {
-                        popupWindow = new PopupWindow(inflate, DisplayUtils.getDimenPx(R.dimen.more_option_win_width), DisplayUtils.getDimenPx(R.dimen.more_option_win_heigth));
+                        popupWindow = new PopupWindow(inflate, DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_width), DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_heigth));
                     }
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(true);
@@ -462,7 +461,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         imageView2.setImageResource(z ? R.drawable.common_vp_pause : R.drawable.common_vp_play);
         this.playStateView.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onThrottledClick(View view) {
                 PushSdkHelper.getInstance().triggerPlay();
             }
         });
@@ -523,7 +522,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                             view.switchToLandscape(true, false);
                             LocalBasePlayerActivity.this.canSwitchOrientation = false;
                         }
-                    } else if (i > 170 && i < 190 && DeviceUtils.isTabletMode(LocalBasePlayerActivity.this)) {
+                    } else if (i > 170 && i < 190 && SystemUtils.isTabletDevice()) {
                         view.switchToPortrait();
                     }
                 } else if (!LocalBasePlayerActivity.this.canSwitchOrientation) {
@@ -564,7 +563,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
         LocalVideoUtils.registerScanCallback(new ScanCallback() {
             @Override
-            public void onScanFinished() {
+            public void notifyChanged() {
                 LocalBasePlayerActivity playerActivity = LocalBasePlayerActivity.this;
                 int state = (playerActivity.isLocalVideo && (playerActivity.videoId != -1 || playerActivity.isFileManagerSource())) ? 0 : 1;
                 if (playerActivity.playControlView != null) {
@@ -576,6 +575,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 }
             }
         });
+        // Without the file manager's own list, the playlist comes from a scan of the video's folder.
+        if (this.selectedVideos.isEmpty()) {
+            ScanController.getInstance().start(this.videoPath);
+        }
     }
 
     private void resolveContentFileUri() {
@@ -598,14 +601,14 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     private boolean isFileManagerSource() {
-        if (StringUtils.isEmpty(this.callerPackage)) {
+        if (TextUtils.isEmpty(this.callerPackage)) {
             return false;
         }
         return this.callerPackage.equals("com.android.filemanager") || this.callerPackage.equals("com.vivo.permissionmanager");
     }
 
     private boolean isXspaceSource() {
-        if (StringUtils.isEmpty(this.callerPackage)) {
+        if (TextUtils.isEmpty(this.callerPackage)) {
             return false;
         }
         return this.callerPackage.equals("com.vivo.xspace");
@@ -630,15 +633,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     private void showPlayFailureDialog() {
-        r rVar = new r(this.activity, R.style.Vigour_VDialog_Alert_Mark);
-        rVar.b(DisplayUtils.getString(R.string.video_player_fail));
-        rVar.a(DisplayUtils.getString(R.string.video_player_fail_dialog_hint));
-        rVar.b(DisplayUtils.getString(R.string.video_player_fail_goto_settings), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-            }
-        });
-        rVar.b(DisplayUtils.getString(R.string.video_player_fail_goto_settings), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder rVar = new AlertDialog.Builder(this.activity, R.style.Vigour_VDialog_Alert_Mark);
+        rVar.setTitle(DisplayUtils.getString2(R.string.video_player_fail));
+        rVar.setMessage(DisplayUtils.getString2(R.string.video_player_fail_dialog_hint));
+        rVar.setPositiveButton(DisplayUtils.getString2(R.string.video_player_fail_goto_settings), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent();
@@ -648,19 +646,19 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 LocalBasePlayerActivity.this.finish();
             }
         });
-        rVar.a(DisplayUtils.getString(R.string.lib_cancel), new DialogInterface.OnClickListener() {
+        rVar.setNegativeButton(DisplayUtils.getString2(R.string.lib_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 LocalBasePlayerActivity.this.finish();
             }
         });
-        q e = rVar.e();
+        AlertDialog e = rVar.create();
         e.setCanceledOnTouchOutside(true);
         e.show();
     }
 
     final void initPlayback() {
-        this.errorHandler = new ErrorHandler(this) {
+        this.errorHandler = new LocalErrorHandler(this) {
             @Override
             public void handleError(String str, PlayerController playerController, PlayerListener playerListener) {
                 if (LocalBasePlayerActivity.this.coverImage != null) {
@@ -728,12 +726,12 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     @Override
     protected void getIntentData() {
         this.currentIntent = getIntent();
-        this.callerPackage = AppUtils.getCallerPackage(this);
-        DeviceUtils.setCallerPackage(this.callerPackage);
+        this.callerPackage = ActivityHelper.getReferrer(this);
+        SystemUtils.setOverrideValue(this.callerPackage);
         this.isFileSafe = this.currentIntent.getBooleanExtra("vivo_isfilesafe", false);
         Log.d(TAG, "getIntentData: mIsFileSafe ==> " + this.isFileSafe);
         handleIntent(this.currentIntent);
-        Logger.logInfo(TAG, "AppVersionName:" + DeviceUtils.getAppVersionName());
+        Logger.logInfo(TAG, "AppVersionName:" + SystemUtils.getAppVersionName());
     }
 
     @Override
@@ -741,7 +739,6 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         return R.layout.local_player_controller_area;
     }
 
-    @Override
     public boolean hasToolbar() {
         return false;
     }
@@ -758,7 +755,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             }
 
             @Override
-            public void onDeviceAdded(DeviceInfo deviceInfo) {
+            public void onDeviceRemoved(DeviceInfo deviceInfo) {
                 if (ConnectionState.getInstance().isConnected()) {
                     ConnectionState.getInstance().setConnected(false);
                     LocalBasePlayerActivity.this.hideDlnaView(true);
@@ -766,7 +763,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             }
 
             @Override
-            public void onDeviceRemoved(DeviceInfo deviceInfo) {
+            public void onDeviceAdded(DeviceInfo deviceInfo) {
                 Log.d("tvx", "onConnect:链接成功 ==》 " + deviceInfo.a());
             }
         });
@@ -789,15 +786,15 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
 
             @Override
             public void onPositionChanged(PositionInfo positionInfo) {
-                final int total = positionInfo.a();
+                final int total = positionInfo.getDuration();
                 LocalBasePlayerActivity.this.duration = total;
-                final int current = positionInfo.b();
+                final int current = positionInfo.getPosition();
                 // Reports with no duration or position are dropped. A position at or past the
                 // duration ends the cast view.
                 if (total <= 0 || current <= 0) {
                     return;
                 }
-                ExecutorUtils.getSerialExecutor().execute(() -> {
+                ExecutorUtils.getMainExecutor().execute(() -> {
                     if (current >= total) {
                         Logger.debugLog(LocalBasePlayerActivity.TAG, "progress >= duration");
                         LocalBasePlayerActivity.this.hideDlnaQuietly();
@@ -830,7 +827,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             @Override
             public void onConnectResult(final boolean z) {
                 ConnectionState.getInstance().setConnected(z);
-                ExecutorUtils.getSerialExecutor().execute(() -> {
+                ExecutorUtils.getMainExecutor().execute(() -> {
                     if (z) {
                         // If the cast view is already on screen, a repeated connect result is
                         // ignored, so the overlay is not rebuilt twice.
@@ -844,7 +841,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                         }
                         return;
                     }
-                    ToastUtils.showText(DisplayUtils.getString(R.string.push_video_failed));
+                    ToastUtils.showText(DisplayUtils.getString2(R.string.push_video_failed));
                 });
             }
 
@@ -876,7 +873,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             @Override
             public void onPlayStateChanged(final boolean z) {
                 LocalBasePlayerActivity.this.isPlaying = z;
-                ExecutorUtils.getSerialExecutor().execute(() -> {
+                ExecutorUtils.getMainExecutor().execute(() -> {
                     if (LocalBasePlayerActivity.this.playStateView != null) {
                         LocalBasePlayerActivity.this.playStateView.setImageResource(z ? R.drawable.common_vp_pause : R.drawable.common_vp_play);
                     }
@@ -888,16 +885,16 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     @Override
     protected void initData() {
         super.initData();
-        this.dataLoader = new DataLoader();
-        this.dataLoader.load(this, () -> {
+        this.dataLoader = new StoragePermissionDelegate();
+        this.dataLoader.checkAndRequest(this, () -> {
             this.initialized = true;
             Log.d(TAG, "initData: tvx mIfCurrentVideoIsLocal value ==> " + this.isLocalVideo);
             if (this.isLocalVideo) {
                 initPlayback();
-            } else if (PrivacyHelper.isAgreed()) {
+            } else if (NetworkPermissionHelper.isNetworkPermissionAllowed()) {
                 initPlayback();
             } else {
-                PrivacyHelper.requestAgree(this, new PrivacyCallback(this));
+                NetworkPermissionHelper.showNetworkPermissionDialog(this, new LocalPlayerCallback(this));
             }
         });
     }
@@ -920,12 +917,12 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
 
     @Override
     public void updateSystemUis() {
-        SystemBarUtils.applyStatusBar(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
     }
 
     protected void initVideoBean() {
         this.playerBean = new PlayerBean();
-        this.playerBean.isLocal = true;
+        this.playerBean.localVideo = true;
         if (!this.isLocalVideo) {
             PlayerBean playerBean = this.playerBean;
             playerBean.videoUri = this.videoUri;
@@ -959,9 +956,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 String str = this.scheme;
                 if (str != null && !str.equalsIgnoreCase("file") && !this.scheme.equalsIgnoreCase("content")) {
                     Logger.logError(TAG, "initVideoBean  error! ");
-                    ErrorHandler errorHandler = this.errorHandler;
+                    LocalErrorHandler errorHandler = this.errorHandler;
                     if (errorHandler != null) {
-                        errorHandler.onSourceError();
+                        errorHandler.showNotSupported();
                     }
                     return;
                 }
@@ -970,9 +967,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 this.videoId = -1;
                 if (playerBean2.videoUri == null) {
                     Logger.logError(TAG, "mVideoUri  empty! ");
-                    ErrorHandler errorHandler2 = this.errorHandler;
+                    LocalErrorHandler errorHandler2 = this.errorHandler;
                     if (errorHandler2 != null) {
-                        errorHandler2.onSourceError();
+                        errorHandler2.showNotSupported();
                     }
                     return;
                 }
@@ -981,10 +978,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 if (isFileManagerSource()) {
                     this.currentPath = this.videoPath;
                 }
-                PlaybackRecord.setCurrentId(this.videoId);
+                VideoPreferences.setRecentVideoId(this.videoId);
                 Logger.logInfo(TAG, "initVideoBean mVideoUri = " + this.playerBean.videoUri);
                 if (isFileManagerSource()) {
-                    PlaybackRecord.setCurrentKey(FolderHelper.resolveId(this.videoId, this.videoUri));
+                    VideoPreferences.setRecentFolderVideoId(FolderHelper.resolveId(this.videoId, this.videoUri));
                 }
                 return;
             } else {
@@ -1007,12 +1004,12 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 }
                 this.playerBean.videoId = String.valueOf(this.videoId);
                 this.playerBean.title = this.videoBean.getDisplayName();
-                this.playerBean.startPosition = PlaybackRecord.getSavedPosition(FolderHelper.resolveId(this.videoId, this.videoUri));
+                this.playerBean.currentPosition = VideoPreferences.getVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri));
                 Logger.logInfo(TAG, "initVideoBean  mVideo.toString() = " + this.videoBean.toString());
             }
         }
         if (isFileManagerSource()) {
-            PlaybackRecord.setCurrentKey(FolderHelper.resolveId(this.videoId, this.videoUri));
+            VideoPreferences.setRecentFolderVideoId(FolderHelper.resolveId(this.videoId, this.videoUri));
         }
         Logger.logInfo(TAG, "initVideoBean mVideoUri = " + this.playerBean.videoUri + ",title = " + this.playerBean.title + "  mVideoId.toString()=" + this.playerBean.videoId);
     }
@@ -1027,6 +1024,24 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             return false;
         }
         return view.isLandscapeState();
+    }
+
+    /**
+     * Saves the current position before the activity is started again on the unfolded display,
+     * so the new instance resumes where this one stopped.
+     */
+    protected void prepareRelaunch() {
+        if (this.playerHolder != null) {
+            VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), this.playerHolder.getCurrentPosition());
+        }
+    }
+
+    /**
+     * In landscape the thumbnail no longer lines up with the caller's cover, so the exit uses the
+     * centre animation instead.
+     */
+    protected boolean useCenterOpenAnimation() {
+        return isLandscape();
     }
 
     public boolean moveTaskToDisplay() {
@@ -1090,7 +1105,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             }
         }
         Logger.logInfo(TAG, "list size " + arrayList.size());
-        return !CollectionUtils.isEmpty(arrayList);
+        return !CollectionUtils.isCollectionEmpty(arrayList);
     }
 
     protected void showDlnaTip() {
@@ -1100,7 +1115,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         View view = this.dlnaView;
         if (view != null) {
             view.setVisibility(0);
-            this.dlnaTipView.setText(String.format(DisplayUtils.getString(R.string.dlna_tip), PushSdkHelper.getInstance().queryConnectedDevice2().a()));
+            this.dlnaTipView.setText(String.format(DisplayUtils.getString2(R.string.dlna_tip), PushSdkHelper.getInstance().queryConnectedDevice().a()));
         }
     }
 
@@ -1124,9 +1139,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         refreshDlnaView();
-        DataLoader dataLoader = this.dataLoader;
-        if (dataLoader != null && dataLoader.dialog != null && DeviceUtils.isTabletMode(this) && this.dataLoader.dialog.isDialogShown() && this.dataLoader.dialog.isAdded()) {
-            this.dataLoader.dialog.dismiss();
+        StoragePermissionDelegate dataLoader = this.dataLoader;
+        if (dataLoader != null && dataLoader.permissionDialog != null && SystemUtils.isTabletDevice() && this.dataLoader.permissionDialog.isDialogShowing() && this.dataLoader.permissionDialog.isAdded()) {
+            this.dataLoader.permissionDialog.dismiss();
             this.dataLoader.dismissDialog();
         }
         try {
@@ -1161,8 +1176,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     @Override
     protected void onCreate(Bundle bundle) {
         Logger.logInfo(TAG, " onCreate ");
-        if (!AppUtils.isInitialized()) {
-            AppUtils.setInitialized(true);
+        if (!ActivityHelper.isEnabled()) {
+            ActivityHelper.setEnabled(true);
         }
         super.onCreate(bundle);
         BasePlayControlView.sGlobalLocked = false;
@@ -1231,15 +1246,15 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         Log.d(TAG, "onNewIntent: 来源包名 ==》" + this.callerPackage);
         this.isFileSafe = this.currentIntent.getBooleanExtra("vivo_isfilesafe", false);
         this.videoBean = null;
-        final DataLoader dataLoader = new DataLoader();
+        final StoragePermissionDelegate dataLoader = new StoragePermissionDelegate();
         // A fresh loader is created for each new intent. The intent is parsed only if
         // initialization never ran; playback restarts in either case.
-        if (dataLoader.isReady()) {
+        if (dataLoader.isGranted()) {
             this.initialized = true;
             handleIntent(this.currentIntent);
             restartPlayback();
         } else {
-            dataLoader.load(this, () -> {
+            dataLoader.checkAndRequest(this, () -> {
                 if (!this.initialized) {
                     this.initialized = true;
                     handleIntent(this.currentIntent);
@@ -1273,8 +1288,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     protected void onResume() {
         super.onResume();
         Logger.logInfo(TAG, " onResume ");
-        SystemBarUtils.setNavBarColor(this.activity, 0);
-        PushSdkHelper.getInstance().bindSdk2(GlobalContext.getContext(), 1, 2);
+        NavigationBarUtils.setNavigationBarColor2(this.activity, 0);
+        PushSdkHelper.getInstance().bindSdk(GlobalContext.getContext(), 1, 2);
         LocalFullScreenPlayControlView localFullScreenPlayControlView = this.playControlView;
         if (localFullScreenPlayControlView != null) {
             localFullScreenPlayControlView.dismissPopups();
@@ -1282,13 +1297,13 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         refreshDlnaView();
         showDlnaTip();
         PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder != null && playerViewHolder.isPrepared()) {
+        if (playerViewHolder != null && playerViewHolder.isReleased()) {
             Logger.logInfo(TAG, " onResume initData");
             reloadVideo(false, false);
         }
         if (CastHelper.isCasting(this)) {
             PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder2 = this.playerHolder;
-            if (playerViewHolder2 != null && playerViewHolder2.isPlaying()) {
+            if (playerViewHolder2 != null && playerViewHolder2.isPaused()) {
                 this.playerHolder.start();
             }
         }
@@ -1421,14 +1436,14 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     this.currentPath = localVideoBean.path;
                     if (isFileExists(this.currentPath)) {
                         this.videoUri = Uri.fromFile(new File(this.currentPath));
-                        this.videoId = localVideoBean.id;
+                        this.videoId = localVideoBean.mediaId;
                         updateTitleText(this.videoUri);
                     } else {
                         finishWithUnsupportedFile();
                     }
                 }
             } else {
-                ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_after));
+                ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_after));
             }
         } else {
             int i3 = i - 1;
@@ -1441,20 +1456,20 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     this.currentPath = localVideoBean.path;
                     if (isFileExists(this.currentPath)) {
                         this.videoUri = Uri.fromFile(new File(this.currentPath));
-                        this.videoId = localVideoBean.id;
+                        this.videoId = localVideoBean.mediaId;
                         updateTitleText(this.videoUri);
                     } else {
                         finishWithUnsupportedFile();
                     }
                 }
             } else {
-                ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_front));
+                ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_front));
             }
         }
     }
 
     private void initPlaybackDetached(boolean z) {
-        this.errorHandler = new ErrorHandler(this) {
+        this.errorHandler = new LocalErrorHandler(this) {
             @Override
             public void handleError(String str, PlayerController playerController, PlayerListener playerListener) {
                 if (LocalBasePlayerActivity.this.coverImage != null) {
@@ -1557,7 +1572,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             // meaning "none found", is clamped to 0. Playback then starts from the beginning.
             int max = Math.max(getSavedProgress(this.playerHolder, FolderHelper.resolveId(this.videoId, this.videoUri)), 0);
             this.playControlView.setInitProgress(max);
-            if (PerfLogger.isEnabled()) {
+            if (PerfLogger.isDebugEnabled()) {
                 Object[] objArr = new Object[7];
                 objArr[0] = FolderHelper.resolveId(this.videoId, this.videoUri);
                 objArr[1] = "progress：";
@@ -1592,8 +1607,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
         onPlayerViewCreated(this.playControlView);
         this.playerHolder.setErrorListener(this.errorHandler);
-        this.playerHolder.setStateListener(this.infoListener);
-        this.playerHolder.setLockListener(locked -> this.screenLocked = locked);
+        this.playerHolder.setInfoListener(this.infoListener);
+        this.playerHolder.setLockStateListener(locked -> this.screenLocked = locked);
         FrameLayout container = this.videoContainer;
         if (container == null) {
             return;
@@ -1609,13 +1624,13 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         if (uri == null || uri.toString() == null || !uri.toString().endsWith(".m3u8")) {
             if (this.playerType == PlayerType.IJK_PLAYER) {
                 Logger.debugLog(TAG, "use ijk player");
-                return new ExtendedPlayerView(this);
+                return new LocalPlayControlView(this);
             }
             Logger.debugLog(TAG, "use media player");
             return new LocalFullScreenPlayControlView(this, z);
         }
         Logger.debugLog(TAG, "use exo player");
-        return new ExtendedPlayerView(this);
+        return new LocalPlayControlView(this);
     }
 
     private boolean isFileExists(String str) {
@@ -1647,8 +1662,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     @Override
-    public void onPlayCompleted() {
-        int playMode = PlaybackRecord.getPlayMode();
+    public void onPlayComplete() {
+        int playMode = VideoPreferences.getLocalLoopState();
         // Play mode 3 replays the same file, mode 2 moves to the next one, and any other mode
         // stops at the end.
         if (playMode != 2) {
@@ -1722,7 +1737,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 if (sortedIds != null && !sortedIds.isEmpty()) {
                     for (Integer id : sortedIds) {
                         LocalVideoBean localVideoBean = new LocalVideoBean();
-                        localVideoBean.id = id;
+                        localVideoBean.mediaId = id;
                         this.selectedVideos.add(localVideoBean);
                         if (id.intValue() == currentVideoId) {
                             VideoBean2 videoBean2 = VideoProvider2.getInstance().getVideoById(getApplicationContext(), String.valueOf(id));
@@ -1778,7 +1793,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     resolveVideoById(this.videoId, parseFailed);
                 } else if (!TextUtils.isEmpty(this.videoUri.getPath()) && !TextUtils.isEmpty(this.videoUri.getAuthority())) {
                     String authority = this.videoUri.getAuthority();
-                    if (!StringUtils.isEmpty(authority) && authority.equals("com.android.filemanager.fileprovider")) {
+                    if (!TextUtils.isEmpty(authority) && authority.equals("com.android.filemanager.fileprovider")) {
                         // This authority marks content opened from inside an archive. In that case
                         // updatePreOrNextButton leaves the prev/next buttons untouched.
                         this.isFromRarFile = true;
@@ -1807,7 +1822,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     @Override
-    public void onScreenUnlocked() {
+    public void onReplay() {
         this.screenLocked = false;
         setNeedRestart(true);
         restartPlayback();
@@ -1824,7 +1839,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             }
             String str = this.playerHolder.getPlayerBean().videoId;
             if (this.isLocalVideo && str != null) {
-                this.videoId = NumberUtils.parseId(str);
+                this.videoId = NumberHelper.parseInt(str);
                 int i = this.videoId;
                 // Two prev/next switches less than 500 ms apart are ignored. For example, a first
                 // click at t=10 000 ms and a second at t=10 300 ms gives a difference of 300, so
@@ -1857,12 +1872,12 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                             // A value of -2 is saved instead of the current position when the
                             // caller asks to skip progress restore. This marks the old video so it
                             // is not resumed mid-way.
-                            PlaybackRecord.savePosition(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
+                            VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
                         }
                         // This saves the same position a second time under the raw videoId. It
                         // only happens on the forward branch; the backward branch saves under the
                         // resolved key alone.
-                        PlaybackRecord.savePosition(this.videoId, z2 ? -2 : this.playerHolder.getCurrentPosition());
+                        VideoPreferences.setVideoProgress(this.videoId, z2 ? -2 : this.playerHolder.getCurrentPosition());
                         VideoBean2 videoBean22 = this.videoBeans.get(i3);
                         if (videoBean22 != null) {
                             this.videoIndex = i3;
@@ -1875,13 +1890,13 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                         // onPlayCompleted no longer tries to move on, even if the list grows
                         // later.
                         this.autoAdvance = false;
-                        ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_after));
+                        ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_after));
                     }
                 } else {
                     int i4 = i2 - 1;
                     if (i4 >= 0) {
                         if (!isCustomSource()) {
-                            PlaybackRecord.savePosition(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
+                            VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
                         }
                         VideoBean2 videoBean23 = this.videoBeans.get(i4);
                         if (videoBean23 != null) {
@@ -1891,7 +1906,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                             this.currentPath = videoBean23.getData();
                         }
                     } else {
-                        ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_front));
+                        ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_front));
                     }
                 }
                 return false;
@@ -1944,7 +1959,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
         // Scale types 0–3 mirror the player's display modes so the cover lines up with the first
         // frame; any other value keeps the current scale type.
-        int scaleType = PlaybackRecord.getScaleType();
+        int scaleType = VideoPreferences.getDimensionMode();
         if (scaleType != 0) {
             if (scaleType != 1) {
                 if (scaleType != 2) {
@@ -1992,21 +2007,21 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     protected void reportButtonClick(String str) {
         Map<String, String> hashMap = new HashMap<>();
         if (TextUtils.isEmpty(this.callerPackage)) {
-            this.callerPackage = DeviceUtils.getDefaultPackage();
+            this.callerPackage = SystemUtils.getOverrideValue();
             if (TextUtils.isEmpty(this.callerPackage) && this.activity != null) {
-                this.callerPackage = AppUtils.getCallerPackage(this.activity);
+                this.callerPackage = ActivityHelper.getReferrer(this.activity);
             }
         }
         hashMap.put("app_package", this.callerPackage);
         hashMap.put("button_name", str);
-        ReportUtils.reportEvent("A720|1|6|12", hashMap);
+        EventTracker.trackEvent("A720|1|6|12", hashMap);
     }
 
     private void checkAudioTrack(final Uri uri) {
         if (uri == null) {
             return;
         }
-        ExecutorUtils.getBackgroundExecutor().execute(() -> {
+        ExecutorUtils.getThreadPoolExecutor().execute(() -> {
             MediaExtractor mediaExtractor = null;
             try {
                 mediaExtractor = new MediaExtractor();
@@ -2026,7 +2041,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 boolean isForeground = ActivityLifecycleMonitor.getInstance().isForeground();
                 Logger.logInfo(TAG, "isForeground:" + isForeground);
                 if (!hasAudio && isForeground) {
-                    ToastUtils.showText(DisplayUtils.getString(R.string.local_video_audio_info_not_found));
+                    ToastUtils.showText(DisplayUtils.getString2(R.string.local_video_audio_info_not_found));
                 }
             } catch (Exception e) {
                 Logger.logException(e);
@@ -2046,11 +2061,11 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         // A known id is looked up directly. Only for id -1 does the lookup fall back to the URI's
         // hashCode as the key, and with no holder the -1 key itself is used.
         if (playerViewHolder == null || i != -1) {
-            return PlaybackRecord.getSavedPosition(i);
+            return VideoPreferences.getVideoProgress(i);
         }
         PlayerBean playerBean = playerViewHolder.getPlayerBean();
         if (playerBean != null && playerBean.videoUri != null) {
-            return PlaybackRecord.getSavedPosition(playerBean.videoUri.hashCode());
+            return VideoPreferences.getVideoProgress(playerBean.videoUri.hashCode());
         }
         return -1;
     }
@@ -2078,8 +2093,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
         // Entries from the file-manager list carry only an id. The path is filled in lazily from
         // MediaStore the first time the entry is used.
-        if (localVideoBean.id != -1 && TextUtils.isEmpty(localVideoBean.getPath())) {
-            VideoBean2 videoById = VideoProvider2.getInstance().getVideoById(getApplicationContext(), String.valueOf(localVideoBean.id));
+        if (localVideoBean.mediaId != -1 && TextUtils.isEmpty(localVideoBean.getPath())) {
+            VideoBean2 videoById = VideoProvider2.getInstance().getVideoById(getApplicationContext(), String.valueOf(localVideoBean.mediaId));
             if (videoById != null) {
                 String path = videoById.getData();
                 if (TextUtils.isEmpty(path)) {
@@ -2161,7 +2176,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 arrayList = this.selectedVideos;
             }
         } else {
-            arrayList = PlaylistManager.getInstance().getFolderVideos();
+            arrayList = PlaylistManager.getInstance().getLocalVideos();
         }
         // Used only for file-manager launches. The position of the video being left is saved
         // before moving, so returning to it resumes there.
@@ -2172,7 +2187,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         if (z) {
             int i2 = i + 1;
             if (i2 < arrayList.size()) {
-                PlaybackRecord.savePosition(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
+                VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
                 LocalVideoBean localVideoBean = arrayList.get(i2);
                 resolveVideoBean(localVideoBean);
                 if (localVideoBean != null) {
@@ -2191,17 +2206,17 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                         return;
                     } else {
                         this.videoUri = Uri.fromFile(file);
-                        this.videoId = localVideoBean.id;
+                        this.videoId = localVideoBean.mediaId;
                     }
                 }
             } else {
                 this.autoAdvance = false;
-                ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_after));
+                ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_after));
             }
         } else {
             int i3 = i - 1;
             if (i3 >= 0) {
-                PlaybackRecord.savePosition(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
+                VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
                 LocalVideoBean localVideoBean2 = arrayList.get(i3);
                 resolveVideoBean(localVideoBean2);
                 if (localVideoBean2 != null) {
@@ -2220,11 +2235,11 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                         return;
                     } else {
                         this.videoUri = Uri.fromFile(file2);
-                        this.videoId = localVideoBean2.id;
+                        this.videoId = localVideoBean2.mediaId;
                     }
                 }
             } else {
-                ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_front));
+                ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_front));
             }
         }
     }
@@ -2245,7 +2260,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     protected void hideDlnaView(final boolean z) {
-        ExecutorUtils.getSerialExecutor().execute(() -> {
+        ExecutorUtils.getMainExecutor().execute(() -> {
             View view = this.dlnaView;
             if (view != null) {
                 view.setVisibility(8);

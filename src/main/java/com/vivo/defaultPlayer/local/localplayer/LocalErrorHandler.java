@@ -10,11 +10,11 @@ import com.vivo.video.player.PlayerBean;
 import com.vivo.video.player.PlayerController;
 import com.vivo.video.player.PlayerListener;
 import com.vivo.video.player.PlayerModel;
-import com.vivo.video.player.PlayerUtils.VideoUtils;
+import com.vivo.video.player.utils.VideoUtils;
 import com.vivo.video.player.error.ErrorHandler;
 
 import e.b.c.a.log.Logger;
-import app.video.base.core.util.ReportUtils;
+import app.util.EventTracker;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
@@ -79,11 +79,11 @@ public class LocalErrorHandler implements ErrorHandler {
         // "2" for a known playable format, "1" otherwise
         String str3 = "2";
         String str4 = (FileFilter.isVideoExtension(str2) || FileFilter.isM3u8(str2)) ? str3 : "1";
-        HashMap hashMap = new HashMap();
+        HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("fail_rea", str4);
         hashMap.put("form", str2);
 
-        ReportUtils.report(hashMap);
+        EventTracker.trackDefaultEvent(hashMap);
     }
 
     /**

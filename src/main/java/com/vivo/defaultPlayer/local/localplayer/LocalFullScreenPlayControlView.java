@@ -28,18 +28,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.torviria.core.utils.g;
-import com.torviria.widget.popup.h;
-import com.torviria.widget.popup.i;
+import com.torviria.widget.popup.VDropDownListItem;
+import com.torviria.widget.popup.VListPopupWindow;
 import com.vivo.defaultPlayer.R;
 import com.vivo.defaultPlayer.config.speed.SpeedConfig;
-import com.vivo.defaultPlayer.file.filter.FileFilter;
+import com.vivo.defaultPlayer.media.file.FileFilter;
 import com.vivo.defaultPlayer.local.util.ShareHelper;
 import com.vivo.video.player.BasePlayControlView;
 import com.vivo.video.player.PlayerControllerViewLayerType;
 import com.vivo.video.player.PlayerType;
-import com.vivo.video.player.PlayerUtils.FullscreenChecker;
-import com.vivo.video.player.PlayerUtils.ProgressStore;
+import com.vivo.video.player.utils.VideoPreferences;
+import com.vivo.video.player.utils.VideoUtils;
 import com.vivo.video.player.controller.BaseVideoController;
 import com.vivo.video.player.localvideo.item.VideoBean2;
 import com.vivo.video.vp.base.DebouncedClickListener;
@@ -51,17 +50,16 @@ import com.vivo.video.vp.title.VpTitleView;
 
 import app.upnp.push.PushSdkHelper;
 import app.core.misc.MiscUtils;
-import app.video.common.core.util.DeviceUtils;
+import app.util.EventTracker;
 import app.util.DisplayUtils;
-import app.video.common.core.util.NavigationBarUtils;
-import app.video.common.core.util.PackageUtils;
-import app.video.common.core.util.ParseUtils;
+import app.util.NavigationBarUtils;
+import app.util.NumberHelper;
 import app.util.PerfLogger;
-import app.video.common.core.util.ReportUtils;
-import app.util.ScreenFoldUtils;
-import app.video.common.core.util.StringUtils;
+import app.util.StringUtils;
+import app.util.SystemUtils;
 import app.util.ToastUtils;
-import app.video.common.core.util.WindowUtils;
+import app.util.ViewUtils;
+import app.util.WindowUtils2;
 import e.b.c.a.lifecycle.ActivityStoppedEvent;
 import e.b.c.a.log.Logger;
 
@@ -97,8 +95,8 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
     private static final int SPEED_0_75_INT = 4;
     private static final float SPEED_0_75_FLOAT = 0.75f;
     private PlayCompleteListener playCompleteListener;
-    private i sourcePopup;
-    private i speedPopup;
+    private VListPopupWindow sourcePopup;
+    private VListPopupWindow speedPopup;
     private RelativeLayout rootLayout;
     private VpTitleView titleView;
     private VpExtendView speedView;
@@ -124,12 +122,12 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     @Override
     protected int getContentLayout() {
-        if (WindowUtils.isLandScreen(mActivity) && !WindowUtils.isInMultiWindow(mActivity)) {
-            return DeviceUtils.isPad() ? R.layout.player_controller_local_view_land_pad :
-                    DeviceUtils.isFlipDevice(getContext()) ? R.layout.player_controller_local_view_land_filp : R.layout.player_controller_local_view_land;
+        if (WindowUtils2.isPortrait(mActivity) && !WindowUtils2.isInMultiWindow(mActivity)) {
+            return SystemUtils.isTabletDevice() ? R.layout.player_controller_local_view_land_pad :
+                    SystemUtils.isFlipDevice() ? R.layout.player_controller_local_view_land_filp : R.layout.player_controller_local_view_land;
         } else {
-            return DeviceUtils.isPad() ? R.layout.player_controller_local_view_pad :
-                    DeviceUtils.isFlipDevice(getContext()) ? R.layout.player_controller_local_view_filp : R.layout.player_controller_local_view;
+            return SystemUtils.isTabletDevice() ? R.layout.player_controller_local_view_pad :
+                    SystemUtils.isFlipDevice() ? R.layout.player_controller_local_view_filp : R.layout.player_controller_local_view;
         }
     }
 
@@ -173,25 +171,25 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
     private void initSpeedPopup() {
 
         if (null == speedPopup && null != mActivity) {
-            speedPopup = new i(mActivity);
-            String[] arr = com.torviria.core.utils.r.l(getContext(), R.array.speed_item);
+            speedPopup = new VListPopupWindow(mActivity);
+            String[] arr = getResources().getStringArray(R.array.speed_item);
             // Only the first five entries are used, matching the five SPEED_* constants. The array
             // must hold at least five items; copyOfRange pads any missing ones with null.
             String[] resultArray = Arrays.copyOfRange(arr, 0, 5);
-            List<h> datas = new ArrayList<h>();
-            for (int index = 0; index < g.a(resultArray); index++) {
-                String stringTitle = g.a(resultArray, index);
-                h item = new h(stringTitle);
+            List<VDropDownListItem> datas = new ArrayList<VDropDownListItem>();
+            for (int index = 0; index < resultArray.length; index++) {
+                String stringTitle = resultArray[index];
+                VDropDownListItem item = new VDropDownListItem(stringTitle);
                 // The row index is stored on each item so the click position lines up with the
                 // SPEED_*_INT cases.
-                item.a(index);
+                item.setItemId(index);
                 datas.add(item);
             }
-            speedPopup.a(datas);
-            speedPopup.b(3);
+            speedPopup.setItems(datas);
+            speedPopup.setItemStyle(3);
             speedPopup.setVerticalOffset(- DisplayUtils.dpToPx(20f));
-            speedPopup.d(3);
-            speedPopup.c(1);
+            speedPopup.setAnimationDirection(3);
+            speedPopup.setChoiceType(1);
             ((ListPopupWindow) speedPopup).setOnItemClickListener((adapterView, view, position, id) -> {
                 // Any position outside 0..4 matches no case, so playbackSpeed keeps its old value
                 // but is still saved and reapplied below.
@@ -219,10 +217,10 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                     // is an exact float literal. 1.0x shows the plain label instead of "1X".
                     if (playbackSpeed == SPEED_1_0_FLOAT) {
                         TextView speed = (TextView) speedView.getFirstItemView();
-                        speed.setText(DisplayUtils.getString(R.string.speed_tv));
+                        speed.setText(DisplayUtils.getString2(R.string.speed_tv));
                     } else {
                         TextView speed = (TextView) speedView.getFirstItemView();
-                        speed.setText(DisplayUtils.formatSpeed(playbackSpeed) + "X");
+                        speed.setText(DisplayUtils.formatNumber(playbackSpeed) + "X");
                     }
                 }
                 mPlayController.setSpeed(playbackSpeed);
@@ -243,24 +241,24 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
      */
     private void initSourcePopup() {
         final Activity context = (Activity) getContext();
-        sourcePopup = new i(context);
+        sourcePopup = new VListPopupWindow(context);
 
-        boolean hasUgcApp = DeviceUtils.isAppInstalled(mActivity, "com.kaixinkan.ugc.video");
-        String[] resultArray = com.torviria.core.utils.r.l(getContext(), R.array.vspinner_item);
+        boolean hasUgcApp = SystemUtils.isUgcEditSupported(mActivity, "com.kaixinkan.ugc.video");
+        String[] resultArray = getResources().getStringArray(R.array.vspinner_item);
         // The source array has at least two entries. With the ugc app installed, both rows 0 and 1
         // are shown. Without it, only row 1 remains, so the click position shifts down by one; the
         // isUgcApp and isShareCurrent checks below rely on this offset.
         final String[] dataList = Arrays.copyOfRange(resultArray, hasUgcApp ? 0 : 1, 2);
-        List<h> datas = new ArrayList<h>();
-        for (int index = 0; index < g.a(dataList); index++) {
-            final String stringTitle = g.a(dataList, index);
-            h dropDownItem = new h(stringTitle);
+        List<VDropDownListItem> datas = new ArrayList<VDropDownListItem>();
+        for (int index = 0; index < dataList.length; index++) {
+            final String stringTitle = dataList[index];
+            VDropDownListItem dropDownItem = new VDropDownListItem(stringTitle);
             datas.add(dropDownItem);
         }
 
-        sourcePopup.a(datas);
-        sourcePopup.b(0);
-        sourcePopup.j();
+        sourcePopup.setItems(datas);
+        sourcePopup.setItemStyle(0);
+        sourcePopup.resetDefaultOffsets();
         ((ListPopupWindow) sourcePopup).setOnItemClickListener((adapterView, view, position, id) -> {
             boolean isUgcApp = hasUgcApp && position == 0;
             boolean isShareCurrent = hasUgcApp ? position == 1 : position == 0;
@@ -272,25 +270,25 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
                 // This branch does not null-check the controller or the current bean, unlike the
                 // share branch below.
-                String path = FullscreenChecker.toFilePath(mPlayController.getPlayerBeanStore().getCurrent().uri);
+                String path = VideoUtils.getFilePathFromUri(mPlayController.getPlayerBeanStore().getPlayerBean().videoUri);
                 if (TextUtils.isEmpty(path)) {
                     ToastUtils.showResource(R.string.player_videoplayer_toast_file_unsupport_text);
                     return;
                 }
                 // The 200 ms delay lets the popup dismiss before the ugc share starts.
-                postDelayed(new UgcShareRunnable(this, path), 200L);
+                postDelayed(new VideoEditorLauncher(this, path), 200L);
                 if (null != sourcePopup) {
                     sourcePopup.dismiss();
                 }
 
-                ReportUtils.reportEvent("1");
+                EventTracker.trackButtonClick("1");
             } else if (isShareCurrent) {
-                if (null == mPlayController || mPlayController.getPlayerBeanStore() == null || mPlayController.getPlayerBeanStore().getCurrent() == null) {
+                if (null == mPlayController || mPlayController.getPlayerBeanStore() == null || mPlayController.getPlayerBeanStore().getPlayerBean() == null) {
                     return;
                 }
 
-                String path = decodePath(FullscreenChecker.toLocalPath(mPlayController.getPlayerBeanStore().getCurrent().uri));
-                int videoId = StringUtils.parseVideoId(this.mPlayController.getPlayerBeanStore().getCurrent().fileId);
+                String path = decodePath(VideoUtils.getPathFromUri(mPlayController.getPlayerBeanStore().getPlayerBean().videoUri));
+                int videoId = NumberHelper.parseInt(this.mPlayController.getPlayerBeanStore().getPlayerBean().videoId);
                 if (TextUtils.isEmpty(path)) {
                     ToastUtils.showResource(R.string.player_videoplayer_toast_file_unsupport_text);
                     return;
@@ -304,11 +302,11 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                     sourcePopup.dismiss();
                 }
 
-                ReportUtils.reportEvent("2");
+                EventTracker.trackButtonClick("2");
             }
             // This runs after both branches, so the tapped row stays marked as checked the next
             // time the popup opens.
-            sourcePopup.a(position, true);
+            sourcePopup.setItemSelected(position, true);
             sourcePopup.dismiss();
         });
         sourcePopup.setOnDismissListener(() -> {
@@ -378,10 +376,10 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             playbackSpeed = SpeedConfig.getInstance().getSavedSpeed();
             if (playbackSpeed == SPEED_1_0_FLOAT) {
                 TextView speed = (TextView) speedView.getFirstItemView();
-                speed.setText(DisplayUtils.getString(R.string.speed_tv));
+                speed.setText(DisplayUtils.getString2(R.string.speed_tv));
             } else {
                 TextView speed = (TextView) speedView.getFirstItemView();
-                speed.setText(DisplayUtils.formatSpeed(playbackSpeed) + "X");
+                speed.setText(DisplayUtils.formatNumber(playbackSpeed) + "X");
             }
             speedView.setOnClickFirstItemListener(new DebouncedClickListener() {
                 @Override
@@ -403,14 +401,14 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                         for (int index = 0; index < 5; index++) {
                             // All five rows are cleared first, so only the current speed shows the
                             // check icon.
-                            speedPopup.a(index, null);
-                            speedPopup.a(index, false);
+                            speedPopup.setItemLeftIcon(index, null);
+                            speedPopup.setItemSelected(index, false);
                         }
 
                         final Integer itemId = speedToMenuItem.get(playbackSpeed);
                         if (null != itemId) {
-                            speedPopup.a(itemId.intValue(), DisplayUtils.getDrawable(R.drawable.right_icon));
-                            speedPopup.a(itemId.intValue(), true);
+                            speedPopup.setItemLeftIcon(itemId.intValue(), DisplayUtils.getDrawable(R.drawable.right_icon));
+                            speedPopup.setItemSelected(itemId.intValue(), true);
                         }
 
                         speedPopup.show();
@@ -456,7 +454,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             contentView = titleView.getIconViews()[1];
         }
         if (contentView != null) {
-            contentView.setContentDescription(DisplayUtils.getString(R.string.local_share));
+            contentView.setContentDescription(DisplayUtils.getString2(R.string.local_share));
             contentView.setVisibility(shouldShowShareView() ? View.VISIBLE : View.GONE);
         }
 
@@ -464,7 +462,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         updateBottomMargin();
         findViewById(R.id.mid_play_area);
 
-        landscapeState = WindowUtils.isLandScreen(this.mActivity);
+        landscapeState = WindowUtils2.isPortrait(this.mActivity);
 
         updateDlnaIcon();
 
@@ -491,8 +489,8 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         }
 
 
-        dlnaView.setContentDescription(DisplayUtils.getString(R.string.talk_back_projection));
-        ScreenFoldUtils.setViewVisibility(dlnaView, View.VISIBLE);
+        dlnaView.setContentDescription(DisplayUtils.getString2(R.string.talk_back_projection));
+        ViewUtils.setViewVisibility(dlnaView, View.VISIBLE);
 
         Logger.logInfo(TAG, "shouldShowDlnaIcon：" + shouldShowDlnaIcon() + ",mIsLocalVideo：" + isLocalVideo
                 + ",mIsFromFileSafe:" + isFromFileSafe + ",mIsFromRarFile:" + isFromRarFile);
@@ -524,7 +522,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             return;
         }
 
-        shareView.setContentDescription(DisplayUtils.getString(R.string.local_share));
+        shareView.setContentDescription(DisplayUtils.getString2(R.string.local_share));
 
         if (!isFromFileSafe && isLocalVideo && !isFromRarFile) {
             shareView.setVisibility(View.VISIBLE);
@@ -564,7 +562,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         if (null == orientationView) {
             return;
         }
-        orientationView.setVisibility(shouldShowOrientationView() && !WindowUtils.isFreeform(getContext()) ? View.VISIBLE : View.INVISIBLE);
+        orientationView.setVisibility(shouldShowOrientationView() && !WindowUtils2.isInFreeFormMode(getContext()) ? View.VISIBLE : View.INVISIBLE);
 
         if (!(getContext() instanceof Activity)) {
             return;
@@ -600,8 +598,8 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     private void reportShareClick() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("app_package", mActivity != null ? PackageUtils.getPackageName(mActivity) : "");
-        ReportUtils.reportEvent("A720|1|1|7", map);
+        map.put("app_package", mActivity != null ? SystemUtils.getOverrideValue() : "");
+        EventTracker.trackEvent("A720|1|1|7", map);
     }
 
     private void hideSystemUi() {
@@ -613,9 +611,9 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
         // Foldables use their own immersive mode first. Landscape uses sticky immersive flags.
         // Portrait only hides the navigation bar.
-        if (WindowUtils.isFoldable()) {
-            NavigationBarUtils.setFullImmersive(mActivity);
-        } else if (WindowUtils.isLandScreen(mActivity)) {
+        if (WindowUtils2.isFoldable()) {
+            NavigationBarUtils.setFullScreenImmersive(mActivity);
+        } else if (WindowUtils2.isPortrait(mActivity)) {
             mActivity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                             View.SYSTEM_UI_FLAG_IMMERSIVE |
@@ -631,7 +629,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     private void startDlna() {
         Logger.logInfo(TAG, "startDlna");
-        String filePath = decodePath(FullscreenChecker.toLocalPath(this.mPlayController.getPlayerBeanStore().getCurrent().uri));
+        String filePath = decodePath(VideoUtils.getPathFromUri(this.mPlayController.getPlayerBeanStore().getPlayerBean().videoUri));
         if (StringUtils.isBlank(filePath)) {
             Logger.logError(TAG, "path is null");
             ToastUtils.showResource(R.string.player_videoplayer_toast_file_unsupport_text);
@@ -640,15 +638,15 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
         // HLS playlists (m3u8) are rejected before casting. Files with no extension are rejected
         // next.
-        if (!TextUtils.isEmpty(FileFilter.getSuffix(filePath))) {
-            if ("m3u8".equals(FileFilter.getSuffix(filePath).toLowerCase())) {
+        if (!TextUtils.isEmpty(FileFilter.getFileExtension(filePath))) {
+            if ("m3u8".equals(FileFilter.getFileExtension(filePath).toLowerCase())) {
                 ToastUtils.showResource(R.string.local_dlna_invalid_suffix);
                 Logger.logError(TAG, "not support");
                 return;
             }
         }
 
-        if (TextUtils.isEmpty(StringUtils.getExtension(filePath))) {
+        if (TextUtils.isEmpty(StringUtils.getFileExtension(filePath))) {
             ToastUtils.showResource(R.string.local_dlna_invalid_suffix);
             Logger.logError(TAG, "suffix is empty");
             return;
@@ -657,7 +655,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         Logger.logError(TAG, "start pushVideo");
         PushSdkHelper.getInstance().pushVideo(filePath);
 
-        ReportUtils.reportEvent("3");
+        EventTracker.trackButtonClick("3");
     }
 
     private void updateVideoMargins() {
@@ -674,17 +672,17 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         // next layout pass.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
         int rotation = mActivity.getWindowManager().getDefaultDisplay().getRotation();
-        if (rotation == Surface.ROTATION_90 && !DeviceUtils.isPad() && (WindowUtils.isLandscape(mActivity) || WindowUtils.isLandScreen(mActivity))) {
+        if (rotation == Surface.ROTATION_90 && !SystemUtils.isTabletDevice() && (WindowUtils2.isLandscape(mActivity) || WindowUtils2.isPortrait(mActivity))) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = sideNavigationWidth;
-        } else if (rotation == Surface.ROTATION_270 && !DeviceUtils.isPad() && (WindowUtils.isLandscape(mActivity) || WindowUtils.isLandScreen(mActivity))) {
+        } else if (rotation == Surface.ROTATION_270 && !SystemUtils.isTabletDevice() && (WindowUtils2.isLandscape(mActivity) || WindowUtils2.isPortrait(mActivity))) {
             layoutParams.leftMargin = sideNavigationWidth;
             layoutParams.rightMargin = 0;
         }
 
         // Portrait, foldables and anything not truly landscape always have zero side margins. This
         // overrides the assignments above.
-        if (!WindowUtils.isLandScreen(mActivity) || WindowUtils.isFoldable() || !WindowUtils.isLandscape(mActivity)) {
+        if (!WindowUtils2.isPortrait(mActivity) || WindowUtils2.isFoldable() || !WindowUtils2.isLandscape(mActivity)) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
         }
@@ -766,14 +764,14 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             return;
         }
 
-        if (WindowUtils.isLandScreen(mActivity)) {
+        if (WindowUtils2.isPortrait(mActivity)) {
             currentOrientation = Configuration.ORIENTATION_LANDSCAPE;
-            Logger.logError(TAG, "WindowUtils.isLandScreen(mActivity)erroronOrientationLandscape");
+            Logger.logError(TAG, "WindowUtils2.isPortrait(mActivity)erroronOrientationLandscape");
             return;
         }
 
         // This is always true here, because the landscape case returned above.
-        if (!WindowUtils.isLandScreen(mActivity)) {
+        if (!WindowUtils2.isPortrait(mActivity)) {
             currentOrientation = Configuration.ORIENTATION_LANDSCAPE;
             handler2.post(() -> {
                 setOrientation(isForceSensor, false);
@@ -795,13 +793,13 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             return;
         }
 
-        if (!WindowUtils.isLandScreen(mActivity)) {
+        if (!WindowUtils2.isPortrait(mActivity)) {
             currentOrientation = Configuration.ORIENTATION_PORTRAIT;
-            Logger.logError(TAG, "!WindowUtils.isLandScreen(mActivity)erroronOrientationPortrait");
+            Logger.logError(TAG, "!WindowUtils2.isPortrait(mActivity)erroronOrientationPortrait");
             return;
         }
 
-        if (WindowUtils.isLandScreen(mActivity)) {
+        if (WindowUtils2.isPortrait(mActivity)) {
             currentOrientation = Configuration.ORIENTATION_PORTRAIT;
             handler2.post(() -> {
                 setOrientation(false, false);
@@ -854,7 +852,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         if (mOnCompletedStatus && getPlayBtn() != null) {
             // The 144 icon variants are used only on flip devices when the play button carries a
             // non-blank tag. onPlayStateUpdate uses the same rule.
-            getPlayBtn().setImageResource(DeviceUtils.isFlipDevice(getContext()) && !StringUtils.isBlank((String) getPlayBtn().getTag()) ? R.drawable.common_vp_play_144 : R.drawable.common_vp_play);
+            getPlayBtn().setImageResource(SystemUtils.isFlipDevice() && !StringUtils.isBlank((String) getPlayBtn().getTag()) ? R.drawable.common_vp_play_144 : R.drawable.common_vp_play);
             if (playCompleteListener != null) {
                 // After completion, the play button's click handler is replaced with replay for
                 // the rest of this view's life; nothing shown here restores it. Replay also clears
@@ -881,19 +879,19 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             return;
         }
         int pos = mPlayController.getCurrentPosition();
-        String id = mPlayController.getPlayerBean().fileId;
-        Uri uri = mPlayController.getPlayerBean().uri;
-        // If fileId is not numeric, the URI hash is used as the progress key, so the same URI
+        String id = mPlayController.getPlayerBean().videoId;
+        Uri uri = mPlayController.getPlayerBean().videoUri;
+        // If videoId is not numeric, the URI hash is used as the progress key, so the same URI
         // keeps the same key across runs.
-        int videoId = ParseUtils.parseInt(id);
+        int videoId = NumberHelper.parseInt(id);
         if (videoId == -1 && uri != null) {
             videoId = uri.hashCode();
         }
         if (mOnCompletedStatus) {
             // -2 marks the video as finished, rather than storing a resume position.
-            ProgressStore.saveProgress(videoId, -2);
+            VideoPreferences.setVideoProgress(videoId, -2);
         } else {
-            ProgressStore.saveProgress(videoId, pos);
+            VideoPreferences.setVideoProgress(videoId, pos);
 
         }
     }
@@ -902,7 +900,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
      * 是否显示方向View 可以根据需要重写
      */
     protected boolean shouldShowOrientationView() {
-        return !WindowUtils.isInMultiWindow(mActivity);
+        return !WindowUtils2.isInMultiWindow(mActivity);
 
     }
 
@@ -948,11 +946,11 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
     protected VpProgressView getVpProgressView() {
         VpProgressView progressView = (VpProgressView) findViewById(R.id.vp_progress_view);
         if (progressView != null) {
-            ScreenFoldUtils.setViewVisibility(progressView, View.VISIBLE);
+            ViewUtils.setViewVisibility(progressView, View.VISIBLE);
            
             progressView.setMode(1);
            
-            ScreenFoldUtils.setViewVisibility(progressView.getSeekBar(1), View.VISIBLE);
+            ViewUtils.setViewVisibility(progressView.getSeekBar(1), View.VISIBLE);
             progressView.setOnlyDrag(false);
         }
 
@@ -1053,8 +1051,8 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         // The host is notified only when the size actually changes. The popups are still rebuilt
         // on every call.
         if (width != videoWidth || height != videoHeight) {
-            if (getContext() instanceof OnVideoSizeChangedListener) {
-                ((OnVideoSizeChangedListener) getContext()).onVideoSizeChanged(width, height);
+            if (getContext() instanceof VideoSizeListener) {
+                ((VideoSizeListener) getContext()).onVideoSizeChanged(width, height);
             }
         }
         videoWidth = width;
@@ -1078,7 +1076,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         updateVideoMargins();
         // The returned layout id is discarded.
         getContentLayout();
-        if (WindowUtils.isFoldable() && WindowUtils.hasHoverMode(newConfig)) {
+        if (WindowUtils2.isFoldable() && WindowUtils2.hasHoverMode(newConfig)) {
             updateControlsVisibility(true);
            
             showLayer(PlayerControllerViewLayerType.LAYER_NONE);
@@ -1086,7 +1084,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             updateControlsVisibility(false);
         }
         try {
-            boolean landscapeStateTmp = WindowUtils.isLandscapeOrientation(mActivity);
+            boolean landscapeStateTmp = WindowUtils2.isLandscapeOrientation(mActivity);
             // A change counts only after the first known state: the first call leaves
             // landscapeState null and reports no change. Popups are dismissed on a rotation
             // because their anchors move.
@@ -1167,10 +1165,10 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         if (getPlayBtn() != null) {
             // Near the end, the button shows play regardless of isPlay.
             if (mPlayController.isNearEnd()) {
-                getPlayBtn().setImageResource(!DeviceUtils.isFlipDevice(getContext()) || StringUtils.isBlank((String) getPlayBtn().getTag())
+                getPlayBtn().setImageResource(!SystemUtils.isFlipDevice() || StringUtils.isBlank((String) getPlayBtn().getTag())
                         ? R.drawable.common_vp_play : R.drawable.common_vp_play_144);
             } else {
-                getPlayBtn().setImageResource(DeviceUtils.isFlipDevice(getContext()) && !StringUtils.isBlank((String) getPlayBtn().getTag()) ? (isPlay ? R.drawable.common_vp_pause_144 : R.drawable.common_vp_play_144)
+                getPlayBtn().setImageResource(SystemUtils.isFlipDevice() && !StringUtils.isBlank((String) getPlayBtn().getTag()) ? (isPlay ? R.drawable.common_vp_pause_144 : R.drawable.common_vp_play_144)
                         : (isPlay ? R.drawable.common_vp_pause : R.drawable.common_vp_play));
             }
         }
@@ -1282,7 +1280,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     public void refreshLayout(boolean isFreeform) {
         if (orientationView != null) {
-            orientationView.setVisibility(isFreeform || WindowUtils.isFreeform(getContext()) ? View.INVISIBLE : View.VISIBLE);
+            orientationView.setVisibility(isFreeform || WindowUtils2.isInFreeFormMode(getContext()) ? View.INVISIBLE : View.VISIBLE);
         }
 
         if (null != dlnaView) {
@@ -1306,7 +1304,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         }
 
         Activity context2 = (Activity) getContext();
-        if (WindowUtils.isLandScreen(getContext())) {
+        if (WindowUtils2.isPortrait(getContext())) {
             if (controlViewContainer != null) {
                 controlViewContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
@@ -1314,7 +1312,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                 context2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
             } else {
                 // Flip devices release the lock (UNSPECIFIED) instead of forcing portrait.
-                context2.setRequestedOrientation(DeviceUtils.isFlipDevice(getContext()) ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                context2.setRequestedOrientation(SystemUtils.isFlipDevice() ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             enterFullScreenByClick = false;
             if (fullScreenMode) {
@@ -1324,7 +1322,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             if (controlViewContainer != null) {
                 // In landscape, the control container is narrowed to a fixed width. In portrait,
                 // it fills the parent.
-                controlViewContainer.getLayoutParams().width = (int) DisplayUtils.getDimension(R.dimen.lib_player_controller_width);
+                controlViewContainer.getLayoutParams().width = (int) DisplayUtils.getDimension2(R.dimen.lib_player_controller_width);
             }
             if (isForceSensor) {
                 context2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
@@ -1336,7 +1334,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             }
         }
 
-        WindowUtils.isLandScreen(getContext());
+        WindowUtils2.isPortrait(getContext());
         BasePlayControlView.isFromOrientationChange = true;
         showLayer(PlayerControllerViewLayerType.LAYER_NONE);
         if (fullScreenMode) {
@@ -1346,9 +1344,9 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     public void reportButtonClick(String buttonName) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("app_package", mActivity != null ? PackageUtils.getPackageName(mActivity) : "");
+        map.put("app_package", mActivity != null ? SystemUtils.getOverrideValue() : "");
         map.put("button_name", buttonName);
-        ReportUtils.reportEvent("A720|1|4|12", map);
+        EventTracker.trackEvent("A720|1|4|12", map);
     }
 
     
@@ -1417,10 +1415,10 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
      */
     public void updateProgressBottomMargin(boolean launcherTaskBarVisible) {
         // Applies only on a folded narrow screen.
-        if (!WindowUtils.isFoldedNarrow()) {
+        if (!WindowUtils2.isFoldedNarrow()) {
             return;
         }
-        if (null != mActivity && (!WindowUtils.isLandScreen(mActivity) || DeviceUtils.isPad() || launcherTaskBarVisible)) {
+        if (null != mActivity && (!WindowUtils2.isPortrait(mActivity) || SystemUtils.isTabletDevice() || launcherTaskBarVisible)) {
             if (null != bottomArea) {
                 int navigationBarHeight = NavigationBarUtils.getNavigationBarHeight(mActivity);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomArea.getLayoutParams();
@@ -1441,7 +1439,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
         // The margin is adjusted in portrait, on tablets, or when the taskbar is visible. In plain
         // phone landscape with no taskbar, the current margin is left alone.
-        if (null != mActivity && (!WindowUtils.isLandScreen(mActivity) || DeviceUtils.isPad() || isLauncherTaskBarVisible(getContext()))) {
+        if (null != mActivity && (!WindowUtils2.isPortrait(mActivity) || SystemUtils.isTabletDevice() || isLauncherTaskBarVisible(getContext()))) {
             if (null != bottomArea) {
                 int navigationBarHeight = NavigationBarUtils.getNavigationBarHeight(mActivity);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomArea.getLayoutParams();
@@ -1458,7 +1456,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
         // Landscape on a foldable with the foldable aspect ratio is handled again with the same
         // formula, even when the branch above was skipped.
-        if (mActivity != null && bottomArea != null && WindowUtils.isFoldable() && WindowUtils.isLandScreen(mActivity) && WindowUtils.isFoldableAspect()) {
+        if (mActivity != null && bottomArea != null && WindowUtils2.isFoldable() && WindowUtils2.isPortrait(mActivity) && WindowUtils2.isFoldableAspect()) {
             int navigationBarHeight = NavigationBarUtils.getNavigationBarHeight(mActivity);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomArea.getLayoutParams();
             int finalProgressBottomHight = navigationBarHeight > 0 ? (!LauncherTaskBarVisible ? navigationBarHeight : localTaskbarHeight)
@@ -1470,7 +1468,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     private void updateControlsVisibility(boolean isFreeform) {
         if (orientationView != null && shouldShowOrientationView()) {
-            boolean shouldShowOrientation = !isFreeform && !WindowUtils.isFreeform(getContext());
+            boolean shouldShowOrientation = !isFreeform && !WindowUtils2.isInFreeFormMode(getContext());
             orientationView.setVisibility(shouldShowOrientation ? View.VISIBLE : View.INVISIBLE);
         }
 
@@ -1490,7 +1488,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         // Restore errors are logged and swallowed, so a mismatched saved state doesn't crash the
         // view.
         try {
-            PerfLogger.logTrace(TAG, "onRestoreInstanceState");
+            PerfLogger.logInfo(TAG, "onRestoreInstanceState");
             super.onRestoreInstanceState(state);
         } catch (Exception e) {
             Logger.logException(e);
@@ -1499,7 +1497,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        PerfLogger.logTrace(TAG, "onSaveInstanceState");
+        PerfLogger.logInfo(TAG, "onSaveInstanceState");
         return super.onSaveInstanceState();
     }
 
@@ -1510,7 +1508,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     @Override
     protected boolean shouldApplyPadding() {
-        return WindowUtils.isLandScreen(getContext());
+        return WindowUtils2.isPortrait(getContext());
     }
 
     @Override
@@ -1520,7 +1518,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             return;
         }
 
-        boolean isInMultiwindow = WindowUtils.isInMultiWindow((Activity) getContext());
+        boolean isInMultiwindow = WindowUtils2.isInMultiWindow((Activity) getContext());
 
         if (isInMultiwindow) {
             if (orientationView != null) {
@@ -1533,9 +1531,9 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             }
         } else {
             if (shouldShowOrientationView() && null != orientationView) {
-                orientationView.setVisibility(WindowUtils.isHoverMode() || WindowUtils.isFreeform(getContext()) ? View.INVISIBLE : View.VISIBLE);
+                orientationView.setVisibility(WindowUtils2.isHoverMode() || WindowUtils2.isInFreeFormMode(getContext()) ? View.INVISIBLE : View.VISIBLE);
                 if (null != dlnaView) {
-                    dlnaView.setVisibility(WindowUtils.isHoverMode() || !shouldShowDlnaIcon() || !isLocalVideo || isFromFileSafe || isFromRarFile ? View.GONE : View.VISIBLE);
+                    dlnaView.setVisibility(WindowUtils2.isHoverMode() || !shouldShowDlnaIcon() || !isLocalVideo || isFromFileSafe || isFromRarFile ? View.GONE : View.VISIBLE);
                 }
             }
         }

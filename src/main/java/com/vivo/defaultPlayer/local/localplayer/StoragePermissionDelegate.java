@@ -45,9 +45,9 @@ public class StoragePermissionDelegate {
     private void showSettingsDialog() {
         GoAppSettingsDialog dialog = GoAppSettingsDialog.newInstance();
         dialog.show(this.activity.getSupportFragmentManager(), "goAppSettingPageDialog");
-        dialog.setGoSettingsListener(new GoAppSettingsDialog.GoSettingsListener() {
+        dialog.setCancelListener(new GoAppSettingsDialog.GoSettingsListener() {
             @Override
-            public void onCancel() {
+            public void onBack() {
                 activity.finish();
             }
         });
@@ -136,6 +136,13 @@ public class StoragePermissionDelegate {
             // The timestamp gives each show a distinct fragment tag.
             permissionDialog.show(activity.getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
         }
+    }
+
+    /**
+     * Drops the notice dialog after the activity has dismissed it, e.g. on a rotation.
+     */
+    public void dismissDialog() {
+        permissionDialog = null;
     }
 
     /**

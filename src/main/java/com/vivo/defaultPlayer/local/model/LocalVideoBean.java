@@ -2,11 +2,12 @@ package com.vivo.defaultPlayer.local.model;
 
 import android.text.TextUtils;
 
-import com.vivo.defaultPlayer.common.util.FileFilter;
+import com.vivo.defaultPlayer.media.file.FileFilter;
 import com.vivo.video.baselibrary.ui.view.UiConstants;
 
 import ext.base.common.app.util.ConfigurationObserver;
 
+import java.io.File;
 import java.io.Serializable;
 
 /**
@@ -32,6 +33,11 @@ public class LocalVideoBean extends UiConstants implements Serializable {
      */
     public long dateModified; //单位 second
     public String directory;
+    /**
+     * MIME type from the media store.
+     */
+    public String format;
+    public int sourceType;
     public int status = 0;
 
     public String getPath() {
@@ -44,7 +50,7 @@ public class LocalVideoBean extends UiConstants implements Serializable {
     public long getDuration() {
         // Only negative values trigger the lookup. A stored 0 is returned as it is.
         if (duration < 0) {
-            duration = FileFilter.getDuration(path);
+            duration = FileFilter.getVideoDuration(path);
         }
         return duration;
     }
@@ -56,7 +62,7 @@ public class LocalVideoBean extends UiConstants implements Serializable {
     public String getTitle() {
         // An empty title is also treated as missing and is re-derived from the path.
         if (TextUtils.isEmpty(title)) {
-            title = FileFilter.getTitle(path);
+            title = FileFilter.getFileName(path);
         }
         return title;
     }
@@ -88,13 +94,20 @@ public class LocalVideoBean extends UiConstants implements Serializable {
 
     public String getResolution() {
         if (resolution == null) {
-            String res = FileFilter.getResolution(path);
+            String res = FileFilter.getVideoResolution(path);
             if (res == null) {
                 return "";
             }
             resolution = res;
         }
         return resolution;
+    }
+
+    public long loadSize() {
+        if (size <= 0 && path != null) {
+            size = new File(path).length();
+        }
+        return size;
     }
 
     public LocalVideoBean() {

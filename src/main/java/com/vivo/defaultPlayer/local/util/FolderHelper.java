@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.util.SparseArray;
 
-import com.vivo.defaultPlayer.common.file.FileFilter;
+import com.vivo.defaultPlayer.media.file.FileFilter;
 import com.vivo.defaultPlayer.local.model.LocalVideoBean;
 import com.vivo.defaultPlayer.local.model.parser.LocalVideoFileParser;
 
 import app.core.GlobalContext;
 import e.b.c.a.log.Logger;
 import app.util.CollectionUtils;
-import app.base.common.core.util.NumberUtils;
+import app.util.NumberHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,9 +110,9 @@ public class FolderHelper {
         if (TextUtils.isEmpty(width) || TextUtils.isEmpty(height)) {
             return -1;
         }
-        // Both sides go through NumberUtils.parseInt, so "1920x1080" returns 2 while "1080x1920"
+        // Both sides go through NumberHelper.parseInt, so "1920x1080" returns 2 while "1080x1920"
         // and "1080x1080" return 1.
-        if (NumberUtils.parseInt(width) > NumberUtils.parseInt(height)) {
+        if (NumberHelper.parseInt(width) > NumberHelper.parseInt(height)) {
             return 2;
         } else {
             return 1;
@@ -140,9 +140,9 @@ public class FolderHelper {
                 bean.getTitle();
             }
             bean.loadSize();
-            bean.loadDirectory();
-            bean.loadDuration();
-            bean.loadResolution();
+            bean.getDirectory();
+            bean.getDuration();
+            bean.getResolution();
         } catch (Exception e) {
             Logger.error("FolderHelper", "error localVideoBean:" + bean, e);
         }
@@ -168,7 +168,7 @@ public class FolderHelper {
      */
     public static List<LocalVideoBean> resolvePlaylist(LocalVideoBean bean, SparseArray playlistFolders, SparseArray plainFolders) {
         try {
-            if (!"ts".equals(FileFilter.getExtension(bean.getTitle()))) {
+            if (!"ts".equals(FileFilter.getFileExtension(bean.getTitle()))) {
                 return Collections.singletonList(bean);
             }
             // Both caches are keyed by the folder holding the segment, so each folder is listed at
@@ -187,12 +187,12 @@ public class FolderHelper {
                 AtomicBoolean foundPlaylist = new AtomicBoolean(false);
                 // Non-m3u8 files map to null in the callback. foundPlaylist is set even when
                 // parsing fails, so that folder still counts as a playlist folder.
-                List list = FileFilter.listFiles(new File(bean.path).getParent(), file -> {
-                    if (!"m3u8".equals(FileFilter.getExtension(file.getName()))) {
+                List list = FileFilter.scanFiles(new File(bean.path).getParent(), file -> {
+                    if (!"m3u8".equals(FileFilter.getFileExtension(file.getName()))) {
                         return null;
                     }
                     foundPlaylist.set(true);
-                    LocalVideoBean playlistBean = parser.parse(file);
+                    LocalVideoBean playlistBean = parser.map(file);
                     if (playlistBean == null) {
                         return null;
                     }
@@ -203,7 +203,7 @@ public class FolderHelper {
                 // Later calls see the cached key and fall through to null.
                 if (foundPlaylist.get()) {
                     playlistFolders.put(folderKey, bean);
-                    if (!CollectionUtils.isEmpty(list)) {
+                    if (!CollectionUtils.isCollectionEmpty(list)) {
                         return list;
                     }
                 } else {
@@ -215,11 +215,11 @@ public class FolderHelper {
                     if (toParentFolderKey(new File(bean.path).getParent()) == null) {
                         return null;
                     }
-                    List parentList = FileFilter.listFiles(parent, file -> {
-                        if (!"m3u8".equals(FileFilter.getExtension(file.getName()))) {
+                    List parentList = FileFilter.scanFiles(parent, file -> {
+                        if (!"m3u8".equals(FileFilter.getFileExtension(file.getName()))) {
                             return null;
                         }
-                        LocalVideoBean playlistBean = parser.parse(file);
+                        LocalVideoBean playlistBean = parser.map(file);
                         if (playlistBean == null) {
                             return null;
                         }
@@ -236,8 +236,8 @@ public class FolderHelper {
                         return null;
                     }
                     playlistFolders.put(folderKey, bean);
-                    if (!CollectionUtils.isEmpty(parentList)) {
-                        return null;
+                    if (!CollectionUtils.isCollectionEmpty(parentList)) {
+                        return parentList;
                     }
                 }
             }

@@ -46,12 +46,10 @@ public class LocalVideoFinder extends VideoFileUtil {
 
                 // The size is cast to int, so it wraps for files of 2 GiB or more.
                 find.setVideoSize((int) item.size);
-                // Fields are passed across exactly as written: directory goes into resolution, and
-                // resolution becomes the MIME type text, "null" when absent.
-                find.setResolution(item.directory);
+                find.setResolution(item.resolution);
                 find.setVideoId(item.mediaId);
                 find.setDisplayName(item.title);
-                find.setMimeType(String.valueOf(item.resolution));
+                find.setMimeType(item.format);
                 find.setData(item.path);
                 converter.playerItem = find;
 

@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.vivo.defaultPlayer.data.video.ScanCallback;
-import com.vivo.defaultPlayer.data.video.VideoListStore;
-import com.vivo.defaultPlayer.data.video.group.DateGroupKey;
-import com.vivo.defaultPlayer.storage.filter.FileFilter;
+import com.vivo.defaultPlayer.base.scan.ScanController;
+import com.vivo.defaultPlayer.dialog.list.ScanCallback;
+import com.vivo.defaultPlayer.dialog.list.VideoListStore;
+import com.vivo.defaultPlayer.dialog.list.group.DateGroupKey;
+import com.vivo.defaultPlayer.media.file.FileFilter;
 import com.vivo.defaultPlayer.local.localplayer.PlaylistManager;
 import com.vivo.defaultPlayer.local.model.LocalVideoBean;
 import com.vivo.defaultPlayer.local.model.LocalVideoQuery;
@@ -18,7 +19,7 @@ import app.core.CacheManager;
 import e.b.c.a.log.Logger;
 import app.util.CollectionUtils;
 import app.util.ExecutorUtils;
-import common.library.core.app.util.IoUtils;
+import com.vivo.video.player.localvideo.VideoFileUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -41,7 +42,7 @@ public class LocalVideoUtils {
      */
     private static Date lastScanTime = new Date(System.currentTimeMillis());
     /**
-     * Both caches are cleared at the start of each scan and filled by FolderHelper.groupM3u8Videos
+     * Both caches are cleared at the start of each scan and filled by FolderHelper.resolvePlaylist
      * while the rows are read.
      */
     private static SparseArray beanCache = new SparseArray<>();
@@ -70,11 +71,11 @@ public class LocalVideoUtils {
             }
             i++;
         }
-        VideoListStore.getInstance().saveDateGroups(arrayList);
+        VideoListStore.getInstance().recordItems(arrayList);
         // Runs only in the day grouping, so the shortcuts take the first ten beans in day-grouped
         // order.
         updateHomeShortcuts(arrayList);
-        VideoListStore.getInstance().saveDateIndex(linkedHashMap);
+        VideoListStore.getInstance().recordCounts(linkedHashMap);
     }
 
     public static void scanFolder(final ScanCallback scanCallback, final String str) {
@@ -91,17 +92,17 @@ public class LocalVideoUtils {
                     while (queryVideos.moveToNext()) {
                         int i = queryVideos.getInt(queryVideos.getColumnIndex("_id"));
                         String string = queryVideos.getString(queryVideos.getColumnIndex("_data"));
-                        if (FileFilter.isExcluded(new File(string))) {
+                        if (FileFilter.isMissing(new File(string))) {
                             continue;
                         } else {
                             if (TextUtils.isEmpty(str)) {
                                 name = "";
                             } else {
-                                // If the argument ends with '/', it is kept whole, including the
+                                // If the argument ends with '/', it is the folder itself, less the
                                 // slash. Otherwise its parent directory is used. The file's
                                 // parent, taken without a trailing slash, is compared against this
                                 // value.
-                                name = str.toCharArray()[str.length() - 1] == '/' ? str : str.substring(0, str.lastIndexOf("/"));
+                                name = str.substring(0, str.lastIndexOf("/"));
                                 if (!string.substring(0, string.lastIndexOf("/")).equals(name)) {
                                     continue;
                                 }
@@ -116,10 +117,11 @@ public class LocalVideoUtils {
                             // The quanpin column may be absent from the cursor. When it is, the
                             // bean gets null instead of causing an exception.
                             String string5 = columnIndex == -1 ? null : queryVideos.getString(columnIndex);
-                            LocalVideoBean localVideoBean = new LocalVideoBean(i, string, string2, string3, l, l2, j, string4, string5);
+                            LocalVideoBean localVideoBean = new LocalVideoBean(i, string, string2, null, l, l2, j, string3, string5);
+                            localVideoBean.format = string4;
                             // May return no beans, one bean, or several for a single row. Only a
                             // non-empty result is added.
-                            List<LocalVideoBean> groupM3u8Videos = FolderHelper.groupM3u8Videos(localVideoBean, beanCache, folderCache);
+                            List<LocalVideoBean> groupM3u8Videos = FolderHelper.resolvePlaylist(localVideoBean, beanCache, folderCache);
                             if (!CollectionUtils.isCollectionEmpty(groupM3u8Videos)) {
                                 arrayList.addAll(groupM3u8Videos);
                             }
@@ -130,25 +132,25 @@ public class LocalVideoUtils {
                     Logger.logException(e);
                 }
             } catch (Throwable th) {
-                IoUtils.close(queryVideos);
+                VideoFileUtil.closeCursor(queryVideos);
                 throw th;
             }
         }
         // Reached on the normal path. The inner catch swallows Exceptions, so the outer catch only
         // sees Errors.
-        IoUtils.close(queryVideos);
+        VideoFileUtil.closeCursor(queryVideos);
 
         Log.d("LocalVideoUtils", "searchLocalVideos: 所有视频数目 ==> " + arrayList.size());
         // An empty scan does not replace the playlist's video list, but the empty date groups
         // below are still saved.
         if (!arrayList.isEmpty()) {
-            PlaylistManager.getInstance().setVideos(arrayList);
+            PlaylistManager.getInstance().setLocalVideos(arrayList);
         }
         saveAllGroups(arrayList);
         // Called even when the cursor was null or reading failed, so callers always get a finish
         // signal.
         if (scanCallback != null) {
-            scanCallback.onFinished();
+            scanCallback.notifyChanged();
         }
     }
 
@@ -169,8 +171,8 @@ public class LocalVideoUtils {
             }
             i++;
         }
-        VideoListStore.getInstance().saveYearGroups(arrayList);
-        VideoListStore.getInstance().saveYearIndex(linkedHashMap);
+        VideoListStore.getInstance().clearItems(arrayList);
+        VideoListStore.getInstance().clearCounts(linkedHashMap);
     }
 
     private static void updateHomeShortcuts(List<Object> list) {
@@ -193,7 +195,7 @@ public class LocalVideoUtils {
                 break;
             }
         }
-        PlaylistManager.getInstance().setShortcuts(arrayList2);
+        PlaylistManager.getInstance().setCachedVideos(arrayList2);
         CacheManager.getInstance().updateEntries(arrayList);
     }
 
@@ -262,6 +264,10 @@ public class LocalVideoUtils {
         return format;
     }
 
+    public static void registerScanCallback(ScanCallback scanCallback) {
+        ScanController.getInstance().setCallback(scanCallback);
+    }
+
     public static void scanLocalVideos(final ScanCallback scanCallback) {
         scanLocalVideos(scanCallback, "");
     }
@@ -297,7 +303,7 @@ public class LocalVideoUtils {
                         String string = queryVideos.getString(queryVideos.getColumnIndex("_data"));
                         // Excluded files are skipped. Setting arrayList to arrayList2 here keeps
                         // the result list unchanged.
-                        if (FileFilter.isExcluded(new File(string))) {
+                        if (FileFilter.isMissing(new File(string))) {
                             arrayList = arrayList2;
                         } else {
                             String string2 = queryVideos.getString(queryVideos.getColumnIndex("_display_name"));
@@ -308,8 +314,9 @@ public class LocalVideoUtils {
                             String string4 = queryVideos.getString(queryVideos.getColumnIndex("mime_type"));
                             int columnIndex = queryVideos.getColumnIndex("quanpin");
                             String string5 = columnIndex != -1 ? queryVideos.getString(columnIndex) : null;
-                            LocalVideoBean localVideoBean = new LocalVideoBean(i, string, string2, string3, l, l2, j, string4, string5);
-                            List<LocalVideoBean> groupM3u8Videos = FolderHelper.groupM3u8Videos(localVideoBean, beanCache, folderCache);
+                            LocalVideoBean localVideoBean = new LocalVideoBean(i, string, string2, null, l, l2, j, string3, string5);
+                            localVideoBean.format = string4;
+                            List<LocalVideoBean> groupM3u8Videos = FolderHelper.resolvePlaylist(localVideoBean, beanCache, folderCache);
                             if (!CollectionUtils.isCollectionEmpty(groupM3u8Videos)) {
                                 arrayList2.addAll(groupM3u8Videos);
                             }
@@ -322,19 +329,19 @@ public class LocalVideoUtils {
                     Logger.logException(e);
                 }
             } catch (Throwable th) {
-                IoUtils.close(queryVideos);
+                VideoFileUtil.closeCursor(queryVideos);
                 throw th;
             }
         }
-        IoUtils.close(queryVideos);
+        VideoFileUtil.closeCursor(queryVideos);
 
         Log.d("LocalVideoUtils", "searchLocalVideos: 所有视频数目 ==> " + arrayList2.size());
         if (!arrayList2.isEmpty()) {
-            PlaylistManager.getInstance().setVideos(arrayList2);
+            PlaylistManager.getInstance().setLocalVideos(arrayList2);
         }
         saveAllGroups(arrayList2);
         if (scanCallback != null) {
-            scanCallback.onFinished();
+            scanCallback.notifyChanged();
         }
     }
 
@@ -355,7 +362,7 @@ public class LocalVideoUtils {
             }
             i++;
         }
-        VideoListStore.getInstance().saveMonthGroups(arrayList);
-        VideoListStore.getInstance().saveMonthIndex(linkedHashMap);
+        VideoListStore.getInstance().flushItems(arrayList);
+        VideoListStore.getInstance().flushCounts(linkedHashMap);
     }
 }

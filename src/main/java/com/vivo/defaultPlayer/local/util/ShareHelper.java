@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.defaultPlayer.R;
-import com.vivo.defaultPlayer.common.file.FileFilter;
+import com.vivo.defaultPlayer.media.file.FileFilter;
 
 import app.util.DisplayUtils;
 import app.util.ToastUtils;
@@ -65,10 +65,10 @@ public class ShareHelper {
                     ShareReceiver.startChooserWithCallback(context, intentShare, videoId);
                 } else {
                     context.startActivity(Intent.createChooser(intentShare,
-                            DisplayUtils.getString(R.string.videoplayer_videoplayer_listviewlongclickdialog_share)));
+                            DisplayUtils.getString2(R.string.videoplayer_videoplayer_listviewlongclickdialog_share)));
                 }
             } catch (ActivityNotFoundException ex) {
-                ToastUtils.show(R.string.videoplayer_videoplayer_errorNotAvailableAppForSending);
+                ToastUtils.showResource(R.string.videoplayer_videoplayer_errorNotAvailableAppForSending);
             }
 
             return;
@@ -80,7 +80,7 @@ public class ShareHelper {
 
         try {
             Intent chooser = Intent.createChooser(intentShare,
-                    DisplayUtils.getString(R.string.videoplayer_videoplayer_listviewlongclickdialog_share));
+                    DisplayUtils.getString2(R.string.videoplayer_videoplayer_listviewlongclickdialog_share));
             // Grants go to every activity that can take the send intent, because the chooser's
             // final pick is not known in advance.
             Intent queryIntent = intentShare;
@@ -95,7 +95,7 @@ public class ShareHelper {
             }
             context.startActivity(chooser);
         } catch (ActivityNotFoundException ex) {
-            ToastUtils.show(R.string.videoplayer_videoplayer_errorNotAvailableAppForSending);
+            ToastUtils.showResource(R.string.videoplayer_videoplayer_errorNotAvailableAppForSending);
         }
     }
 

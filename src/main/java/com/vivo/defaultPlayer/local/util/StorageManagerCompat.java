@@ -4,7 +4,7 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
 import e.b.c.a.log.Logger;
-import common.library.core.reflect.ReflectUtils;
+import app.player.common.reflect.ReflectUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,7 +15,7 @@ public class StorageManagerCompat {
      * invocation fails, so callers must handle null.
      */
     public static StorageVolume[] getVolumes(StorageManager storageManager) {
-        Method method = ReflectUtils.findMethod(StorageManager.class, "getVolumeList");
+        Method method = ReflectUtil.findMethod(StorageManager.class, "getVolumeList");
         if (method != null) {
             try {
                 return (StorageVolume[]) method.invoke(storageManager, new Object[0]);

@@ -3,7 +3,7 @@ package com.vivo.defaultPlayer.local.util;
 import android.os.storage.StorageVolume;
 
 import e.b.c.a.log.Logger;
-import common.library.core.reflect.ReflectUtils;
+import app.player.common.reflect.ReflectUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -14,7 +14,7 @@ public class StorageVolumeCompat {
      * invoked. The invoked method's own result is passed through unchanged.
      */
     public static String getVolumePath(StorageVolume storageVolume) {
-        Method findMethod = ReflectUtils.findMethod(storageVolume.getClass(), "getPath");
+        Method findMethod = ReflectUtil.findMethod(storageVolume.getClass(), "getPath");
         String str = "";
         if (findMethod != null) {
             try {

@@ -176,6 +176,14 @@ public class FileFilter {
         return arrayList;
     }
 
+    /**
+     * The parent folder's path; null for an empty path or one without a parent.
+     */
+    public static String getDirectory(String str) {
+        if (TextUtils.isEmpty(str)) return null;
+        return new File(str).getParent();
+    }
+
     public static String getFileName(String str) {
         if (TextUtils.isEmpty(str)) return null;
         File file = new File(str);

@@ -6,12 +6,17 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer2.upstream.cache.CacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.CacheSpan;
-import com.google.android.exoplayer2.upstream.cache.CacheUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadataMutations;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.vivo.playersdk.common.LogEx;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.NavigableSet;
 
 public class CacheHelper {
@@ -43,11 +48,34 @@ public class CacheHelper {
 
     }
 
+    private static final String PLAYBACK_POSITION = "custom_playback_position";
+
+    /**
+     * The stored key equal to the given one, else one that differs only in its query (a slice
+     * fetched again with a new token); null when none is stored.
+     */
+    public static String findMatchedKey(Cache cache, String key) {
+        if (key == null) {
+            return null;
+        }
+        String bareKey = key.split("\\?")[0];
+        String matched = null;
+        for (String stored : cache.getKeys()) {
+            if (stored.equals(key)) {
+                return stored;
+            }
+            if (stored.split("\\?")[0].equals(bareKey)) {
+                matched = stored;
+            }
+        }
+        return matched;
+    }
+
     public static String generateCacheKey (Uri uri) {
         if (uri == null) {
             return null;
         }
-        return CacheUtil.generateKey(uri);
+        return CacheKeyFactory.DEFAULT.buildCacheKey(new DataSpec(uri));
     }
 
     public static boolean isM3u8Uri (Uri uri) {
@@ -134,12 +162,12 @@ public class CacheHelper {
         }
 
         SimpleCache cache = getSimpleCache(context);
-        String key = CacheUtil.findMatchedKeyFromCache(cache, generateCacheKey(uri));
+        String key = findMatchedKey(cache, generateCacheKey(uri));
         if (key == null) {
             return;
         }
         try {
-            cache.setPlaybackPosition(key, position);
+            cache.applyContentMetadataMutations(key, new ContentMetadataMutations().set(PLAYBACK_POSITION, position));
         } catch (Exception e) {
             LogEx.e("CacheManagerInternal", "set playback position failed.", e);
         }
@@ -148,15 +176,17 @@ public class CacheHelper {
     public void clearCache (Context context) {
         LogEx.i("CacheManagerInternal", "clear cache ");
         SimpleCache cache = getSimpleCache(context);
-        cache.clear();
+        for (String key : new ArrayList<>(cache.getKeys())) {
+            cache.removeResource(key);
+        }
     }
     public float getCachedPercent (Context context, String key) {
         if (key == null) {
             return 0;
         }
         SimpleCache cache = getSimpleCache(context);
-        long length = cache.getContentLength(key);
-        if (length == 0) {
+        long length = ContentMetadata.getContentLength(cache.getContentMetadata(key));
+        if (length <= 0) {
             return 0;
         }
 
@@ -186,7 +216,7 @@ public class CacheHelper {
             checkSize = m3u8CheckLength;
         }
         SimpleCache cache = getSimpleCache(context);
-        String key = CacheUtil.findMatchedKeyFromCache(cache, generateCacheKey(uri));
+        String key = findMatchedKey(cache, generateCacheKey(uri));
         if (key == null) {
             return false;
         }
@@ -198,11 +228,11 @@ public class CacheHelper {
             return 0;
         }
         SimpleCache cache = getSimpleCache(context);
-        String key = CacheUtil.findMatchedKeyFromCache(cache, generateCacheKey(uri));
+        String key = findMatchedKey(cache, generateCacheKey(uri));
         if (key == null) {
             return 0;
         }
-        return cache.getPlaybackPosition(key);
+        return cache.getContentMetadata(key).get(PLAYBACK_POSITION, 0L);
     }
 
 }

@@ -8,9 +8,11 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TeeDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheSpan;
-import com.google.android.exoplayer2.upstream.cache.CacheUtil;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadataMutations;
 import com.vivo.playersdk.common.LogEx;
 
 import java.io.IOException;
@@ -151,6 +153,12 @@ public final class HlsCacheDataSource implements DataSource{
   }
 
   @Override
+  public void addTransferListener(TransferListener transferListener) {
+    cacheReadSource.addTransferListener(transferListener);
+    upstreamSource.addTransferListener(transferListener);
+  }
+
+  @Override
   public Uri getUri() {
     // When reading directly from upstream return its URI, else return the requested URI.
     return currentSource == upstreamSource ? currentSource.getUri() : dataSpecUri;
@@ -169,7 +177,7 @@ public final class HlsCacheDataSource implements DataSource{
       if (!isM3u8Index) {
         // Slice keys are resolved to a matching stored key when one exists; index keys are used as
         // built.
-        String realKey = CacheUtil.findMatchedKeyFromCache(cache, cacheKey);
+        String realKey = CacheHelper.findMatchedKey(cache, cacheKey);
         if (realKey != null) {
           cacheKey = realKey;
         }
@@ -184,7 +192,7 @@ public final class HlsCacheDataSource implements DataSource{
       } else {
         // For an unbounded request the length comes from the cache. Example: content length 1000
         // at position 400 leaves 600; position 1000 or more throws out of range.
-        bytesRemaining = cache.getContentLength(cacheKey);
+        bytesRemaining = ContentMetadata.getContentLength(cache.getContentMetadata(cacheKey));
         if (bytesRemaining != C.LENGTH_UNSET) {
           bytesRemaining -= dataSpec.position;
           if (bytesRemaining <= 0) {
@@ -276,7 +284,7 @@ public final class HlsCacheDataSource implements DataSource{
     // name, so up to about 100 ms in total.
     while (span == null && ++attempts <= maxAttempts) {
       try {
-        span = cache.startReadWriteNonBlocking(cacheKey, readPosition);
+        span = cache.startReadWriteNonBlocking(cacheKey, readPosition, bytesRemaining);
         if (span == null) {
           Thread.sleep(delayUs);
         }
@@ -295,7 +303,7 @@ public final class HlsCacheDataSource implements DataSource{
       nextSpan = null;
     } else if (blockOnCacheWrite) {
       try {
-        nextSpan = cache.startReadWrite(cacheKey, readPosition);
+        nextSpan = cache.startReadWrite(cacheKey, readPosition, bytesRemaining);
       } catch (InterruptedException e) {
         throw new InterruptedIOException();
       }
@@ -404,7 +412,9 @@ public final class HlsCacheDataSource implements DataSource{
 
   private void updateContentLength(long length) throws IOException {
     if (currentSource == cacheWriteSource) {
-      cache.setContentLength(cacheKey, length);
+      ContentMetadataMutations mutations = new ContentMetadataMutations();
+      ContentMetadataMutations.setContentLength(mutations, length);
+      cache.applyContentMetadataMutations(cacheKey, mutations);
     }
   }
 

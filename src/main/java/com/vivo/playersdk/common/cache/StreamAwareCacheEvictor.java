@@ -42,6 +42,11 @@ public final class StreamAwareCacheEvictor implements CacheEvictor, Comparator<C
     }
 
     @Override
+    public boolean requiresCacheSpanTouches() {
+        return true;
+    }
+
+    @Override
     public void onCacheInitialized() {
     }
 
@@ -95,10 +100,10 @@ public final class StreamAwareCacheEvictor implements CacheEvictor, Comparator<C
         String streamKey = getStreamKey(span);
         StreamMeta meta = metaByStream.get(streamKey);
         if (meta != null) {
-            meta.lastAccess = span.lastAccessTimestamp;
+            meta.lastAccess = span.lastTouchTimestamp;
         } else {
             meta = new StreamMeta();
-            meta.lastAccess = span.lastAccessTimestamp;
+            meta.lastAccess = span.lastTouchTimestamp;
             metaByStream.put(streamKey, meta);
         }
 
@@ -156,9 +161,9 @@ public final class StreamAwareCacheEvictor implements CacheEvictor, Comparator<C
         }
 
         if (isM3u8Key(leftKey)) {
-            if ((left.lastAccessTimestamp - right.lastAccessTimestamp) == 0) {
+            if ((left.lastTouchTimestamp - right.lastTouchTimestamp) == 0) {
                 return left.compareTo(right);
-            } else if (left.lastAccessTimestamp >= right.lastAccessTimestamp) {
+            } else if (left.lastTouchTimestamp >= right.lastTouchTimestamp) {
                 return 1;
             } else {
                 return -1;
@@ -181,17 +186,12 @@ public final class StreamAwareCacheEvictor implements CacheEvictor, Comparator<C
     }
 
     private void evictUntilFits(Cache cache, long required, CacheSpan candidate) {
-        // Stops when no candidate is found, so the cache can stay over its limit. A span whose
-        // removal fails may be chosen again.
+        // Stops when no candidate is found, so the cache can stay over its limit.
         while(this.totalBytes + required > this.maxBytes
                 || this.spansByStream.size() > this.streamLimit) {
             CacheSpan spanToRemove = selectEvictionCandidate(candidate);
             if (spanToRemove != null) {
-                try {
-                    cache.removeSpan(spanToRemove);
-                } catch (Cache.CacheException e) {
-                    // Ignored; eviction goes on with the next candidate.
-                }
+                cache.removeSpan(spanToRemove);
             } else {
                 break;
             }
@@ -244,8 +244,8 @@ public final class StreamAwareCacheEvictor implements CacheEvictor, Comparator<C
             if (first == null) {
                 continue;
             }
-            if (first.lastAccessTimestamp < oldestLastAccess) {
-                oldestLastAccess = first.lastAccessTimestamp;
+            if (first.lastTouchTimestamp < oldestLastAccess) {
+                oldestLastAccess = first.lastTouchTimestamp;
                 oldestStream = streamKey;
             }
         }

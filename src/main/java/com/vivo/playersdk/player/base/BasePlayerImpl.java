@@ -78,6 +78,11 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
     protected boolean renderPending = false;
     protected boolean playingRequested = false;
     protected boolean renderPending2 = false;
+    protected boolean useProxyCache = false;
+    protected String playPath = "";
+    protected boolean playWhenReadySet = false;
+    protected boolean pauseRequested = false;
+    protected boolean extraStateFlag = false;
 
     /**
      * The handler is bound to the context's main looper; every posted listener callback runs
@@ -265,7 +270,7 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
      */
     public void openPlay(final PlayerParams playerParams) {
         String playUrl = playerParams.getPlayUrl();
-        this.controller.openPlay(playerParams, this.playerType, this.renderPending2);
+        this.controller.openPlay(playerParams, this.playerType, this.getPlayWhenReady());
 
         this.updateContainerFormat(playUrl);
         this.trafficStatEnabled = playerParams.isOpenTrafficStat();
@@ -331,7 +336,7 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
     }
 
     public void playControl() {
-        this.controller.onPlay();
+        this.controller.onStart();
     }
 
     protected final void prepareControl() {
@@ -465,7 +470,11 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
     public void selectMediaTrack(int trackType, int trackIndex) {
     }
 
+    /**
+     * Engines without seek modes seek to the position.
+     */
     public void seekTo(long position, int mode) throws IllegalStateException {
+        this.seekTo(position);
     }
 
     public void setAllowContinueBuffering(boolean allow) {
@@ -673,7 +682,7 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
 
     protected final void endControl() {
         if (this.controller != null) {
-            this.controller.onBufferingStart();
+            this.controller.onBufferingEnd();
         }
 
     }
@@ -717,7 +726,7 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
 
     protected final void startControl() {
         if (this.controller != null) {
-            this.controller.onBufferingEnd();
+            this.controller.onBufferingStart();
         }
 
     }
@@ -1028,6 +1037,78 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
     };
 
     protected abstract void applyParams(PlayerParams params);
+
+    /**
+     * The part of applyParams every engine shares.
+     */
+    protected void applyBaseParams(PlayerParams params) {
+        this.updateTitle(params);
+    }
+
+    public void switchPlayUrl(String url) {
+    }
+
+    // Lifecycle hooks the engines call; they feed the first-frame and loading collectors.
+    protected void beforePrepare() {
+        this.resumeControl();
+    }
+
+    protected void beforeStart() {
+        this.playControl();
+    }
+
+    protected void beforePause() {
+        this.pauseControl();
+    }
+
+    protected void beforeSeek() {
+        this.releaseControl();
+    }
+
+    protected void beforeReset() {
+        this.resetControl();
+    }
+
+    protected void beforeRelease() {
+        this.resetControl();
+    }
+
+    protected void afterStop() {
+        this.stopControl();
+        this.resetTrafficStat();
+    }
+
+    protected void afterReset() {
+        this.resetTrafficStat();
+    }
+
+    protected void afterRelease() {
+        this.notifyReleased();
+    }
+
+    protected void finishRelease() {
+        this.resetListeners();
+        this.resetTrafficStat();
+    }
+
+    /**
+     * A new run of the same source, after completion or a period transition.
+     */
+    protected void onNewPlayback() {
+        this.resetFlags();
+        this.controller.resetMediaLoadingInfo();
+        this.prepareControl();
+    }
+
+    protected void notifyPlayingVideoSize(final int videoWidth, final int videoHeight) {
+        this.postRunnable(new Runnable() {
+            public void run() {
+                if (BasePlayerImpl.this.playListener != null) {
+                    BasePlayerImpl.this.playListener.onVideoSizeChanged(videoWidth, videoHeight);
+                }
+            }
+        });
+    }
 
     /**
      * The key argument is not used; this replaces the single play listener on the main thread.

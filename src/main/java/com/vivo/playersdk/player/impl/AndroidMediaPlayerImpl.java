@@ -282,6 +282,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
     @Override
     public void pause() throws IllegalStateException {
         if (isValidState()) {
+            beforePause();
             mediaPlayer.pause();
             notifyCmd(PlayCMD.PAUSE);
             // The paused position is kept in seekWhenPrepared. onPrepared seeks to it after a
@@ -294,6 +295,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
 
     @Override
     public void prepareAsync() throws IllegalStateException {
+        beforePrepare();
         mediaPlayer.prepareAsync();
         // The state becomes PREPARING only after prepareAsync returns. If it throws, the state is
         // left unchanged.
@@ -305,6 +307,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
     public void release() {
         // release is asynchronous. The state is END at once, but the MediaPlayer is freed later on
         // the handler thread.
+        beforeRelease();
         mPrepared = false;
         playerState = PlayerState.END;
         notifyStateChanged(playerState);
@@ -321,7 +324,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
             mediaPlayer.reset();
             playerState = PlayerState.IDLE;
             notifyStateChanged(playerState);
-            controller.reset();
+            controller.onReset();
         } catch (IllegalStateException e) {
             LogEx.e(TAG, "call reset Error.", e);
         }
@@ -339,6 +342,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
         } else {
             seekWhenPrepared = ms;
         }
+        beforeSeek();
         notifyCmd(PlayCMD.SEEK);
     }
 
@@ -487,7 +491,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
 
     @Override
     public void setVideoSurfaceView(SurfaceView sufaceView) {
-        sufaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -521,7 +525,13 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
                 surfacePrepared = false;
             }
 
-        });
+        };
+        sufaceView.getHolder().addCallback(callback);
+        // A surface that already exists sends no surfaceCreated to a callback added later.
+        Surface existing = sufaceView.getHolder().getSurface();
+        if (existing != null && existing.isValid()) {
+            callback.surfaceCreated(sufaceView.getHolder());
+        }
     }
 
     @Override
@@ -571,6 +581,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
     @Override
     public void start() throws IllegalStateException {
         if (isValidState()) {
+            beforeStart();
             mediaPlayer.start();
             notifyCmd(PlayCMD.START);
             playerState = PlayerState.STARTED;
@@ -627,15 +638,13 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
 
     @Override
     public void openUrl(String url) {
-        // The url argument is not used. openUrl opens the playUrl set earlier by applyParams or
-        // setDataSource.
-        LogEx.i(TAG, "call open play, url = " + playUrl);
-        if (playUrl == null) {
+        LogEx.i(TAG, "call open play, url = " + url);
+        if (url == null) {
             notifyErrorMessage(-1, "url is null", null);
             return;
         }
         try {
-            uri = Uri.parse(playUrl);
+            uri = Uri.parse(url);
         } catch (Exception e) {
             notifyErrorMessage(-1, "url parse failed", null);
             LogEx.i(TAG, "uri parse failed");
@@ -865,6 +874,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
             seekWhenPrepared = ms;
             seekMode = mode;
         }
+        beforeSeek();
         notifyCmd(PlayCMD.SEEK);
     }
 

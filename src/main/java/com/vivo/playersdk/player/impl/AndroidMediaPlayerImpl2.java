@@ -134,17 +134,17 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
 						impl.notifyStateChanged(impl.playerState);
 						break;
 					case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-						// Buffering end is reported in two steps, END and then STARTED. Listeners
-						// that track state therefore see the buffering phase close before playback
-						// resumes.
-						impl.playerState = PlayerState.END;
+						// Buffering end is reported in two steps, BUFFERING_END and then STARTED.
+						// Listeners that track state therefore see the buffering phase close before
+						// playback resumes.
+						impl.playerState = PlayerState.BUFFERING_END;
 						impl.endControl();
 						impl.notifyStateChanged(impl.playerState);
 
 						impl.playerState = PlayerState.STARTED;
 						impl.notifyStateChanged(impl.playerState);
 						break;
-					case MediaPlayer.MEDIA_INFO_RENDERING_START:
+					case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 						impl.playerState = PlayerState.STARTED;
 						impl.notifyStateChanged(impl.playerState);
 						break;
@@ -443,7 +443,7 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
 			mediaPlayer.reset();
 			playerState = PlayerState.IDLE;
 			notifyStateChanged(playerState);
-			controller.reset();
+			controller.onReset();
 		} catch (IllegalStateException e) {
 			LogEx.e(TAG, "call reset Error.", e);
 		}

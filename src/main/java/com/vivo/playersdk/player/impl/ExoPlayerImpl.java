@@ -16,21 +16,20 @@ import android.view.TextureView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.IllegalSeekPositionException;
-import com.google.android.exoplayer2.MediaInfo;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.analytics.IPlayerInfoListener;
-import com.google.android.exoplayer2.audio.AudioDecoderException;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioProcessor;
 import com.google.android.exoplayer2.audio.AudioSink;
 import com.google.android.exoplayer2.audio.DefaultAudioSink;
+import com.google.android.exoplayer2.decoder.DecoderException;
 import com.google.android.exoplayer2.drm.DecryptionException;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSession;
@@ -39,13 +38,14 @@ import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.metadata.MetadataDecoderException;
 import com.google.android.exoplayer2.offline.DownloadException;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
@@ -64,7 +64,7 @@ import com.google.android.exoplayer2.text.SubtitleDecoderException;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -126,8 +126,6 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ExoPlayerImpl extends BasePlayerImpl {
     private static final String TAG = "ExoPlayerImpl";
     private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-    private static final TrackSelection.Factory fixedTrackSelectionFactory =
-            new FixedTrackSelection.Factory();
     private long bookmarkPosition;
     private Constants.PlayerState playerState = Constants.PlayerState.IDLE;
     private final PlayerEventListener playerEventListener;
@@ -191,7 +189,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         playerEventListener = new PlayerEventListener();
         timelineChangeListeners = new CopyOnWriteArraySet<>();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         boolean isUseLoadControl = params != null && params.isUseCustomLoadControl();
         if (isUseLoadControl) {
@@ -208,14 +206,12 @@ public class ExoPlayerImpl extends BasePlayerImpl {
                     });
                 }
             });
-            player = ExoPlayerFactory.newSimpleInstance(appContext, trackSelector,
-                    customLoadControl);
+            player = new SimpleExoPlayer.Builder(appContext).setTrackSelector(trackSelector)
+                    .setLoadControl(customLoadControl).setBandwidthMeter(bandwidthMeter).build();
         } else {
-            player = ExoPlayerFactory.newSimpleInstance(appContext, trackSelector,
-                    new DefaultLoadControl());
+            player = new SimpleExoPlayer.Builder(appContext).setTrackSelector(trackSelector)
+                    .setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).build();
         }
-        player.setRunInWorkThread(params != null && params.runInWorkThread());
-        player.setCheckSurfaceTexture(params != null && params.checkSurfaceTexture());
         if (params !=null) {
             clearSurfaceSwitch = params.getClearSurfaceSwitch();
         }
@@ -282,7 +278,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         // This is a new counter, not a reset of the old one, so a state callback already posted
         // keeps decrementing the discarded instance.
         pendingSeekCount = new AtomicInteger(0);
-        player.destroySurface();
+        player.clearVideoSurface();
         player.release();
         setStayAwake(false);
         notifyStateChanged(playerState = Constants.PlayerState.END);
@@ -313,7 +309,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         player.stop();
         afterReset();
         if (controller != null) {
-            controller.onPlayerReset();
+            controller.resetMediaLoadingInfo();
         }
         playStarted = false;
         bufferReady = false;
@@ -388,6 +384,13 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         player.prepare(mediaSource, pendingSeekCount.get() <= 0, true);
         preparationState = PREPARATION_STATE_PREPARING;
         notifyCmd(Constants.PlayCMD.OPEN);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        playUrl = url;
+        mediaSource = createMediaSource(Uri.parse(url));
+        prepareAsync();
     }
 
     @Override
@@ -532,7 +535,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             return null;
         }
         int renderIndex = -1;
-        for (int i = 0; i < trackInfo.length; i++) {
+        for (int i = 0; i < trackInfo.getRendererCount(); i++) {
             TrackGroupArray groups = trackInfo.getTrackGroups(i);
             if (groups.length == 0) {
                 continue;
@@ -551,7 +554,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
         TrackSelection selection = player.getCurrentTrackSelections().get(videoRenderIndex);
         if (selection != null) {
-            selectedVideoIndex = selection.getSelectedIndexInTrackGroup();
+            selectedVideoIndex = ((ExoTrackSelection) selection).getSelectedIndexInTrackGroup();
             LogEx.i(TAG, "getVideoTrackList, selectedIndex = " + selectedVideoIndex);
         }
 
@@ -589,7 +592,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     @Override
     public void selectAutoVideoTrack() {
         if (trackSelector != null) {
-            trackSelector.clearSelectionOverrides();
+            trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides());
         }
     }
 
@@ -606,7 +609,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         }
         TrackSelection selection = player.getCurrentTrackSelections().get(videoRenderIndex);
         if (selection != null) {
-            selectedVideoIndex = selection.getSelectedIndexInTrackGroup();
+            selectedVideoIndex = ((ExoTrackSelection) selection).getSelectedIndexInTrackGroup();
         }
         // The selected index is within its group, yet videoTrackList is flattened across groups.
         // The lookup lines up only when everything sits in one group.
@@ -626,8 +629,9 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             int trackIndex = internalObj.second;
             LogEx.i(TAG, "call selectVideoTrack, groupIndex = " + groupIndex + ", trackIndex = " + trackIndex);
             DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
-            trackSelector.setRendererDisabled(videoRenderIndex, false);
-            trackSelector.setSelectionOverride(videoRenderIndex, trackGroups, override);
+            trackSelector.setParameters(trackSelector.buildUponParameters()
+                    .setRendererDisabled(videoRenderIndex, false)
+                    .setSelectionOverride(videoRenderIndex, trackGroups, override));
         }
     }
 
@@ -713,12 +717,14 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public long getBitrate() {
-        if (!TextUtils.isEmpty(mediaInfo)) {
-            MediaInfo mediaInfoObj = MediaInfo.paresMediaInfo(mediaInfo);
-            return mediaInfoObj.getAveBitrate();
-        } else {
-            return 0;
+        // The sum of the playing video and audio formats' bitrates.
+        long bitrate = 0;
+        for (Format format : new Format[] {player.getVideoFormat(), player.getAudioFormat()}) {
+            if (format != null && format.bitrate != Format.NO_VALUE) {
+                bitrate += format.bitrate;
+            }
         }
+        return bitrate;
     }
 
     @Override
@@ -736,7 +742,11 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public int getCurrentBufferedPercent() {
-        return player.getCurrentBufferedPercent();
+        if (customLoadControl != null) {
+            return customLoadControl.currentBufferedPercent(player.getTotalBufferedDuration() * 1000,
+                    pendingSeekCount.get() > 0);
+        }
+        return player.getBufferedPercentage();
     }
 
     @Override
@@ -837,16 +847,6 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     }
 
     @Override
-    public void setIsPreload(boolean preload) {
-        this.player.setIsPreload(preload);
-    }
-
-    @Override
-    public void setStopWorkWhenPause(boolean stopWorkWhenPause) {
-        this.player.setStopWorkWhenPause(stopWorkWhenPause);
-    }
-
-    @Override
     public void clearCachedPosition() {
         if (!cacheMedia) {
             return;
@@ -857,11 +857,6 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     @Override
     public void setSeekParameters(long toleranceBeforeUs, long toleranceAfterUs) {
         player.setSeekParameters(new SeekParameters(toleranceBeforeUs, toleranceAfterUs));
-    }
-
-    @Override
-    public void setRetryWhenPreloadTimeOut(boolean retry) {
-        player.setRetryWhenPreloadTimeOut(retry);
     }
 
     private void updateKeepScreenOn() {
@@ -877,7 +872,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             player.addVideoListener(playerEventListener);
             player.addListener(playerEventListener);
             player.addTextOutput(playerEventListener);
-            player.addPlayerInfoListener(playerEventListener);
+            player.addAnalyticsListener(playerEventListener.infoListener);
         }
     }
 
@@ -887,7 +882,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             player.removeTextOutput(playerEventListener);
             player.removeVideoListener(playerEventListener);
             player.removeListener(playerEventListener);
-            player.removePlayerInfoListener(playerEventListener);
+            player.removeAnalyticsListener(playerEventListener.infoListener);
             player.setVideoSurface(null);
         }
     }
@@ -909,7 +904,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     }
 
     public void setVideoSurfaceWithFlag(Surface surfaceTexture, boolean seamlessSwitch) {
-        player.setVideoSurface(surfaceTexture, seamlessSwitch);
+        player.setVideoSurface(surfaceTexture);
     }
 
     /**
@@ -1025,7 +1020,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         HttpDataSource.BaseFactory factory = new DefaultHttpDataSourceFactory(PlaySDKConfig.getInstance().getUserAgent(), listener,
                 connectTimeOutMillis, readTimeOutMillis, disableProxy || useProxyCache);
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            factory.setDefaultRequestProperty(entry.getKey(), entry.getValue());
+            factory.getDefaultRequestProperties().set(entry.getKey(), entry.getValue());
         }
         return factory;
     }
@@ -1065,19 +1060,19 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         switch (type) {
             case C.TYPE_DASH:
                 containerFormat2 = "dash";
-                return new DashMediaSource(uri, createDataSourceFactory(appContext, false),
-                        new DefaultDashChunkSource.Factory(dataSourceFactory), mainHandler, null);
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
+                        createDefaultDataSourceFactory(appContext, null)).createMediaSource(MediaItem.fromUri(uri));
             case C.TYPE_SS:
                 containerFormat2 = "ss";
-                return new SsMediaSource(uri, createDataSourceFactory(appContext, false),
-                        new DefaultSsChunkSource.Factory(dataSourceFactory), mainHandler, null);
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
+                        createDefaultDataSourceFactory(appContext, null)).createMediaSource(MediaItem.fromUri(uri));
             case C.TYPE_HLS:
                 containerFormat2 = "hls";
                 // Only HLS and extractor sources use the cache. DASH and SS always load directly.
                 if (cacheMedia) {
-                    return new HlsMediaSource(uri, cacheDataSourceFactory, mainHandler, null);
+                    return new HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 } else {
-                    return new HlsMediaSource(uri, dataSourceFactory, mainHandler, null);
+                    return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 }
             case C.TYPE_OTHER:
                 if (cacheMedia) {
@@ -1119,18 +1114,18 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         switch (type) {
             case C.TYPE_DASH:
                 containerFormat2 = "dash";
-                return new DashMediaSource(uri, createDataSourceFactory(appContext, false, headers),
-                        new DefaultDashChunkSource.Factory(dataSourceFactory), mainHandler, null);
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
+                        createDefaultDataSourceFactory(appContext, null, headers)).createMediaSource(MediaItem.fromUri(uri));
             case C.TYPE_SS:
                 containerFormat2 = "ss";
-                return new SsMediaSource(uri, createDataSourceFactory(appContext, false, headers),
-                        new DefaultSsChunkSource.Factory(dataSourceFactory), mainHandler, null);
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
+                        createDefaultDataSourceFactory(appContext, null, headers)).createMediaSource(MediaItem.fromUri(uri));
             case C.TYPE_HLS:
                 containerFormat2 = "hls";
                 if (cacheMedia) {
-                    return new HlsMediaSource(uri, cacheDataSourceFactory, mainHandler, null);
+                    return new HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 } else {
-                    return new HlsMediaSource(uri, dataSourceFactory, mainHandler, null);
+                    return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 }
             case C.TYPE_OTHER:
                 if (cacheMedia) {
@@ -1144,9 +1139,10 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         }
     }
 
-    private ExtractorMediaSource createExtractorMediaSource(Uri uri, DataSource.Factory cacheDataSourceFactory) {
-        ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource(uri, cacheDataSourceFactory, new DefaultExtractorsFactory(), mainHandler, null);
-        extractorMediaSource.setVideoInfoListener(new ExtractorMediaSource.VideoInfoListener() {
+    private MediaSource createExtractorMediaSource(Uri uri, DataSource.Factory cacheDataSourceFactory) {
+        MediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, new DefaultExtractorsFactory())
+                .createMediaSource(MediaItem.fromUri(uri));
+        videoInfoListener = new VideoInfoListener() {
             @Override
             public void onContainerFormatUpdated(String containerFormat) {
                 LogEx.d(TAG, "onContainerFormatUpdated, containerFormat:"
@@ -1185,7 +1181,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
                     stopped = true;
                 }
             }
-        });
+        };
         return extractorMediaSource;
     }
 
@@ -1199,8 +1195,9 @@ public class ExoPlayerImpl extends BasePlayerImpl {
      * calculateVolumeScale.
      */
     private void applyPlaybackParameters(float speed, float volume) {
-        PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1.0f, volume);
+        PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1.0f);
         player.setPlaybackParameters(playbackParameters);
+        player.setVolume(volume);
     }
 
     /**
@@ -1453,9 +1450,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             return 302100;
         } else if (e instanceof MediaCodecRenderer.DecoderInitializationException) {
             return 302200;
-        } else if (e instanceof MetadataDecoderException) {
-            return 302300;
-        } else if (e instanceof AudioDecoderException) {
+        } else if (e instanceof DecoderException && !(e instanceof SubtitleDecoderException)) {
             return 302400;
         } else if (e instanceof SubtitleDecoderException) {
             return 302500;
@@ -1464,7 +1459,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         /**
          * audio sink
          */
-        if (e instanceof AudioProcessor.UnhandledFormatException) {
+        if (e instanceof AudioProcessor.UnhandledAudioFormatException) {
             return 303100;
         } else if (e instanceof AudioSink.ConfigurationException) {
             return 303200;
@@ -1578,9 +1573,61 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         return errorDetails;
     }
 
-    private final class PlayerEventListener implements VideoListener, TextOutput, Player.EventListener, IPlayerInfoListener {
+    private final class PlayerEventListener implements VideoListener, TextOutput, Player.EventListener {
+        /**
+         * Turns the stock player's analytics into the info codes and extractor events onInfo and
+         * videoInfoListener take.
+         */
+        final AnalyticsListener infoListener = new AnalyticsListener() {
+            @Override
+            public void onLoadStarted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                if (videoInfoListener != null) {
+                    videoInfoListener.onExtractorStart();
+                }
+            }
 
-        @Override
+            @Override
+            public void onLoadCompleted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                if (videoInfoListener != null) {
+                    videoInfoListener.onExtractorEnd();
+                }
+                onInfo(100, 0, null);
+            }
+
+            @Override
+            public void onDownstreamFormatChanged(EventTime eventTime, MediaLoadData mediaLoadData) {
+                Format format = mediaLoadData.trackFormat;
+                if (videoInfoListener != null && format != null) {
+                    if (format.containerMimeType != null) {
+                        videoInfoListener.onContainerFormatUpdated(format.containerMimeType);
+                    }
+                    videoInfoListener.onFormatUnpacked(format.toString());
+                }
+            }
+
+            @Override
+            public void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
+                onInfo(101, 0, null);
+            }
+
+            @Override
+            public void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {
+                onInfo(102, 0, null);
+            }
+
+            @Override
+            public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+                onInfo(114, 0, null);
+                onInfo(115, 0, null);
+                onInfo(103, 0, null);
+            }
+
+            @Override
+            public void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+                onInfo(104, 0, null);
+            }
+        };
+
         public void onDroppedFrames(int count, long elapsedMs) {
             LogEx.i(TAG, "onDroppedFrames count=" + count + ", elapsedMs=" + elapsedMs
                     + " this = " + ExoPlayerImpl.this);
@@ -1795,7 +1842,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         @Override
         public void onPositionDiscontinuity(int reason) {
             LogEx.i(TAG,"onPositionDiscontinuity " + reason + " this = " + ExoPlayerImpl.this);
-            if (Player.DISCONTINUITY_REASON_PERIOD_TRANSITION == reason) {
+            if (Player.DISCONTINUITY_REASON_AUTO_TRANSITION == reason) {
                 onNewPlayback();
                 notifyInfo(200, 0);
             }
@@ -1826,7 +1873,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             }
             TrackSelection selection = trackSelections.get(videoRenderIndex);
             if(selection != null){
-                selectedVideoIndex = selection.getSelectedIndexInTrackGroup();
+                selectedVideoIndex = ((ExoTrackSelection) selection).getSelectedIndexInTrackGroup();
                 notifyTrackChanged(selectedVideoIndex);
                 LogEx.i(TAG, "onTracksChanged, selectedVideoIndex = " + selectedVideoIndex);
             } else {
@@ -1834,7 +1881,6 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             }
         }
 
-        @Override
         public void onInfo(int what, int extra, HashMap<String, String> sideInfo) {
             if (what == 100) {
                 if (!bufferReady) {
@@ -1898,6 +1944,21 @@ public class ExoPlayerImpl extends BasePlayerImpl {
                 LogEx.d(TAG, "PlayerState ---> MSG_INFO_MEDIA_CODEC_INIT_END  this = " + ExoPlayerImpl.this);
             }
         }
+    }
+
+    private VideoInfoListener videoInfoListener;
+
+    /**
+     * Extractor progress of a progressive source, fed from the player's analytics.
+     */
+    private interface VideoInfoListener {
+        void onContainerFormatUpdated(String containerFormat);
+
+        void onFormatUnpacked(String mediaInfoString);
+
+        void onExtractorStart();
+
+        void onExtractorEnd();
     }
 
     public interface TimelineChangeListener {

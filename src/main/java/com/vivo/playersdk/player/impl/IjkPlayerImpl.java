@@ -21,7 +21,7 @@ import com.vivo.playersdk.common.Constants.PlayerType;
 import com.vivo.playersdk.common.LogEx;
 import com.vivo.playersdk.model.PlayerParams;
 import com.vivo.playersdk.model.VideoTrackInfo;
-import com.vivo.playersdk.player.base.BasePlayer;
+import com.vivo.playersdk.player.base.BasePlayerImpl;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 import tv.danmaku.ijk.media.player.misc.IjkMediaFormat;
 import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
 
-public class IjkPlayerImpl extends BasePlayer {
+public class IjkPlayerImpl extends BasePlayerImpl {
     private static byte[] LOCK = new byte[0];
     ArrayList<VideoTrackInfo> videoTrackList;
     private Context context;
@@ -293,6 +293,7 @@ public class IjkPlayerImpl extends BasePlayer {
 
     @Override
     public void pause() throws IllegalStateException {
+        beforePause();
         mediaPlayer.pause();
         playerState = PlayerState.PAUSED;
         notifyStateChanged(playerState);
@@ -301,6 +302,7 @@ public class IjkPlayerImpl extends BasePlayer {
 
     @Override
     public void prepareAsync() throws IllegalStateException {
+        beforePrepare();
         mediaPlayer.prepareAsync();
         playerState = PlayerState.PREPARING;
         notifyStateChanged(playerState);
@@ -340,6 +342,7 @@ public class IjkPlayerImpl extends BasePlayer {
 
     @Override
     public void seekTo(long msec) throws IllegalStateException {
+        beforeSeek();
         mediaPlayer.seekTo(msec);
         notifyCmd(Constants.PlayCMD.SEEK);
     }
@@ -545,6 +548,7 @@ public class IjkPlayerImpl extends BasePlayer {
 
     @Override
     public void start() throws IllegalStateException {
+        beforeStart();
         mediaPlayer.start();
         playerState = PlayerState.STARTED;
         notifyStateChanged(playerState);
@@ -658,16 +662,16 @@ public class IjkPlayerImpl extends BasePlayer {
         }
         updateTitle(p);
         playUrl = p.getPlayUrl();
-        // isPrepared takes the proxy-cache flag from params.
-        isPrepared = p.useProxyCache();
-        meanVolume = p.getMeanAudioVolume();
-        baseVolume = p.getBaseAudioVolume();
+        useProxyCache = p.useProxyCache();
+        // As in ExoPlayerImpl, playbackSpeed and volume hold the mean and base audio loudness.
+        playbackSpeed = p.getMeanAudioVolume();
+        volume = p.getBaseAudioVolume();
         // The volume filter is added only when the mean volume and base volume differ by more than
         // 0.01; for example a mean of -20 and a base of -14 gives the filter "volume=6.0dB".
-        if (!(Math.abs(meanVolume - baseVolume) <= 0.01f)) {
+        if (!(Math.abs(playbackSpeed - volume) <= 0.01f)) {
             // 平均音量与基准音量相差超过误差时，调整音量
-            LogEx.i("IjkPlayerImpl_VolumeChanged", "MeanVolume = " + meanVolume + ", BaseVolume = " + baseVolume + ", ChangeVolume = " + (baseVolume - meanVolume));
-            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "af", "volume=" + (baseVolume - meanVolume) + "dB");
+            LogEx.i("IjkPlayerImpl_VolumeChanged", "MeanVolume = " + playbackSpeed + ", BaseVolume = " + volume + ", ChangeVolume = " + (volume - playbackSpeed));
+            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "af", "volume=" + (volume - playbackSpeed) + "dB");
         }
     }
 

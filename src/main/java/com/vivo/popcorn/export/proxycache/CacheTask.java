@@ -1,5 +1,7 @@
 package com.vivo.popcorn.export.proxycache;
 
+import android.text.TextUtils;
+
 import com.vivo.popcorn.base.seg.Segment;
 import com.vivo.popcorn.cache.Files;
 import com.vivo.popcorn.consts.StateDetail;
@@ -38,6 +40,7 @@ public class CacheTask {
     private Segment prefetchSegment; //预加载区间大小
     private Map<String, Object> extras;
     private long offset;
+    private long transferDuration; //传输耗时（毫秒）
 
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -73,6 +76,7 @@ public class CacheTask {
         }
         clone.extra = this.extra;
         clone.offset = this.offset;
+        clone.transferDuration = this.transferDuration;
         // An empty extras map is not copied, so the copy then holds null rather than an empty map.
         if (this.extras != null && this.extras.size() > 0) {
             clone.extras = new HashMap<>(this.extras);
@@ -88,6 +92,25 @@ public class CacheTask {
         // With no files set this gives an empty string, not null, and the url field is not
         // consulted.
         return files == null ? "" : files.uri();
+    }
+
+    /**
+     * 获取链接地址（数据源的地址，未知时为资源URL）
+     * @return URL地址
+     */
+    public String getUrl() {
+        return url;
+    }
+
+    /**
+     * 从缓存文件重新读取任务信息：数据源地址未知时取资源URL
+     * @return 当前任务实例
+     */
+    public CacheTask refresh() {
+        if (TextUtils.isEmpty(url) && files != null) {
+            url = files.uri();
+        }
+        return this;
     }
 
     /**
@@ -294,6 +317,24 @@ public class CacheTask {
      */
     public String getExtra() {
         return this.extra;
+    }
+
+    /**
+     * 设置传输耗时
+     * @param transferDuration 开始读取至今的毫秒数
+     * @return 当前任务实例
+     */
+    public CacheTask setTransferDuration(long transferDuration) {
+        this.transferDuration = transferDuration;
+        return this;
+    }
+
+    /**
+     * 获取传输耗时
+     * @return 毫秒数
+     */
+    public long getTransferDuration() {
+        return transferDuration;
     }
 
     /**

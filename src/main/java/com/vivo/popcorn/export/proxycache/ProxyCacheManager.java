@@ -37,12 +37,12 @@ public class ProxyCacheManager {
         this.appId = appId;
         caches = new ConcurrentHashMap<>();
         keepAliveSwitches = new ConcurrentHashMap<>();
-        proxyCacheDir = PlayerService.get(appId).settings().cacheSettings().cacheDir();
-        // The cleaner is built over the same directory the caches live in, so its size and count
+        proxyCacheDir = PlayerService.get(appId).settings().getConfig().getCacheDir();
+        // The cleaner is built over the same directory the caches live in, so its size and age
         // limits apply to every cache file this manager hands out.
         autoCleaner = new FileCache(proxyCacheDir,
-                PlayerService.get(appId).settings().cacheSettings().maxSize(),
-                PlayerService.get(appId).settings().cacheSettings().maxCount());
+                PlayerService.get(appId).settings().getConfig().getMaxSize(),
+                PlayerService.get(appId).settings().getConfig().getExpireTime());
     }
 
     /**

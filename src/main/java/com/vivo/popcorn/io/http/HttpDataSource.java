@@ -122,9 +122,10 @@ public class HttpDataSource implements DataSource<HttpDataSpec> {
                         statusCode <= 299) {
                     ValuePair range = dataSpec.header("Range");
                     if (info.available() > 0) {
-                        // Without a Range header the content length is the whole size. With one it
-                        // covers only the slice, so the total comes from the connection instead.
-                        if (range == null) {
+                        // Without a Range header, or when the server ignored it and answered 200,
+                        // the content length is the whole size. A 206 covers only the slice, so the
+                        // total comes from the connection instead.
+                        if (range == null || statusCode == HttpURLConnection.HTTP_OK) {
                             info.setTotal(info.available());
                         } else {
                             info.setTotal(conn.totalLength());

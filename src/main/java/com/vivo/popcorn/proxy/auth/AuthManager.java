@@ -2,7 +2,7 @@ package com.vivo.popcorn.proxy.auth;
 
 import android.text.TextUtils;
 
-import com.vivo.mediabase.utils.Md5Utils;
+import com.vivo.popcorn.base.Utils;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -59,6 +59,6 @@ public class AuthManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return Md5Utils.md5(url + "_" + salt);
+        return Utils.md5(url + "_" + salt);
     }
 }

@@ -12,7 +12,7 @@ import com.vivo.video.player.DrawableIds;
 import com.vivo.video.player.MobileNetPlayControlView;
 
 import app.core.state.StateManager;
-import ext.base.common.lib.utils.WindowUtils;
+import app.util.WindowUtils2;
 
 /**
  * 控制器基类
@@ -84,7 +84,7 @@ public abstract class BaseVideoController extends MobileNetPlayControlView {
         super.onAttachedToWindow();
         // The shared StateManager is enabled on attach and disabled on detach, so attach and
         // detach calls must stay paired.
-        StateManager.getInstance().enable();
+        StateManager.getInstance().dispatchEnabled(true);
     }
 
     @Override
@@ -120,7 +120,7 @@ public abstract class BaseVideoController extends MobileNetPlayControlView {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        StateManager.getInstance().disable();
+        StateManager.getInstance().dispatchEnabled(false);
     }
 
     @Override
@@ -160,7 +160,7 @@ public abstract class BaseVideoController extends MobileNetPlayControlView {
                 handler = new Handler();
             }
             handler.postDelayed(() -> {
-                if (!WindowUtils.isInMultiWindow(getContext())) {
+                if (!WindowUtils2.isInMultiWindow(getContext())) {
                     mPlayerView.setBackground(null);
                 }
             }, 500);

@@ -4,7 +4,7 @@ import com.vivo.playersdk.common.Constants;
 import com.vivo.playersdk.model.PlayerParams;
 import com.vivo.playersdk.player.UnitedPlayer;
 import com.vivo.video.player.PlayerType;
-import com.vivo.video.player.registry.PlayerRegistry;
+import com.vivo.video.player.provider.PlayerRegistry;
 
 import app.core.GlobalContext;
 
@@ -75,6 +75,13 @@ public abstract class AbstractPlayer implements PlayerApi {
         return ijkPlayer;
     }
 
+
+    /**
+     * Recent download speed in bytes per second; 0 when the player does not measure it.
+     */
+    public long getNetSpeed() {
+        return 0;
+    }
 
     @Override
     public int getRealDuration() {

@@ -67,17 +67,17 @@ public interface PlayerApi {
     boolean checkPlayCompleted(int position);
 
     //公共监听
-    void setBufferListener(ErrorListener listener);
+    void setErrorListener(ErrorListener listener);
 
-    void setSeekListener(PlayerStateListener listener);
+    void setStateListener(PlayerStateListener listener);
 
-    void setPlaybackListener(TimeListener listener);
+    void setBufferListener(TimeListener listener);
 
-    void setErrorListener(VideoSizeListener listener);
+    void setInfoListener(VideoSizeListener listener);
 
-    void setTimeListener(DisplaySizeListener listener);
+    void setVideoSizeListener(DisplaySizeListener listener);
 
-    void setStateListener(PlayerReadyListener listener);
+    void setSeekListener(PlayerReadyListener listener);
 
     void setComponent(PlayerMarkerListener component);
 

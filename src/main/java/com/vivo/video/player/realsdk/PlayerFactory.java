@@ -2,7 +2,7 @@ package com.vivo.video.player.realsdk;
 
 import com.vivo.playersdk.model.PlayerParams;
 import com.vivo.playersdk.player.UnitedPlayer;
-import com.vivo.video.player.FullscreenChecker;
+import com.vivo.video.player.utils.VideoUtils;
 
 import app.core.GlobalContext;
 import e.b.c.a.log.Logger;
@@ -32,10 +32,10 @@ public class PlayerFactory {
     public static AbstractPlayer createPlayer(int playerType, boolean useCache, PlayerOptions options) {
         if (playerType == PLAYER_DEFAULT) {
             if (useCache) {
-                PerfLogger.logArray("RealPlayer -> create -> useCache");
+                PerfLogger.logAll("RealPlayer -> create -> useCache");
                 Logger.debugLog(TAG, "live RealPlayer PLAYER_DEFAULT");
                 PlayerParams params = new PlayerParams();
-                boolean runInWorkThread = FullscreenChecker.isRunInWorkThread();
+                boolean runInWorkThread = VideoUtils.isPlayInWorkThread();
                 if (runInWorkThread) {
                     Logger.logInfo(TAG, "[isRunInWorkThread]:" + runInWorkThread);
                     params.setRunInWorkThread(true);
@@ -57,7 +57,7 @@ public class PlayerFactory {
                 // Params stay null unless running in the work thread, so options are ignored
                 // otherwise.
                 PlayerParams params = null;
-                boolean runInWorkThread = FullscreenChecker.isRunInWorkThread();
+                boolean runInWorkThread = VideoUtils.isPlayInWorkThread();
                 if (runInWorkThread) {
                     params = new PlayerParams();
                     Logger.logInfo(TAG, "[isRunInWorkThread]:" + runInWorkThread);

@@ -1,5 +1,7 @@
 package com.vivo.video.player.realsdk;
 
+import com.vivo.playersdk.common.Constants;
+
 public final class PlayerStateQueries {
 
     public static int getRealDuration(PlayerApi api) {
@@ -7,21 +9,25 @@ public final class PlayerStateQueries {
         return api.getDuration();
     }
 
+    /**
+     * A wrapper is released once its SDK player has been dropped.
+     */
     public static boolean isRelease(PlayerApi api) {
-        // Always returns false; api is not consulted.
-        boolean result = false;
-        return result;
+        if (api instanceof RealPlayer) {
+            return ((RealPlayer) api).player == null;
+        }
+        if (api instanceof SingleRealPlayerSdk) {
+            return ((SingleRealPlayerSdk) api).player == null;
+        }
+        return false;
     }
 
     public static boolean isPlayCompleted(PlayerApi api) {
-        boolean result = false;
-        return result;
+        return api.getCurrentPlayState() == Constants.PlayerState.PLAYBACK_COMPLETED;
     }
 
     public static boolean checkPlayCompleted(PlayerApi api, int position) {
-        // Always false for any position.
-        boolean result = false;
-        return result;
+        return isPlayCompleted(api);
     }
 
 }

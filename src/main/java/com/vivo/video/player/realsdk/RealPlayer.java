@@ -26,14 +26,15 @@ import com.vivo.video.player.listener.common.TimeListener;
 import com.vivo.video.player.listener.common.VideoSizeListener;
 import com.vivo.video.player.callback.PlayerMarkerCallback;
 import com.vivo.video.player.FullscreenChecker;
-import com.vivo.video.player.support.ProxyCacheHelper;
+import app.util.NetworkHelper;
+import com.vivo.video.player.listener.common.PlayerStateListener;
+import com.vivo.video.player.utils.VideoCacheHelper;
+import com.vivo.video.player.utils.VideoUtils;
 
 import app.core.GlobalContext;
 import e.b.c.a.log.Logger;
 import app.util.ExecutorUtils;
-import app.core.util.NetworkUtils;
 import app.util.PerfLogger;
-import app.core.util.StringUtils;
 import app.util.ToastUtils;
 
 import java.io.FileDescriptor;
@@ -60,19 +61,21 @@ public class RealPlayer extends AbstractPlayer {
     private IPlayerListener playerListener;
     private UnitedPlayerView playerView;
     protected UnitedPlayer player;
-    protected com.vivo.video.player.event.listener.PlayerStateListener eventListener;
+    protected PlayerStateListener eventListener;
     protected TimeListener progressListener;
     private float speed = 1.0f;
+    // The type AbstractPlayer.create is building when this wrapper is made.
+    private final PlayerType playerType = AbstractPlayer.currentType != null ? AbstractPlayer.currentType : PlayerType.UNITED_PLAYER;
     private boolean startPending = true;
     private OnErrorListener errorHandler = new OnErrorListener() {
 
         // Always returns true, marking the error as handled whether or not a listener is set.
-        // framework_err is ignored and only impl_err is forwarded, with the label "unknown".
+        // framework_err is ignored; impl_err is forwarded as the error code.
         @Override // com.vivo.playersdk.player.base.IMediaPlayer.OnErrorListener
         public boolean onError(IMediaPlayer mp, int framework_err, int impl_err, Map<String, Object> handleParams) {
             ErrorListener errorListener = RealPlayer.this.errorListener;
             if (errorListener != null) {
-                errorListener.onError(RealPlayer.this.self, "unknown", impl_err);
+                errorListener.onError(RealPlayer.this.self, String.valueOf(impl_err), impl_err);
                 return true;
             }
             return true;
@@ -81,7 +84,7 @@ public class RealPlayer extends AbstractPlayer {
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
     public PlayerType getPlayerType() {
-        return PlayerType.IJK_PLAYER;
+        return playerType;
     }
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
@@ -89,17 +92,17 @@ public class RealPlayer extends AbstractPlayer {
     }
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
-    public void setSeekListener(com.vivo.video.player.event.listener.PlayerStateListener listener) {
+    public void setStateListener(PlayerStateListener listener) {
         this.eventListener = listener;
     }
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
-    public void setPlaybackListener(TimeListener listener) {
+    public void setBufferListener(TimeListener listener) {
         this.progressListener = listener;
     }
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
-    public void setTimeListener(DisplaySizeListener listener) {
+    public void setVideoSizeListener(DisplaySizeListener listener) {
         this.videoSizeListener = listener;
     }
 
@@ -108,12 +111,12 @@ public class RealPlayer extends AbstractPlayer {
     }
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
-    public void setBufferListener(ErrorListener listener) {
+    public void setErrorListener(ErrorListener listener) {
         this.errorListener = listener;
     }
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
-    public void setErrorListener(VideoSizeListener listener) {
+    public void setInfoListener(VideoSizeListener listener) {
         this.infoListener = listener;
     }
 
@@ -147,12 +150,12 @@ public class RealPlayer extends AbstractPlayer {
     public void start() {
         PlayerBean playerBean2 = this.playerBean;
         if (playerBean2 != null) {
-            FullscreenChecker.resolvePlayUrl(playerBean2.videoId);
+            VideoUtils.decodeUrl(playerBean2.videoId);
         }
         UnitedPlayer unitedPlayer = this.player;
         if (unitedPlayer != null) {
-            if (PerfLogger.isEnabled()) {
-                PerfLogger.log("RealPlayerSdk", "" + this + " start:" + this.playerBean);
+            if (PerfLogger.isDebugEnabled()) {
+                PerfLogger.logAll("RealPlayerSdk", "" + this + " start:" + this.playerBean);
             }
             Logger.debugLogFormat("RealPlayerSdk", "start url:", this.playerBean);
             logState("start1 ", null);
@@ -171,8 +174,8 @@ public class RealPlayer extends AbstractPlayer {
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
     public void pause() {
         if (this.playerView != null) {
-            if (PerfLogger.isEnabled()) {
-                PerfLogger.log("RealPlayerSdk", "" + this + " pause:" + this.playerBean);
+            if (PerfLogger.isDebugEnabled()) {
+                PerfLogger.logAll("RealPlayerSdk", "" + this + " pause:" + this.playerBean);
             }
             try {
                 this.playerView.onPause();
@@ -193,7 +196,7 @@ public class RealPlayer extends AbstractPlayer {
         if (this.player != null) {
             PlayerBean playerBean2 = this.playerBean;
             if (playerBean2 != null && isProxyCacheEnabled(playerBean2)) {
-                ProxyCacheHelper.releaseCache(this.playerBean);
+                VideoCacheHelper.stopCaching(this.playerBean);
             }
             // The player is dropped from the static registry and its listener is detached before
             // release, so no state callbacks reach this instance during teardown.
@@ -277,17 +280,23 @@ public class RealPlayer extends AbstractPlayer {
         return (int) unitedPlayer.getBufferedPosition();
     }
 
+    @Override
+    public long getNetSpeed() {
+        UnitedPlayer unitedPlayer = this.player;
+        return unitedPlayer == null ? 0 : unitedPlayer.getRecentBufferingSpeed();
+    }
+
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
     public boolean canPlay(PlayerBean bean) {
         if (this.player == null) {
             return false;
         }
-        String playUrl = FullscreenChecker.resolvePlayUrl(bean.videoUri);
-        if (StringUtils.isEmpty(playUrl)) {
+        String playUrl = VideoUtils.getPlayableUri(bean.videoUri);
+        if (TextUtils.isEmpty(playUrl)) {
             return false;
         }
         // With wifi-only preload on and no wifi, nothing is opened and the bean is not stored.
-        if (FullscreenChecker.isWifiOnlyPreload() && !NetworkUtils.isWifi()) {
+        if (VideoUtils.isConnectionReady() && !NetworkHelper.isWifiActive()) {
             Logger.logInfo("RealPlayerSdk", "not preload");
             return false;
         } else {
@@ -307,7 +316,7 @@ public class RealPlayer extends AbstractPlayer {
             }
             // Off wifi, or for a bean already marked completed, preload mode 0 with custom load
             // control is applied. Mode 0 is also set on the player itself only when it is forced.
-            if (!NetworkUtils.isWifi() || bean.completed) {
+            if (!NetworkHelper.isWifiActive() || bean.completed) {
                 playParams.setUseCustomLoadControl(true);
                 playParams.setPreloadMode(0);
                 if (FullscreenChecker.isPreloadModeForced()) {
@@ -322,8 +331,8 @@ public class RealPlayer extends AbstractPlayer {
             // previous bean in place.
             this.playerBean = bean;
             logState("startInBackground->openPlay ", bean);
-            if (PerfLogger.isEnabled()) {
-                PerfLogger.log("RealPlayerSdk", "" + this + " startInBackground:" + bean);
+            if (PerfLogger.isDebugEnabled()) {
+                PerfLogger.logAll("RealPlayerSdk", "" + this + " startInBackground:" + bean);
             }
             Logger.logInfo("RealPlayerSdk", "startInBackground: playUrl:" + playUrl);
             return true;
@@ -396,7 +405,7 @@ public class RealPlayer extends AbstractPlayer {
         boolean schedule = true;
         // Cleanup is scheduled only when perf logging is on, or when verbose logging is on and
         // more than 10 players are live. The scheduled task is empty.
-        if (!PerfLogger.isEnabled() && (playCount.get() <= 10 || !PerfLogger.isVerbose())) {
+        if (!PerfLogger.isDebugEnabled() && (playCount.get() <= 10 || !PerfLogger.isWarnLogEnabled())) {
             schedule = false;
         }
         if (schedule) {
@@ -432,7 +441,7 @@ public class RealPlayer extends AbstractPlayer {
         logState("startPlay start ", playerBean2);
         this.playerBean = playerBean2;
         if (playerBean2 != null) {
-            FullscreenChecker.resolvePlayUrl(playerBean2.videoId);
+            VideoUtils.decodeUrl(playerBean2.videoId);
         }
         UnitedPlayer unitedPlayer = this.player;
         if (unitedPlayer == null) {
@@ -473,10 +482,10 @@ public class RealPlayer extends AbstractPlayer {
         if (playerBean2 != null) {
             playerBean2.createTime = System.currentTimeMillis();
         }
-        String playUrl = FullscreenChecker.resolvePlayUrl(playerBean2.videoUri);
-        if (!StringUtils.isEmpty(playUrl)) {
+        String playUrl = VideoUtils.getPlayableUri(playerBean2.videoUri);
+        if (!TextUtils.isEmpty(playUrl)) {
             PlayerParams playParams = new PlayerParams(playUrl);
-            playParams.setOpenTrafficStat(!FullscreenChecker.skipTrafficStat(playerBean2.videoUri));
+            playParams.setOpenTrafficStat(!VideoUtils.isLocalContentUri(playerBean2.videoUri));
             logState("startPlay ", playerBean2);
             if (!TextUtils.isEmpty(playerBean2.videoId)) {
                 playParams.setCacheMedia(true);
@@ -499,17 +508,17 @@ public class RealPlayer extends AbstractPlayer {
             // before. In that case the player keeps the source already opened by canPlay, and the
             // preloaded data is reused instead of being opened again.
             if (!playerBean2.isMuted() || !playerBean2.isFullScreen() || playerBean2.retryCount != 0 || playerBean2.getPlaybackIndex() != 0 || this.opened) {
-                if (PerfLogger.isEnabled()) {
+                if (PerfLogger.isDebugEnabled()) {
                     Logger.logInfo("RealPlayerSdk", "" + this + " openPlay()");
                 }
                 logState("openPlay ", playerBean2);
                 this.player.getCurrentPlayState();
                 this.player.openPlay(playParams);
             } else {
-                if (PerfLogger.isEnabled()) {
+                if (PerfLogger.isDebugEnabled()) {
                     Logger.logInfo("RealPlayerSdk", "" + this + " start()");
                 }
-                if (PerfLogger.isEnabled()) {
+                if (PerfLogger.isDebugEnabled()) {
                     ToastUtils.showText("not openPlay, use preload cache");
                 }
                 logState("start1 ", playerBean2);
@@ -528,7 +537,7 @@ public class RealPlayer extends AbstractPlayer {
                     try {
                         if (RealPlayer.this.player == null) {
                             Logger.logError("RealPlayerSdk", "setExtractorDataSource error.mPlayerImpl is null ");
-                        } else if (StringUtils.isEmpty(playUrl)) {
+                        } else if (TextUtils.isEmpty(playUrl)) {
                             Logger.logError("RealPlayerSdk", "setExtractorDataSource error.playUrl:" + playUrl);
                         } else {
                             RealPlayer.this.player.setExtractorDataSource(GlobalContext.getContext(), Uri.parse(playUrl));
@@ -547,7 +556,7 @@ public class RealPlayer extends AbstractPlayer {
     }
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
-    public void setStateListener(PlayerReadyListener listener) {
+    public void setSeekListener(PlayerReadyListener listener) {
         // A null listener, or no player, leaves any previous seek listener in place.
         if (this.player != null && listener != null) {
             this.player.setOnSeekCompleteListener(new SeekCompleteForwarder(this, listener));
@@ -570,7 +579,7 @@ public class RealPlayer extends AbstractPlayer {
      */
     private void logState(String from, PlayerBean playerBean2) {
         PlayerBean newPlayerBean;
-        if (PerfLogger.isEnabled()) {
+        if (PerfLogger.isDebugEnabled()) {
             Object[] objArr = new Object[8];
             objArr[0] = from;
             objArr[1] = "; player:";
@@ -585,7 +594,7 @@ public class RealPlayer extends AbstractPlayer {
                 newPlayerBean = playerBean2;
             }
             objArr[7] = newPlayerBean == null ? null : newPlayerBean.title;
-            PerfLogger.logArray("RealPlayerSdkTEST", objArr);
+            PerfLogger.logAll("RealPlayerSdkTEST", objArr);
         }
     }
 
@@ -687,20 +696,20 @@ public class RealPlayer extends AbstractPlayer {
             RealPlayer realPlayer = getOwner();
             if (realPlayer != null) {
                 realPlayer.playState = newplayerState;
-                if (PerfLogger.isEnabled()) {
+                if (PerfLogger.isDebugEnabled()) {
                     String str = realPlayer.playerBean == null ? null : realPlayer.playerBean.title;
                     Logger.logInfo("RealPlayerSdk", realPlayer + " onStateChanged: " + newplayerState.name() + ", title:" + str);
                 }
                 switch (newplayerState) {
                     case IDLE:
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener = realPlayer.eventListener;
                         if (playerStateListener != null) {
                             playerStateListener.onIdle();
                             break;
                         }
                         break;
                     case INITIALIZED:
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener2 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener2 = realPlayer.eventListener;
                         if (playerStateListener2 != null) {
                             playerStateListener2.onPreparing();
                         }
@@ -710,14 +719,14 @@ public class RealPlayer extends AbstractPlayer {
                         break;
                     case PREPARED:
                         realPlayer.onPrepareState();
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener3 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener3 = realPlayer.eventListener;
                         if (playerStateListener3 != null) {
                             playerStateListener3.onPrepared();
                             break;
                         }
                         break;
                     case PREPARING:
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener4 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener4 = realPlayer.eventListener;
                         if (playerStateListener4 != null) {
                             playerStateListener4.onPreparing();
                         }
@@ -737,14 +746,14 @@ public class RealPlayer extends AbstractPlayer {
                                 }
                                 realPlayer.playerBean.setPrepared(true);
                             }
-                            com.vivo.video.player.event.listener.PlayerStateListener playerStateListener5 = realPlayer.eventListener;
+                            PlayerStateListener playerStateListener5 = realPlayer.eventListener;
                             if (playerStateListener5 != null) {
                                 playerStateListener5.onStarting(realPlayer.startPending);
                             }
                             realPlayer.onStarting(realPlayer.startPending);
                             realPlayer.startPending = false;
                         }
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener6 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener6 = realPlayer.eventListener;
                         if (playerStateListener6 != null) {
                             playerStateListener6.onStarted();
                             break;
@@ -753,7 +762,7 @@ public class RealPlayer extends AbstractPlayer {
                     // END and STOPPED both report onStopped.
                     case END:
                     case STOPPED:
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener7 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener7 = realPlayer.eventListener;
                         if (playerStateListener7 != null) {
                             playerStateListener7.onStopped();
                             break;
@@ -762,14 +771,14 @@ public class RealPlayer extends AbstractPlayer {
                     case PLAYBACK_COMPLETED:
                         // Set here and never cleared in this class.
                         realPlayer.playbackCompleted = true;
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener8 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener8 = realPlayer.eventListener;
                         if (playerStateListener8 != null) {
                             playerStateListener8.onCompleted();
                             break;
                         }
                         break;
                     case PAUSED:
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener9 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener9 = realPlayer.eventListener;
                         if (playerStateListener9 != null) {
                             playerStateListener9.onPaused();
                             break;
@@ -784,7 +793,7 @@ public class RealPlayer extends AbstractPlayer {
                             realPlayer.playerBean.setPrepared(false);
                             this.firstRender = false;
                         }
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener10 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener10 = realPlayer.eventListener;
                         if (playerStateListener10 != null) {
                             playerStateListener10.onLivingHideCover();
                             break;
@@ -793,7 +802,7 @@ public class RealPlayer extends AbstractPlayer {
                     // Buffering start and end both report onPreparing.
                     case BUFFERING_START:
                     case BUFFERING_END:
-                        com.vivo.video.player.event.listener.PlayerStateListener playerStateListener11 = realPlayer.eventListener;
+                        PlayerStateListener playerStateListener11 = realPlayer.eventListener;
                         if (playerStateListener11 != null) {
                             playerStateListener11.onPreparing();
                         }
@@ -852,7 +861,7 @@ public class RealPlayer extends AbstractPlayer {
                 // logState is called through the weak reference again, after the owner was already
                 // obtained above.
                 this.owner.get().logState("onReleased", this.owner.get().playerBean);
-                com.vivo.video.player.event.listener.PlayerStateListener playerStateListener = realPlayer.eventListener;
+                PlayerStateListener playerStateListener = realPlayer.eventListener;
                 if (playerStateListener != null) {
                     playerStateListener.onReleased();
                 }

@@ -12,8 +12,8 @@ import com.vivo.playersdk.ui.VivoPlayerView;
 import com.vivo.video.player.PlayerBean;
 import com.vivo.video.player.PlayerContainerView;
 import com.vivo.video.player.PlayerType;
-import com.vivo.video.player.CacheManager;
-import com.vivo.video.player.FullscreenChecker;
+import com.vivo.video.player.utils.VideoCacheHelper;
+import com.vivo.video.player.utils.VideoUtils;
 import com.vivo.video.player.view.UnitedPlayerView;
 import com.vivo.video.player.listener.common.DisplaySizeListener;
 import com.vivo.video.player.listener.common.ErrorListener;
@@ -29,7 +29,6 @@ import app.core.GlobalContext;
 import e.b.c.a.log.Logger;
 import app.util.ExecutorUtils;
 import app.util.PerfLogger;
-import app.base.common.core.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -397,7 +396,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
             long diffCreateTime = this.playStartTime - this.createTime;
             if (dataSource != null && dataSource.videoUri != null) {
                 String videoId = dataSource.videoId;
-                CacheManager.getInstance().getVideoCacheSize(videoId);
+                VideoCacheHelper.getCacheManager().getVideoCacheSize(videoId);
             }
             logEvent("singler_player start time:" + diffCreateTime);
         }
@@ -442,7 +441,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
                 }
                 String url = finalPlayUrl;
 
-                if (StringUtils.isEmpty(url)) {
+                if (TextUtils.isEmpty(url)) {
                     Logger.logError("SingleRealPlayerSdk", "setExtractorDataSource error." + "playUrl:" + url);
                     return;
                 }
@@ -463,13 +462,13 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
             return null;
         }
         Uri rawUri = Uri.parse(getCacheUrl(dataSource));
-        String playUrl = FullscreenChecker.resolveUrl(rawUri);
+        String playUrl = VideoUtils.getPlayableUri(rawUri);
         if (!isPrepare) {
             logPlayerSdk("startPlay url:" + dataSource, sdk);
         } else {
             logPlayerSdk("prepare Play url:" + dataSource, sdk);
         }
-        if (StringUtils.isEmpty(playUrl)) {
+        if (TextUtils.isEmpty(playUrl)) {
             if (sdk != null) {
                 if (sdk.errorListener != null) {
                     sdk.errorListener.onError(sdk.self, String.valueOf(20000), -1);
@@ -492,7 +491,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
 
         // The raw URL is used as cache key only when a single instance exists and the URL is
         // cached under no other key; otherwise videoId keys the cache.
-        if (sPlayerCount == 1 && !CacheManager.isCacheKeyUsed(playUrl, videoId) && CacheManager.isCachedUrl(playUrl)) {
+        if (sPlayerCount == 1 && !VideoCacheHelper.isCacheKeyUsed(playUrl, videoId) && VideoCacheHelper.isVideoCachedByUrl(playUrl)) {
             Logger.debugLogFormat("SingleRealPlayerSdk", "play by video uri:", sPlayerCount, ",originId:", dataSource.videoId);
         } else {
             params.setCacheKey(videoId);
@@ -653,7 +652,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
         }
         if (this.player != null) {
             if (this.currentBean != null) {
-                CacheManager.getInstance().stopCacheTask(getCacheUrl(this.currentBean));
+                VideoCacheHelper.getCacheManager().stopCacheTask(getCacheUrl(this.currentBean));
             }
             // Must run before player is cleared, because isCurrentRealPlay and pause need it.
             if (this.isCurrentRealPlay()) {
@@ -729,7 +728,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
     }
 
     @Override
-    public void setSeekListener(PlayerStateListener seekListener) {
+    public void setStateListener(PlayerStateListener seekListener) {
         logEvent("setOnLifeCycleListener");
         // The given listener is wrapped so each event is dropped when this instance no longer owns
         // the player.
@@ -816,18 +815,18 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
 
             @Override
             public void onLivingHideCover() {
-                StateListenerUtils.attachStateListener(this);
+                seekListener.onLivingHideCover();
             }
 
             @Override
             public void onStarting(boolean isFirst) {
-                StateListenerUtils.attachStateListenerIf(this, isFirst);
+                seekListener.onStarting(isFirst);
             }
         };
     }
 
     @Override
-    public void setPlaybackListener(TimeListener bufferListener) {
+    public void setBufferListener(TimeListener bufferListener) {
         logEvent("setOnBufferingUpdateListener");
         this.bufferingListener = (mp, percent) -> {
             if (!this.isCurrentRealPlay()) {
@@ -838,7 +837,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
     }
 
     @Override
-    public void setStateListener(final PlayerReadyListener seekListener) {
+    public void setSeekListener(final PlayerReadyListener seekListener) {
         logEvent("setOnSeekCompleteListener");
         // Without a player the listener is not stored and is lost, unlike the other setters.
         if (this.player == null) {
@@ -854,7 +853,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
     }
 
     @Override
-    public void setTimeListener(DisplaySizeListener timeListener) {
+    public void setVideoSizeListener(DisplaySizeListener timeListener) {
         logEvent("setOnVideoSizeChangedListener");
         this.videoSizeListener = (iMediaPlayer, width, height) -> {
             if (!this.isCurrentRealPlay()) {
@@ -865,7 +864,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
     }
 
     @Override
-    public void setBufferListener(ErrorListener errorListener) {
+    public void setErrorListener(ErrorListener errorListener) {
         logEvent("setOnErrorListener");
         this.errorListener = (iMediaPlayer, cmdType, int3) -> {
             if (!this.isCurrentRealPlay()) {
@@ -876,7 +875,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
     }
 
     @Override
-    public void setErrorListener(VideoSizeListener infoListener) {
+    public void setInfoListener(VideoSizeListener infoListener) {
         logEvent("setOnInfoListener");
         this.infoListener = (iMediaPlayer, what, extra) -> {
             if (!this.isCurrentRealPlay()) {

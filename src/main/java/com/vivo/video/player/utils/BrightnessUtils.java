@@ -67,6 +67,13 @@ public class BrightnessUtils {
         activity.getWindow().setAttributes(layoutParams);
     }
 
+    /**
+     * After the system brightness changes, the window takes the new system level.
+     */
+    public static void syncBrightness(Activity activity) {
+        setBrightness(activity, getSystemBrightness(activity));
+    }
+
     public static int setSystemBrightness(int brightness) {
         // When the Funtouch check fails, automatic mode is switched to manual first so that the
         // written level takes effect. A failed write is logged, and the clamped value is still

@@ -22,6 +22,13 @@ public class VideoCacheHelper {
         return getCacheManager().getVideoCacheSize(videoUrl) >= 100 * 1024 * 8;
     }
 
+    /**
+     * True when the video id key already holds cached data.
+     */
+    public static boolean isCacheKeyUsed(String videoUrl, String videoId) {
+        return videoId != null && !videoId.isEmpty() && getCacheManager().getVideoCacheSize(videoId) > 0;
+    }
+
     public static void stopCaching(final PlayerBean data) {
         if (data == null) {
             return;

@@ -20,7 +20,7 @@ import app.core.GlobalContext;
 import e.b.c.a.log.Logger;
 import e.b.c.a.prefs.DefaultPrefsCache;
 import app.util.ActivityStack;
-import app.base.common.core.util.CloseHelper;
+import com.vivo.video.player.localvideo.VideoFileUtil;
 import app.util.NetworkHelper;
 import app.util.NumberHelper;
 import app.util.StringUtils;
@@ -105,8 +105,8 @@ public class VideoUtils {
                 } finally {
                     // Both cursors are closed on every exit, including the early return inside the
                     // try.
-                    CloseHelper.closeQuietly(cursor);
-                    CloseHelper.closeQuietly(cursor1);
+                    VideoFileUtil.closeQuietly(cursor);
+                    VideoFileUtil.closeQuietly(cursor1);
                 }
             } else if (uri != null&& uri.toString() != null && uri.toString()
                     .startsWith("content://com.android.filemanager.fileprovider/extfiles")
@@ -201,8 +201,8 @@ public class VideoUtils {
                 } catch (Exception e) {
                     Logger.logErrorFormat("VideoUtils", "get video path from mms failed. {}", e.toString());
                 } finally {
-                    CloseHelper.closeQuietly(cursor);
-                    CloseHelper.closeQuietly(cursor1);
+                    VideoFileUtil.closeQuietly(cursor);
+                    VideoFileUtil.closeQuietly(cursor1);
                 }
             } else  if (uri != null&& uri.toString() != null && uri.toString()
                     .startsWith("content://com.android.filemanager.fileprovider/extfiles")
@@ -339,10 +339,10 @@ public class VideoUtils {
     }
 
 
-    private static Boolean connectionFlag;
+    private static Boolean connectionFlag = false;
     private static Boolean debugFlag = false;
 
-    private static Boolean lockFlag;
+    private static Boolean lockFlag = false;
 
     private static Boolean workThreadFlag = null;
 
@@ -443,7 +443,7 @@ public class VideoUtils {
         return true;
     }
 
-    private static Boolean preloadFlag;
+    private static Boolean preloadFlag = false;
 
     /**
      * Null or empty gives false. Any other value that differs from the default base url counts as

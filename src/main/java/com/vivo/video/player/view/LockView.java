@@ -19,7 +19,7 @@ import com.vivo.video.player.StringRes;
 import com.vivo.video.player.ViewIds;
 
 import app.util.DisplayUtils;
-import ext.base.common.lib.utils.WindowUtils;
+import app.util.WindowUtils2;
 
 /**
  * Description : 悬浮lockview.
@@ -66,7 +66,7 @@ public class LockView extends FrameLayout {
         int top = location[1];
 
         //foldable
-        if (WindowUtils.isFoldable() && !WindowUtils.isFreeform(getContext())) {
+        if (WindowUtils2.isFoldable() && !WindowUtils2.isInFreeFormMode(getContext())) {
             WindowManager manager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = manager.getDefaultDisplay();
             Point outPoint = new Point();
@@ -86,12 +86,12 @@ public class LockView extends FrameLayout {
             // bar-height resource leaves the controller-relative margins.
             if(outPoint.x != 0 && outPoint.y != 0 &&
                     statusbarHeight != 0 && navigationbarHeight != 0) {
-                left = outPoint.x - (DisplayUtils.getDimensionPixels(DimenRes.margin36)
-                        + DisplayUtils.getDimensionPixels(DimenRes.margin11));
+                left = outPoint.x - (DisplayUtils.getDimensionPixelOffset2(DimenRes.margin36)
+                        + DisplayUtils.getDimensionPixelOffset2(DimenRes.margin11));
                 // Vertical margin is 0.468 of the usable height plus margin36, truncated to int.
                 // For example, with a height of 2000, bars of 80 and 120, and margin36 of 36, the
                 // result is (2000-80-120+36)*0.468, which is 859.
-                top = (int)((outPoint.y - statusbarHeight - navigationbarHeight + DisplayUtils.getDimensionPixels(DimenRes.margin36)) * 0.468);
+                top = (int)((outPoint.y - statusbarHeight - navigationbarHeight + DisplayUtils.getDimensionPixelOffset2(DimenRes.margin36)) * 0.468);
             }
         }
 

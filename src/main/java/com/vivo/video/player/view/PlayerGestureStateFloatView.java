@@ -13,7 +13,7 @@ import com.vivo.video.player.ViewIds;
 import com.vivo.video.vp.seekbar.VpSeekBarVerticalView;
 
 import app.core.GlobalContext;
-import app.video.common.core.util.DeviceUtils;
+import app.util.SystemUtils;
 import app.util.DisplayUtils;
 import e.b.c.a.log.Logger;
 
@@ -99,7 +99,7 @@ public class PlayerGestureStateFloatView extends FrameLayout {
     }
 
     protected int getContentLayout() {
-        return DeviceUtils.isPad() ? LayoutRes.video_player_state_progress_view_pad : LayoutRes.video_player_state_progress_view;
+        return SystemUtils.isTabletDevice() ? LayoutRes.video_player_state_progress_view_pad : LayoutRes.video_player_state_progress_view;
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.vivo.video.player.ColorRes;
 import com.vivo.video.player.LayoutRes;
 import com.vivo.video.player.ViewIds;
-import com.vivo.video.player.util.SizeFormatUtils;
+import com.vivo.video.player.utils.VideoUtils;
 
 public class PlayerLoadingView extends FrameLayout {
 
@@ -51,7 +51,7 @@ public class PlayerLoadingView extends FrameLayout {
     }
 
     private String formatSpeed(long speed) {
-        return SizeFormatUtils.formatSize(speed) + "/s";
+        return VideoUtils.formatFileSize(speed) + "/s";
     }
 
     /**

@@ -71,6 +71,8 @@ public class UnitedPlayerView extends VivoPlayerView {
 
         surfaceView = getField(VivoPlayerView.class, this, "surfaceView");
         contentFrame = getField(VivoPlayerView.class, this, "contentFrame");
+        // The player's control view draws its own controls and takes the touches.
+        setUseController(false);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.vivo.video.player.LayoutRes;
 import com.vivo.video.player.ViewIds;
 
-import app.util.ScreenFoldUtils;
+import app.util.ViewUtils;
 
 public class VolumeProgressView extends FrameLayout {
     protected ProgressBar progressBar;
@@ -30,7 +30,7 @@ public class VolumeProgressView extends FrameLayout {
     public void initViews() {
         View view = View.inflate(getContext(), getContentViewId(), this);
         progressBar = view.findViewById(ViewIds.volume_progressbar_view);
-        ScreenFoldUtils.setVisibility(view, VISIBLE);
+        ViewUtils.setViewVisibility(view, VISIBLE);
     }
 
     protected int getContentViewId() {

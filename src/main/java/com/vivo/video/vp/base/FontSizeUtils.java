@@ -5,6 +5,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.vivo.defaultPlayer.R;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;

@@ -7,8 +7,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import com.vivo.defaultPlayer.R;
+
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b_2;
 import com.torviria.core.utils.t;
 
 public class RoundCornerUtils {
@@ -17,8 +18,8 @@ public class RoundCornerUtils {
      * 系统是否开启了圆角设置
      */
     public static boolean isRoundCornerEnabled() {
-        // Needs both the OS version check and b_2.a() to be true.
-        return ViewAlphaUtils.isOriginOs15OrAbove() && b_2.a();
+        // Needs both the OS version check and the UI core's smooth-corner support.
+        return ViewAlphaUtils.isOriginOs15OrAbove() && com.torviria.core.utils.RoundCornerUtils.isSupported();
     }
 
     /**
@@ -43,10 +44,10 @@ public class RoundCornerUtils {
                     }
                     int radius = getRadiusPx(targetView.getContext(), radiusToken);
                     if (isRoundCornerEnabled()) {
-                        // When b_2.a accepts this size and radius, b_2.b handles the view and the
+                        // When the UI core accepts this size and radius, it handles the view and the
                         // outline is left unset.
-                        if (b_2.a(targetView.getWidth(), targetView.getHeight(), (float)radius)) {
-                            b_2.b(targetView, (float)radius);
+                        if (com.torviria.core.utils.RoundCornerUtils.canApplyRadius(targetView.getWidth(), targetView.getHeight(), (float)radius)) {
+                            com.torviria.core.utils.RoundCornerUtils.setCornerRadius(targetView, (float)radius);
                         } else {
                             outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (float) radius);
                         }
@@ -92,17 +93,17 @@ public class RoundCornerUtils {
         if (context == null) {
             return 0;
         }
-        int theme = VThemeIconUtils.i();
+        int theme = VThemeIconUtils.getFilletLevel();
         // Tokens 152 and 153 use this module's own dimensions, scaled by the theme factor; every
         // other token is resolved by VThemeIconUtils.
         if (radiusToken == 152) {
             return Math.round(DensityUtils.getDimenPx(context, R.dimen.vp_base_radius_XXS_1)
-                    * VThemeIconUtils.a(theme, 3));
+                    * VThemeIconUtils.getRadiusScale(theme, 3));
         } else if (radiusToken == 153) {
             return Math.round(DensityUtils.getDimenPx(context, R.dimen.vp_base_radius_XS_1)
-                    * VThemeIconUtils.a(theme, 3));
+                    * VThemeIconUtils.getRadiusScale(theme, 3));
         }
-        return VThemeIconUtils.a(context, radiusToken, true);
+        return VThemeIconUtils.getSystemRadius(context, radiusToken, true);
     }
 
     /**

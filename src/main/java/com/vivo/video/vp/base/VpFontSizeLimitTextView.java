@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Kept so shrinking passes leave the class name intact for layouts that inflate it by name.
  */
 @Keep
-public class VpFontSizeLimitTextView extends g0 {
+public class VpFontSizeLimitTextView extends AppCompatTextView {
     /**
      * Held so reset() can recompute the limited size after construction.
      */

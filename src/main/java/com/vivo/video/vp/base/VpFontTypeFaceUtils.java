@@ -117,14 +117,14 @@ public class VpFontTypeFaceUtils {
         if (isOverseas) {
             return false;
         }
-        // If readlink fails fontPath stays empty, so the contains check returns false.
+        // If readlink fails, or gives no target, the contains check returns false.
         try {
             fontPath = Os.readlink(vivoFontPath);
             Log.d("FontTypeFaceUtils", "Font Path: " + fontPath);
         } catch (ErrnoException e) {
             e.printStackTrace();
         }
-        return fontPath.contains(fallbackFontName);
+        return fontPath != null && fontPath.contains(fallbackFontName);
     }
 
     private static boolean shouldFillAndStroke(Context context) {

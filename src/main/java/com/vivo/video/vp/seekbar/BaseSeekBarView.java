@@ -37,8 +37,7 @@ public abstract class BaseSeekBarView extends RelativeLayout {
     protected String currentAnimationFile;
 
     public BaseSeekBarView(Context context) {
-        // initViews runs from this constructor before subclass fields are initialized, and
-        // subclass constructors call it a second time.
+        // initViews runs from this constructor before subclass fields are initialized.
         super(context);
         initViews(context);
     }
@@ -152,7 +151,7 @@ public abstract class BaseSeekBarView extends RelativeLayout {
         if (progress == 0 && !RES_COMMON_ONE_MUTE.equals(currentAnimationFile)) {
             currentAnimationFile = RES_COMMON_ONE_MUTE;
             showAnimation(RES_COMMON_ONE_MUTE);
-            oneMuteAnimation.f();
+            oneMuteAnimation.playAnimation();
             lastState = 0;
             return;
         }
@@ -163,7 +162,7 @@ public abstract class BaseSeekBarView extends RelativeLayout {
                 // 从静音恢复非静音状态有渐变动画
                 currentAnimationFile = RES_COMMON_MUTE_ONE;
                 showAnimation(RES_COMMON_MUTE_ONE);
-                muteOneAnimation.f();
+                muteOneAnimation.playAnimation();
                 lastState = progress;
                 return;
             } else {
@@ -214,13 +213,13 @@ public abstract class BaseSeekBarView extends RelativeLayout {
 
     public void cancelAnimations() {
         if (volumeAnimation != null) {
-            volumeAnimation.c();
+            volumeAnimation.cancelAnimation();
         }
         if (muteOneAnimation != null) {
-            muteOneAnimation.c();
+            muteOneAnimation.cancelAnimation();
         }
         if (oneMuteAnimation != null) {
-            oneMuteAnimation.c();
+            oneMuteAnimation.cancelAnimation();
         }
     }
 }

@@ -19,17 +19,14 @@ public class VpSeekBarVerticalView extends BaseSeekBarView {
 
     public VpSeekBarVerticalView(Context context) {
         super(context);
-        initViews(context);
     }
 
     public VpSeekBarVerticalView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews(context);
     }
 
     public VpSeekBarVerticalView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initViews(context);
     }
 
     @Override

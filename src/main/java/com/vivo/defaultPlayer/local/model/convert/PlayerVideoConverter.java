@@ -20,10 +20,10 @@ public class PlayerVideoConverter {
         VideoBean2 playerItem = new VideoBean2();
         // The cast to int wraps sizes above Integer.MAX_VALUE, which is about 2 GB.
         playerItem.setVideoSize((int) item.size);
-        playerItem.setResolution(item.directory);
+        playerItem.setResolution(item.resolution);
         playerItem.setVideoId(item.mediaId);
         playerItem.setDisplayName(item.title);
-        playerItem.setMimeType(String.valueOf(item.resolution));
+        playerItem.setMimeType(item.format);
         playerItem.setData(item.path);
 
         return playerItem;

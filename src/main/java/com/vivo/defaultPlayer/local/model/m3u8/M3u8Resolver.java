@@ -2,11 +2,11 @@ package com.vivo.defaultPlayer.local.model.m3u8;
 
 import android.text.TextUtils;
 
-import com.vivo.defaultPlayer.common.util.FileFilter;
+import com.vivo.defaultPlayer.media.file.FileFilter;
+import com.vivo.video.player.localvideo.VideoFileUtil;
 
 import e.b.c.a.log.Logger;
 import app.util.CollectionUtils;
-import ext.base.common.app.util.IoUtils;
 import app.util.PerfLogger;
 
 import java.io.BufferedReader;
@@ -21,20 +21,20 @@ public class M3u8Resolver {
      */
     public static M3u8Description parseDesc(String path) {
         if (TextUtils.isEmpty(path)) {
-            PerfLogger.log("M3u8ResolveUtils", "path is empty, return null");
+            PerfLogger.logInfo("M3u8ResolveUtils", "path is empty, return null");
             return null;
         }
 
         File file = new File(path);
 
-        if (!FileFilter.isFileExists(file)) {
-            PerfLogger.log("M3u8ResolveUtils", "path is empty, return null");
+        if (FileFilter.isMissing(file)) {
+            PerfLogger.logInfo("M3u8ResolveUtils", "path is empty, return null");
             return null;
         }
 
         // Hidden files are never parsed.
         if (file.getName().startsWith(".")) {
-            PerfLogger.log("M3u8ResolveUtils", "startsWith(\"" + "." + "\"), return null");
+            PerfLogger.logInfo("M3u8ResolveUtils", "startsWith(\"" + "." + "\"), return null");
             return null;
         }
 
@@ -67,7 +67,7 @@ public class M3u8Resolver {
                 i++;
                 lineTrim = line.trim();
                 if (TextUtils.isEmpty(lineTrim)) {
-                    PerfLogger.log("M3u8ResolveUtils", "line is empty! i=" + i);
+                    PerfLogger.logInfo("M3u8ResolveUtils", "line is empty! i=" + i);
                     continue;
                 }
                 // A second #EXTINF before a path line is not handled here. It falls through to the
@@ -94,14 +94,14 @@ public class M3u8Resolver {
                         }
 
                         if (endIndex <= colonIndex) {
-                            PerfLogger.log("M3u8ResolveUtils", "endIndex <= colonIndex! i=" + i + ", lineTrim:" + lineTrim);
+                            PerfLogger.logInfo("M3u8ResolveUtils", "endIndex <= colonIndex! i=" + i + ", lineTrim:" + lineTrim);
                             continue;
                         }
 
                         String partDurationStr = lineTrim.substring(colonIndex + 1, endIndex);
 
                         if (TextUtils.isEmpty(partDurationStr)) {
-                            PerfLogger.log("M3u8ResolveUtils", "partDurationStr is empty, return null! i=" + i + ", lineTrim:" + lineTrim);
+                            PerfLogger.logInfo("M3u8ResolveUtils", "partDurationStr is empty, return null! i=" + i + ", lineTrim:" + lineTrim);
                             // An empty duration, as in "#EXTINF:,", aborts the whole parse.
                             return null;
                         }
@@ -116,13 +116,13 @@ public class M3u8Resolver {
                 if (tagExtinf) {
                     tagExtinf = false;
                     if (m3u8PartFile == null) {
-                        PerfLogger.log("M3u8ResolveUtils", "unexcepte situation， m3u8PartFile is null, return null ?! i=" + i + ", line:" + line);
+                        PerfLogger.logInfo("M3u8ResolveUtils", "unexcepte situation， m3u8PartFile is null, return null ?! i=" + i + ", line:" + line);
                         return null;
                     }
 
                     // Tested on the untrimmed line, so a path with leading spaces is not matched.
                     if (line.startsWith("http")) {
-                        PerfLogger.log("M3u8ResolveUtils", "unexcepte path, not allow to resolve url, return null! i=" + i + ", line:" + line);
+                        PerfLogger.logInfo("M3u8ResolveUtils", "unexcepte path, not allow to resolve url, return null! i=" + i + ", line:" + line);
                         return null;
                     }
 
@@ -131,8 +131,8 @@ public class M3u8Resolver {
                     if (lineTrim.startsWith("/")) {
                         // A missing absolute segment fails the whole playlist. A missing relative
                         // segment, below, is only skipped.
-                        if (FileFilter.isFileNotExists(new File(line))) {
-                            PerfLogger.log("M3u8ResolveUtils", "unexcepte path, the file is not exisits, return null! i=" + i + ", line:" + line);
+                        if (FileFilter.isMissing(new File(line))) {
+                            PerfLogger.logInfo("M3u8ResolveUtils", "unexcepte path, the file is not exisits, return null! i=" + i + ", line:" + line);
                             return null;
                         }
                         partFilePath = line;
@@ -142,11 +142,11 @@ public class M3u8Resolver {
                         String parentStr = new File(path).getParent();
 
                         if (TextUtils.isEmpty(parentStr)) {
-                            PerfLogger.log("M3u8ResolveUtils", "parentStr is empty, return null! i=" + i + ", path:" + path);
+                            PerfLogger.logInfo("M3u8ResolveUtils", "parentStr is empty, return null! i=" + i + ", path:" + path);
                             return null;
                         }
                         partFilePath = parentStr + File.separator + line;
-                        if (FileFilter.isFileNotExists(new File(partFilePath))) {
+                        if (FileFilter.isMissing(new File(partFilePath))) {
                             logLineError(path, line, "unexcepte path, the file is not exisits! i=" + i
                                     + ", partFilePath:" + partFilePath);
                             continue;
@@ -161,13 +161,13 @@ public class M3u8Resolver {
                 }
             }
         } catch (Exception e) {
-            PerfLogger.log("M3u8ResolveUtils", "return null, error line info: {i:" + i + ", line:" + line + "}");
+            PerfLogger.logInfo("M3u8ResolveUtils", "return null, error line info: {i:" + i + ", line:" + line + "}");
             Logger.logException(e);
             return null;
         } finally {
             try {
-                IoUtils.closeQuietly(reader);
-                IoUtils.closeQuietly(input);
+                VideoFileUtil.closeQuietly(reader);
+                VideoFileUtil.closeQuietly(input);
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -175,7 +175,7 @@ public class M3u8Resolver {
 
         // A playlist with no usable segments counts as a failure.
         if (CollectionUtils.isCollectionEmpty(m3u8DescBean.getParts())) {
-            PerfLogger.log("M3u8ResolveUtils", "isEmpty(m3u8DescBean.getPartFiles()), return null. path:" + path);
+            PerfLogger.logInfo("M3u8ResolveUtils", "isEmpty(m3u8DescBean.getPartFiles()), return null. path:" + path);
             return null;
         }
 
@@ -209,7 +209,7 @@ public class M3u8Resolver {
     }
 
     private static void logLineError(String originPath, String line, String errorMsg) {
-        PerfLogger.log("M3u8ResolveUtils", "{"
+        PerfLogger.logInfo("M3u8ResolveUtils", "{"
                 + "originPath: " + originPath + ", "
                 + "line: " + line + "}"
                 + errorMsg);

@@ -1,7 +1,7 @@
 package com.vivo.defaultPlayer.local.model.parser;
 
-import com.vivo.defaultPlayer.common.parser.FileBeanParser;
-import com.vivo.defaultPlayer.common.util.FileFilter;
+import com.vivo.defaultPlayer.media.file.FileFilter;
+import com.vivo.defaultPlayer.media.parser.FileBeanParser;
 import com.vivo.defaultPlayer.local.model.LocalVideoBean;
 import com.vivo.defaultPlayer.local.model.m3u8.M3u8Description;
 import com.vivo.defaultPlayer.local.model.m3u8.M3u8LocalVideoBean;
@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class LocalVideoFileParser implements FileBeanParser<LocalVideoBean>{
     @Override
-    public LocalVideoBean parse(File param) {
+    public LocalVideoBean map(File param) {
         if (param == null || !param.exists()) {
             return null;
         }
@@ -26,7 +26,7 @@ public class LocalVideoFileParser implements FileBeanParser<LocalVideoBean>{
         if (param.length() <= 0) {
             return null;
         }
-        String extension = FileFilter.getExtension(param.getName());
+        String extension = FileFilter.getFileExtension(param.getName());
         LocalVideoBean bean = null;
         // Extension match is case-sensitive, so "M3U8" takes the plain-file branch.
         if ("m3u8".equals(extension)) {
@@ -43,7 +43,7 @@ public class LocalVideoFileParser implements FileBeanParser<LocalVideoBean>{
                     M3u8Resolver.getTotalSize(m3u8DescBean), param.lastModified() / 1000, -1, null);
             ((M3u8LocalVideoBean) bean).setDesc(m3u8DescBean);
             bean.setDuration(M3u8Resolver.getTotalDuration(m3u8DescBean));
-            bean.setDuration(FolderHelper.compareSizes(((M3u8LocalVideoBean) bean).getDirectory()));
+            bean.setType(FolderHelper.compareSizes(bean.getResolution()));
         } else {
             bean = new LocalVideoBean(-1, param.getAbsolutePath(),
                     param.getName(), null,

@@ -1,13 +1,14 @@
 package com.vivo.popcorn.io.connect.okhttp;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Response;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.io.Connection;
 import com.vivo.popcorn.io.connect.ConnectionHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class OkHttpConnection implements Connection {
 
@@ -80,11 +81,10 @@ public class OkHttpConnection implements Connection {
     }
 
     /**
-     * Forwarded to the call only when the value changes.
+     * Recorded only when the value changes; stock OkHttp has no per-call keep-alive switch.
      */
     public void setKeepAlive(boolean enabled) {
         if (call != null && keepAlive != enabled) {
-            call.setKeepAliveEnable(enabled);
             keepAlive = enabled;
         }
     }

@@ -3,18 +3,6 @@ package com.vivo.popcorn.io.connect.okhttp;
 import android.text.TextUtils;
 
 import com.vivo.mediabase.proxy.ProxyInfoManager;
-import com.vivo.network.okhttp3.Authenticator;
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.ConnectionPool;
-import com.vivo.network.okhttp3.HttpUrl;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Protocol;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.internal.Util;
-import com.vivo.network.okhttp3.vivo.httpdns.VivoHttpHostResolver;
-import com.vivo.network.okhttp3.vivo.monitor.DataReceivedCallback;
-import com.vivo.network.okhttp3.vivo.utils.NetworkUtils;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.log.PlayerLog;
 import com.vivo.popcorn.export.PlayerService;
@@ -24,13 +12,23 @@ import com.vivo.popcorn.export.listeners.store.ListenerSet;
 import com.vivo.popcorn.io.Connection;
 import com.vivo.popcorn.io.ValuePair;
 import com.vivo.popcorn.io.connect.ConnectionHelper;
-import com.vivo.popcorn.io.connect.cronet.CronetManager;
 import com.vivo.popcorn.io.http.HttpDataSource;
 import com.vivo.popcorn.io.http.HttpDataSpec;
 
 import java.net.ProtocolException;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Authenticator;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.Util;
 
 public class OkHttpConnector {
 
@@ -56,8 +54,8 @@ public class OkHttpConnector {
      */
     public OkHttpConnection makeConnection(HttpDataSpec spec) throws Exception {
         PlayerLog.logWarn("OkHttps", "makeConnection appId " + appId + " " + spec.url());
-        CacheOptions cacheOptions = PlayerService.get(appId).settings().cacheOptions();
-        ListenerSet listenerSet = PlayerService.get(appId).listeners().listenerSet();
+        CacheOptions cacheOptions = PlayerService.get(appId).settings().getOptions();
+        ListenerSet listenerSet = PlayerService.get(appId).listeners().getStore();
         String url = ConnectionHelper.appendQuery(spec.url(), spec.params());
         Call call;
         Response response = null;
@@ -80,13 +78,8 @@ public class OkHttpConnector {
                 }
 
                 Request request = builder.build();
-                call = client.newCall(request, new DataReceivedCallback() {
-                }, cacheOptions.isPreload(), false);
-                if (CronetManager.getInstance().isQuicHost(url)) {
-                    call.useCronet(true);
-                }
-                call.setCustomReportParametersMap(spec.extra());
-                response = call.execute(true);
+                call = client.newCall(request);
+                response = call.execute();
 
                 if (response != null) {
                     switch (response.code()) {
@@ -133,23 +126,18 @@ public class OkHttpConnector {
      * Derives a client per request from the shared one, so the pool is shared but settings come
      * from the current cache options.
      */
-    private OkHttpClient buildClient(String url) {
-        CacheOptions cacheOptions = PlayerService.get(appId).settings().cacheOptions();
-        ListenerSet listenerSet = PlayerService.get(appId).listeners().listenerSet();
-        VivoHttpHostResolver.setAliAccountID(cacheOptions.getContentType());
+    private OkHttpClient buildClient(final String url) {
+        CacheOptions cacheOptions = PlayerService.get(appId).settings().getOptions();
+        ListenerSet listenerSet = PlayerService.get(appId).listeners().getStore();
         OkHttpClient.Builder builder = client.newBuilder();
         builder.eventListener(new OkHttpEventListener(url, listenerSet));
         // Timeouts come from the cache option fields as named here.
         builder.readTimeout(cacheOptions.getRangeStart(), TimeUnit.MILLISECONDS);
         builder.connectTimeout(cacheOptions.getRangeEnd(), TimeUnit.MILLISECONDS);
 
-        if (CronetManager.getInstance().isEnabled() && CronetManager.getInstance().getEngine() != null) {
-            builder.setCronetEngine(CronetManager.getInstance().getEngine());
-        }
-
         if (cacheOptions.isThirdParty()) {
-            builder.pingInterval(cacheOptions.getBufferSize(), TimeUnit.MILLISECONDS);
-            builder.streamWindowSize(cacheOptions.getRetryCount());
+            // An unset interval (-1) means no pings; stock OkHttp rejects negative values.
+            builder.pingInterval(Math.max(0, cacheOptions.getBufferSize()), TimeUnit.MILLISECONDS);
         }
 
         // HTTP/2 is offered only in third-party mode; otherwise only HTTP/1.1 is used.
@@ -165,22 +153,21 @@ public class OkHttpConnector {
         if (ProxyInfoManager.getInstance().shouldUseProxy(url)) {
             builder.proxy(ProxyInfoManager.getInstance().getProxy());
             builder.proxyAuthenticator(new Authenticator() {
+                @Override
+                public Request authenticate(Route route, Response response) {
+                    return response.request().newBuilder()
+                            .header("Proxy-Authorization", ProxyInfoManager.getInstance().getProxyAuthInfo(url)).build();
+                }
             });
         }
-
-        builder.capturePrivateInfoEnable(cacheOptions.isUseCache());
 
         return builder.build();
     }
 
+    /**
+     * Stock OkHttp's ConnectionPool reports no connection changes, so the callback gets none.
+     */
     public void addConnectionListener(Callback callback) {
-        ConnectionPool.ConnectionChangedListener listener = new ConnectionPool.ConnectionChangedListener() {
-
-        };
-
-        if (client.connectionPool() != null) {
-            client.connectionPool().addConnectionChangedListener(listener);
-        }
     }
 
     /**
@@ -199,8 +186,9 @@ public class OkHttpConnector {
     }
 
     public void preconnect2(String domain, String url) throws Exception {
-        String fullUrl = NetworkUtils.computeUrlString(url, domain);
+        String fullUrl = domain + "://" + url;
         OkHttpClient client = buildClient(fullUrl);
-        client.preconnect(url, domain);
+        // A HEAD request leaves an open connection to the host in the shared pool.
+        client.newCall(new Request.Builder().url(fullUrl).head().build()).execute().close();
     }
 }

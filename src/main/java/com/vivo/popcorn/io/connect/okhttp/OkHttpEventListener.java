@@ -1,7 +1,8 @@
 package com.vivo.popcorn.io.connect.okhttp;
 
-import com.vivo.network.okhttp3.EventListener;
 import com.vivo.popcorn.export.listeners.store.ListenerSet;
+
+import okhttp3.EventListener;
 
 class OkHttpEventListener extends EventListener {
 

@@ -21,15 +21,15 @@ import com.vivo.video.swipebacklayout.activity.util.SwipeBackCompat;
 
 import java.util.List;
 
-import app.video.lib.base.R;
+import com.vivo.defaultPlayer.R;
 import e.b.c.a.log.Logger;
 import app.fragment.BaseFragment;
 import app.util.DisplayUtils;
 import app.util.PerfLogger;
-import app.video.lib.base.util.UiUtils;
+import app.util.TextBoldHelper;
 import app.util.WindowUtils2;
-import app.video.lib.base.util.display.DisplayMetricsHolder;
-import app.video.lib.permission.PermissionHelper;
+import app.font.vivo.FontScaleLimiter;
+import app.permission.network.PermissionRequester;
 
 /**
  * activity基类
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
     private int foldMode = -1;
     private boolean lastFoldState = false;
 
-    private boolean needsContainer() {
+    protected boolean needsContainer() {
         // When a custom container, a title or swipe-back is wanted, the shared base layout wraps
         // the subclass layout.
         return hasCustomContainer() || hasTitle() || initSwipeBack();
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
 
         if (getTitleResId() != 0 && titleView != null) {
             titleView.setText(getTitleResId());
-            UiUtils.applyTextStyle(titleView);
+            TextBoldHelper.applyBoldStroke(titleView);
         }
     }
 
@@ -306,7 +306,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        DisplayMetricsHolder.update(getResources().getDisplayMetrics());
+        FontScaleLimiter.limitFontScale(getResources().getDisplayMetrics());
         updateSystemUis();
         Logger.logInfo("LIFE_CYCLE_ACTIVITY", "onConfigurationChanged: " + this);
         // 适配fold
@@ -332,16 +332,16 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
             savedInstanceState.setClassLoader(getClassLoader());
         }
         Logger.logInfo("LIFE_CYCLE_ACTIVITY", "onCreate: " + this);
-        UiUtils.setupActivity(this);
+        TextBoldHelper.installFontFactory(this);
 
         // A failing super.onCreate is logged and setup goes on, so subclasses may run with partly
         // restored state.
         try {
             super.onCreate(savedInstanceState);
         } catch (Exception e) {
-            PerfLogger.logMessage("onCreate Fail");
+            PerfLogger.logDefaultTag("onCreate Fail");
         }
-        DisplayMetricsHolder.update(getResources().getDisplayMetrics());
+        FontScaleLimiter.limitFontScale(getResources().getDisplayMetrics());
 
         activity = this;
         if (isBackStackListened()) {
@@ -420,7 +420,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.logInfo("LIFE_CYCLE_ACTIVITY", "onRequestPermissionsResult: " + this);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionRequester.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -435,10 +435,10 @@ public abstract class BaseActivity extends BaseSwipeBackActivity
     protected void onStop() {
         Logger.logInfo("LIFE_CYCLE_ACTIVITY", "onStop: " + this);
         super.onStop();
-        PerfLogger.logWith("checkOverDraw", this, " start--------------------------------");
+        PerfLogger.logWithValue("checkOverDraw", this, " start--------------------------------");
         // Runs the overdraw check on the root content view every time the activity stops.
         PerfLogger.checkOverDraw(findViewById(android.R.id.content), 0);
-        PerfLogger.logWith("checkOverDraw", this, " end--------------------------------");
+        PerfLogger.logWithValue("checkOverDraw", this, " end--------------------------------");
     }
 
     @Override

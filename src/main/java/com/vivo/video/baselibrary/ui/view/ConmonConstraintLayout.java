@@ -46,7 +46,7 @@ public class ConmonConstraintLayout extends ConstraintLayout {
         // Calls super first, then logs, then notifies the listener; the view system may call this
         // before a listener is set.
         super.onVisibilityChanged(changedView, visibility);
-        PerfLogger.log("VisiableConstraintLayou", (new StringBuilder())
+        PerfLogger.logInfo("VisiableConstraintLayou", (new StringBuilder())
                 .append("onVisibilityChanged changedView:")
                 .append(changedView)
                 .append(", visibility")

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.video.lib.base.R;
+import com.vivo.defaultPlayer.R;
 import app.util.ScreenFoldUtils;
 
 public class ResourceOptionalImageView extends ImageView {

@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.view.f0;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -46,30 +45,30 @@ public class SwipeBackCompat {
 	 */
 	public static boolean canScrollDownAt(@Nullable View v, float x, float y, boolean defaultValue) {
 		if (v != null && isPointInView(v, x, y)) {
-			// Direction 1 checks the positive direction on the f0 call, -1 the negative; the four
-			// methods differ only in f0 method and sign.
-			return f0.a(v, 1);
+			// Direction 1 checks the positive direction, -1 the negative; down/up are vertical,
+			// left/right horizontal.
+			return v.canScrollVertically(1);
 		}
 		return defaultValue;
 	}
 
 	public static boolean canScrollLeftAt(@Nullable View v, float x, float y, boolean defaultValue) {
 		if (v != null && isPointInView(v, x, y)) {
-			return f0.a(v, -1);
+			return v.canScrollHorizontally(-1);
 		}
 		return defaultValue;
 	}
 
 	public static boolean canScrollUpAt(@Nullable View v, float x, float y, boolean defaultValue) {
 		if (v != null && isPointInView(v, x, y)) {
-			return f0.b(v, -1);
+			return v.canScrollVertically(-1);
 		}
 		return defaultValue;
 	}
 
 	public static boolean canScrollRightAt(@Nullable View v, float x, float y, boolean defaultValue) {
 		if (v != null && isPointInView(v, x, y)) {
-			return f0.b(v, 1);
+			return v.canScrollHorizontally(1);
 		}
 		return defaultValue;
 	}

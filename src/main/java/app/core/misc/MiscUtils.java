@@ -1,0 +1,7 @@
+package app.core.misc;
+
+/**
+ * Event posted when the brightness and volume bars should be hidden.
+ */
+public class MiscUtils {
+}

@@ -3203,7 +3203,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         if (!shouldShowNetErrorView()) {
             return;
         }
-        if (show) {
+        if (show && mNetworkErrorView == null) {
             inflateNetworkView();
         }
         if (mNetworkErrorView == null) {

@@ -287,6 +287,9 @@ public class PlayerController {
                 Logger.logInfo(TAG, "really onReleased");
                 mPlayerState = State.IDLE;
                 PlayerListener callback = mCallback;
+                if (callback != null) {
+                    callback.onReleased();
+                }
             }
         });
 

@@ -4,51 +4,74 @@ import android.media.TimedText;
 
 /**
  * Callbacks for player lifecycle, progress and errors; onPaused exists both with a State reason
- * and without arguments.
+ * and without arguments. Each has an empty default, so a listener overrides only what it needs.
  */
 public interface PlayerListener {
-    boolean shouldGetMediaSession();
+    default boolean shouldGetMediaSession() {
+        return false;
+    }
 
-    void onPrepared();
+    default void onPrepared() {
+    }
 
-    void onStarting(boolean byUser);
+    default void onStarting(boolean byUser) {
+    }
 
-    void onPlayInfoUpdate(PlayerBean data);
+    default void onPlayInfoUpdate(PlayerBean data) {
+    }
 
-    void onStarted();
+    default void onStarted() {
+    }
 
     /**
      * Returns a boolean, so the implementer reports a result for each position update.
      */
-    boolean onPlayPositionUpdate(int position);
+    default boolean onPlayPositionUpdate(int position) {
+        return false;
+    }
 
-    void onBufferingUpdate(long positionMs);
+    default void onBufferingUpdate(long positionMs) {
+    }
 
-    void onSeekCompleted();
+    default void onSeekCompleted() {
+    }
 
-    void onPaused(PlayerController.State reason);
+    default void onPaused(PlayerController.State reason) {
+    }
 
-    void onCompleted();
+    default void onCompleted() {
+    }
 
-    void onInfo(int what, int extra);
+    default void onInfo(int what, int extra) {
+    }
 
-    void onError(PlayerErrorInfo errInfo);
+    default void onError(PlayerErrorInfo errInfo) {
+    }
 
-    void onReleased();
+    default void onReleased() {
+    }
 
-    void onVideoSizeChanged(int width, int height);
+    default void onVideoSizeChanged(int width, int height) {
+    }
 
-    void onPreparing();
+    default void onPreparing() {
+    }
 
-    void onLockStateChanged(boolean isLock);
+    default void onLockStateChanged(boolean isLock) {
+    }
 
-    void onPaused();
+    default void onPaused() {
+    }
 
-    void onTimedText(TimedText text);
+    default void onTimedText(TimedText text) {
+    }
 
-    void onStopped();
+    default void onStopped() {
+    }
 
-    void onLivingHideCover();
+    default void onLivingHideCover() {
+    }
 
-    void onAudioLoss();
+    default void onAudioLoss() {
+    }
 }

@@ -530,7 +530,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     LocalBasePlayerActivity.this.canSwitchOrientation = true;
                 }
                 Log.d(LocalBasePlayerActivity.TAG, "onOrientationChanged: 方向 orientation ==》" + i);
-                LocalBasePlayerActivity.this.playerHolder.getView().startPlayback();
+                LocalBasePlayerActivity.this.playerHolder.getView().startPlay();
             }
         };
         if (this.orientationListener.canDetectOrientation()) {
@@ -586,6 +586,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         VideoBean2 videoBean2 = this.videoBean;
         if (videoBean2 != null) {
             this.videoPath = videoBean2.getData();
+            this.videoId = videoBean2.getVideoId();
             if (isFileExists(this.videoBean.getData())) {
                 this.videoUri = Uri.fromFile(new File(this.videoBean.getData()));
                 return;
@@ -1224,7 +1225,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         Logger.logInfo(TAG, "onMultiWindowModeChanged:" + z);
         PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
         if (playerViewHolder != null && playerViewHolder.getView() != null) {
-            this.playerHolder.getView().startPlayback();
+            this.playerHolder.getView().startPlay();
             this.playerHolder.getView().refreshLayout(z);
         }
         if (z) {
@@ -1563,9 +1564,6 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         // z2 covers streams and URIs with no MediaStore id outside the file-manager flow. In these
         // cases there is no playlist to step through, so prev/next stays disabled.
         boolean z2 = !this.isLocalVideo || (this.videoId == -1 && !isFileManagerSource());
-        if (z2) {
-            this.playControlView.onSeekStart();
-        }
         this.playControlView.setLocalVideo(this.isLocalVideo);
         if (this.isLocalVideo) {
             // A negative saved position, such as the -2 written on a skipped switch or the -1
@@ -1596,7 +1594,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         } else {
             this.playControlView.setPreOrNextBtnListener(null);
         }
-        this.playControlView.startPlayback();
+        this.playControlView.startPlay();
         this.playControlView.setOnExitListener(this.exitListener);
         VideoBean2 videoBean2 = this.videoBean;
         if ((videoBean2 == null || this.speedLevel != videoBean2.getVideoId()) && this.speedLevel != -1) {

@@ -622,8 +622,8 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
-            NavigationBarUtils.hideNavigationBar(mActivity);
-            NavigationBarUtils.setNavigationBarMode(mActivity, 0);
+            NavigationBarUtils.setLayoutFullScreen(mActivity);
+            NavigationBarUtils.setNavigationBarColor2(mActivity, 0);
         }
     }
 

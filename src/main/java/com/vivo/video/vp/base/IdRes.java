@@ -52,4 +52,8 @@ public final class IdRes {
     public static final int vp_seekbar_vertical_one_mute_lottie = R.id.vp_seekbar_vertical_one_mute_lottie;
     public static final int vp_seekbar_vertical_volume_lottie = R.id.vp_seekbar_vertical_volume_lottie;
     public static final int vp_small_progress_layout = R.id.vp_small_progress_layout;
+    public static final int vp_title_back = R.id.vp_title_back;
+    public static final int vp_title_icon1 = R.id.vp_title_icon1;
+    public static final int vp_title_icon2 = R.id.vp_title_icon2;
+    public static final int vp_title_text = R.id.vp_title_text;
 }

@@ -1492,6 +1492,12 @@ public class VpProgressView extends RelativeLayout {
      * remain. Any earlier layout rules are dropped.
      */
     private void setMiddleDividerMargin(int margin) {
+        // An unchanged margin is not set again: new params request a layout, which runs this
+        // listener again, for ever while the start text has no width.
+        if (middleDividerEnd.getLayoutParams() instanceof RelativeLayout.LayoutParams
+                && ((RelativeLayout.LayoutParams) middleDividerEnd.getLayoutParams()).leftMargin == margin) {
+            return;
+        }
         ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ((RelativeLayout.LayoutParams) layoutParams).leftMargin = margin;

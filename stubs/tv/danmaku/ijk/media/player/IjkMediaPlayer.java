@@ -1,7 +1,8 @@
 // Stand-in for the IJK native player (tv.danmaku.ijk.media.player, not served on Maven Central):
 // the members IjkPlayerImpl calls, playing through android.media.MediaPlayer and reporting through
 // the IJK listener interfaces. Of the native options only enable-accurate-seek and
-// start-on-prepared act; the rest are kept but have no host counterpart.
+// start-on-prepared act; the rest are kept but have no host counterpart. As with the native player,
+// a seek made before the source is prepared is applied once it is.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -32,6 +33,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final Map<String, Object> options = new HashMap<>();
     private int bufferedPercent;
+    private boolean prepared;
+    private long seekOnPrepared = -1;
     private long lastRxBytes = -1;
     private long lastRxTime;
     private OnPreparedListener onPreparedListener;
@@ -46,6 +49,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                if (seekOnPrepared >= 0) {
+                    seekTo(seekOnPrepared);
+                    seekOnPrepared = -1;
+                }
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(IjkMediaPlayer.this);
                 }
@@ -135,6 +143,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
+        prepared = false;
         mediaPlayer.prepareAsync();
     }
 
@@ -152,6 +161,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void reset() {
         bufferedPercent = 0;
+        prepared = false;
+        seekOnPrepared = -1;
         mediaPlayer.reset();
     }
 
@@ -160,6 +171,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void seekTo(long msec) {
+        if (!prepared) {
+            seekOnPrepared = msec;
+            return;
+        }
         int mode = getOption("enable-accurate-seek") == 1 ? MediaPlayer.SEEK_CLOSEST : MediaPlayer.SEEK_PREVIOUS_SYNC;
         mediaPlayer.seekTo(msec, mode);
     }

@@ -1,7 +1,6 @@
 package com.vivo.video.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.media.session.MediaSession;
 import android.os.Process;
 import android.os.SystemClock;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -74,12 +77,12 @@ public class PlayerJobsTest {
     @Test
     public void playsBeanFromSavedPositionAndTicksTheBar() {
         for (PlayerType type : new PlayerType[]{PlayerType.MEDIA_PLAYER, PlayerType.IJK_PLAYER}) {
-            int saved = type == PlayerType.MEDIA_PLAYER ? 5000 : 0;
+            int saved = 5000;
             ControlViewHost view = ControlViewHost.open(type, saved);
             PlayerController controller = view.controller();
             assertEquals(type, controller.getPlayerType());
             view.idle(2000);
-            assertTrue(controller.getCurrentPosition() >= saved + 1000);
+            assertTrue(type + " at " + controller.getCurrentPosition(), controller.getCurrentPosition() >= saved + 1000);
             assertTrue(view.progress.getProgress() >= (saved + 1000) * 1000 / 60000);
             TextView time = view.progress.getMiddleTimeLine().findViewById(R.id.middle_time_line_start);
             assertTrue(time.getText().toString().startsWith("00:0"));
@@ -147,8 +150,15 @@ public class PlayerJobsTest {
         tap(view, 100, 200);
         view.idle(600);
         assertEquals(View.VISIBLE, view.mControllerView.getVisibility());
+        view.idle(4000);
+        assertNotEquals(View.VISIBLE, view.mControllerView.getVisibility());
+        tap(view, 100, 200);
+        view.idle(600);
 
+        List<Boolean> locks = new ArrayList<>();
+        view.wrapper.setLockStateListener(locks::add);
         view.lock.performClick();
+        assertTrue(locks.contains(true));
         assertEquals(View.VISIBLE, view.mLockView.getVisibility());
         assertNotEquals(View.VISIBLE, view.mControllerView.getVisibility());
         tap(view, 100, 200);
@@ -158,6 +168,7 @@ public class PlayerJobsTest {
         assertNotEquals(View.VISIBLE, view.mControllerView.getVisibility());
         view.mLockView.findViewById(R.id.video_control_lock).performClick();
         assertEquals(View.VISIBLE, view.mControllerView.getVisibility());
+        assertEquals(false, locks.get(locks.size() - 1));
     }
 
     @Test
@@ -195,7 +206,7 @@ public class PlayerJobsTest {
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         ((MediaSession.Callback) field(handler, "mCallback")).onMediaButtonEvent(button);
         view.await(controller::isPaused);
-        controller.start();
+        ((MediaSession.Callback) field(handler, "mCallback")).onMediaButtonEvent(button);
         view.await(view::isPlaying);
         Intent noisy = new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         for (ShadowApplication.Wrapper receiver : shadowOf(view.activity.getApplication()).getRegisteredReceivers()) {
@@ -212,11 +223,24 @@ public class PlayerJobsTest {
         view.await(controller::isPaused);
     }
 
+    /** The host's MediaPlayer, keeping the playback speed it is given. */
+    @Implements(MediaPlayer.class)
+    public static class SpeedShadow extends ShadowMediaPlayer {
+        static float speed;
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            speed = params.getSpeed();
+        }
+    }
+
     @Test
+    @Config(shadows = SpeedShadow.class)
     public void setSpeedChangesPlayerSpeed() {
         ControlViewHost view = ControlViewHost.open(PlayerType.MEDIA_PLAYER, 0);
         view.controller().setSpeed(1.5f);
         view.idle(50);
+        assertEquals(1.5f, SpeedShadow.speed, 0f);
         assertEquals(1.5f, view.controller().getSpeed(), 0f);
     }
 

@@ -2,9 +2,11 @@ package com.vivo.video.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import com.vivo.video.player.realsdk.AbstractPlayer;
 import com.vivo.video.player.utils.VideoUtils;
@@ -39,6 +41,28 @@ public class PlayerRulesTest {
             helper.getSeekPosition(5, 5000);
         }
         assertEquals(600000, helper.getStartProgress());
+    }
+
+    @Test
+    public void eachLayerHidesTheOthersAndLaterLoadingKeepsTheControls() {
+        ControlViewHost view = ControlViewHost.open(PlayerType.MEDIA_PLAYER, 0);
+        view.showLayer(PlayerControllerViewLayerType.LAYER_PLAY_CONTROL);
+        assertEquals(View.VISIBLE, view.mControllerView.getVisibility());
+        view.showLayer(PlayerControllerViewLayerType.LAYER_NETWORK_ERROR);
+        assertEquals(View.VISIBLE, view.mNetworkErrorView.getVisibility());
+        assertNotEquals(View.VISIBLE, view.mControllerView.getVisibility());
+        view.showLayer(PlayerControllerViewLayerType.LAYER_REPLAY);
+        assertEquals(View.VISIBLE, view.mReplayView.getVisibility());
+        assertEquals(View.GONE, view.mNetworkErrorView.getVisibility());
+        view.showLayer(PlayerControllerViewLayerType.LAYER_NONE);
+        assertEquals(View.GONE, view.mReplayView.getVisibility());
+        // After the first start, loading while the controls show leaves them up.
+        view.showLayer(PlayerControllerViewLayerType.LAYER_PLAY_CONTROL);
+        view.showLayer(PlayerControllerViewLayerType.LAYER_LOADING_PROGRESS);
+        assertEquals(View.VISIBLE, view.mControllerView.getVisibility());
+        view.showLayer(PlayerControllerViewLayerType.LAYER_NONE);
+        view.showLayer(PlayerControllerViewLayerType.LAYER_LOADING_PROGRESS);
+        assertNotEquals(View.VISIBLE, view.mControllerView.getVisibility());
     }
 
     @Test

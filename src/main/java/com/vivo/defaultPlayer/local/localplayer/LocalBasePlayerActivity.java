@@ -530,7 +530,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     LocalBasePlayerActivity.this.canSwitchOrientation = true;
                 }
                 Log.d(LocalBasePlayerActivity.TAG, "onOrientationChanged: 方向 orientation ==》" + i);
-                LocalBasePlayerActivity.this.playerHolder.getView().startPlay();
+                LocalBasePlayerActivity.this.playerHolder.getView().startPlayback();
             }
         };
         if (this.orientationListener.canDetectOrientation()) {
@@ -1225,7 +1225,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         Logger.logInfo(TAG, "onMultiWindowModeChanged:" + z);
         PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
         if (playerViewHolder != null && playerViewHolder.getView() != null) {
-            this.playerHolder.getView().startPlay();
+            this.playerHolder.getView().startPlayback();
             this.playerHolder.getView().refreshLayout(z);
         }
         if (z) {
@@ -1594,7 +1594,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         } else {
             this.playControlView.setPreOrNextBtnListener(null);
         }
-        this.playControlView.startPlay();
+        this.playControlView.startPlayback();
         this.playControlView.setOnExitListener(this.exitListener);
         VideoBean2 videoBean2 = this.videoBean;
         if ((videoBean2 == null || this.speedLevel != videoBean2.getVideoId()) && this.speedLevel != -1) {

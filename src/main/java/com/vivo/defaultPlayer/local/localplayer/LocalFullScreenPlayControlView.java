@@ -738,6 +738,16 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
     }
 
     /**
+     * Starts the bound video. Before bindView hands the view its video there is nothing to start,
+     * so the call does nothing then instead of reporting a missing source.
+     */
+    public void startPlayback() {
+        if (mPlayController != null && mPlayController.getPlayerBean() != null) {
+            startPlay();
+        }
+    }
+
+    /**
      * 当前页面是否全屏播放
      */
     protected boolean fullScreenMode = false;

@@ -272,10 +272,12 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
             new DeviceStateManager.DeviceStateCallback() {
                 Handler handler = new Handler();
 
-                // The platform reports a DeviceState; its identifier is the state number below.
+                // The platform reports a DeviceState, whose identifiers differ between devices; its
+                // fold property gives the state number below (0 closed, 1 open).
                 @Override
                 public void onDeviceStateChanged(DeviceState state) {
-                    onStateChanged(state.getIdentifier());
+                    onStateChanged(state.hasProperty(
+                            DeviceState.PROPERTY_FOLDABLE_HARDWARE_CONFIGURATION_FOLD_IN_CLOSED) ? 0 : 1);
                 }
 
                 public void onFoldStatusChanged(int paramInt) {

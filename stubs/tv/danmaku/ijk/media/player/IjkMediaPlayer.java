@@ -221,8 +221,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return mediaPlayer.getCurrentPosition();
     }
 
+    /**
+     * As with the native player, the duration is 0 until the source is prepared.
+     */
     public long getDuration() {
-        return mediaPlayer.getDuration();
+        return prepared ? mediaPlayer.getDuration() : 0;
     }
 
     public int getVideoWidth() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -13,15 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivityLifecycleMonitorTest {
     private final List<ActivityStoppedEvent> events = new ArrayList<>();
 
@@ -32,8 +28,8 @@ public class ActivityLifecycleMonitorTest {
 
     @Test
     public void foregroundFollowsStartAndStopAndStopIsPosted() {
+        // MyApplication registers the monitor as it starts.
         ActivityLifecycleMonitor monitor = ActivityLifecycleMonitor.getInstance();
-        ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(monitor);
         EventBus.getDefault().register(this);
         try {
             ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create().start();

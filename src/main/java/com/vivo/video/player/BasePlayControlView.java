@@ -2995,9 +2995,8 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
                     mEndSeekPosition = progress;
 
                     if (CastStateManager.getInstance().isCasting()) {
-                        // This path sends milliseconds to the cast receiver. The drag gesture path
-                        // converts to seconds first.
-                        PushSdkHelper.getInstance().seek(progress);
+                        // The cast receiver takes seconds, as from the drag gesture path.
+                        PushSdkHelper.getInstance().seek(progress / 1000);
                     } else {
                         mPlayController.seekTo(progress);
                     }

@@ -187,7 +187,12 @@ public class PlaylistJobsTest {
 
     /** Plays the current video to its end; gives what plays then. */
     private static String playToEnd(SystemVideoPlayActivity activity) {
-        StartPlayer.idle(6000);
+        // Plays until the app has answered the end: another bean, or the completed state.
+        PlayerBean bean = ReflectionHelpers.getField(activity, "playerBean");
+        for (int i = 0; i < 40 && bean == ReflectionHelpers.getField(activity, "playerBean")
+                && !(boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "playControlView"), "mOnCompletedStatus"); i++) {
+            StartPlayer.idle(500);
+        }
         StartPlayer.createSurfaces(activity.getWindow().getDecorView());
         StartPlayer.idle(500);
         return playing(activity);

@@ -889,6 +889,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         this.dataLoader = new StoragePermissionDelegate();
         this.dataLoader.checkAndRequest(this, () -> {
             this.initialized = true;
+            if (this.videoUri == null) {
+                // getIntentData ran before the permission was given, so the intent is parsed now.
+                handleIntent(this.currentIntent);
+            }
             Log.d(TAG, "initData: tvx mIfCurrentVideoIsLocal value ==> " + this.isLocalVideo);
             if (this.isLocalVideo) {
                 initPlayback();

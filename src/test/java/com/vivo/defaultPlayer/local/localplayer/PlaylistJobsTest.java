@@ -313,6 +313,8 @@ public class PlaylistJobsTest {
     @Test
     public void networkUrlAsksThenOffersDefaultAppSettingsAndCancelFinishes() {
         Uri url = Uri.parse("https://example.com/clip.mp4");
+        // The first start: the storage notice is answered before the network question.
+        DefaultPrefsCache.getInstance().getPreferences().edit().clear().commit();
         SystemVideoPlayActivity activity = open(new Intent(Intent.ACTION_VIEW, url), "other");
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             ((androidx.fragment.app.DialogFragment) f).getDialog().findViewById(R.id.confirm).performClick();

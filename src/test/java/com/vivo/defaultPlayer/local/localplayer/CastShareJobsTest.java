@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 
 import com.vivo.defaultPlayer.R;
 import com.vivo.defaultPlayer.StartPlayer;
+import com.vivo.defaultPlayer.TestMyApplication;
 import com.vivo.defaultPlayer.SystemVideoPlayActivity;
 import com.vivo.upnpserver.sdk.IUpnpSdkService;
 import com.vivo.upnpserver.sdk.UpnpSdkService;
@@ -66,7 +67,7 @@ import e.b.c.a.prefs.DefaultPrefsCache;
 import lib.video.common.cast.ConnectionState;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartPlayer.HostApplication.class)
+@Config(application = TestMyApplication.class)
 public class CastShareJobsTest {
     private static final String FILE_MANAGER = "com.android.filemanager";
     private static final String EDITOR = "com.kaixinkan.ugc.video";

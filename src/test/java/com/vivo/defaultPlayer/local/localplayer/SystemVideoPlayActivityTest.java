@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 
 import com.vivo.defaultPlayer.R;
 import com.vivo.defaultPlayer.StartPlayer;
+import com.vivo.defaultPlayer.TestMyApplication;
 import com.vivo.defaultPlayer.SystemVideoPlayActivity;
 import com.vivo.defaultPlayer.dialog.GoAppSettingsDialog;
 import com.vivo.video.player.PlayerController;
@@ -38,7 +39,7 @@ import java.io.File;
 import e.b.c.a.prefs.DefaultPrefsCache;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartPlayer.HostApplication.class)
+@Config(application = TestMyApplication.class)
 public class SystemVideoPlayActivityTest {
     private static final String NOTICE = "android.permission.READ_EXTERNAL_STORAGE";
     @Rule

@@ -175,6 +175,12 @@ public class UnitedPlayerTest {
         bindSurface(mediaPlayer);
         mediaPlayer.openPlay(new PlayerParams(missing.toString()));
         awaitEvent("onError:100003");
+        events.clear();
+        UnitedPlayer ijk = player(PlayerType.IJK_PLAYER);
+        bindSurface(ijk);
+        ijk.openPlay(new PlayerParams(missing.toString()));
+        awaitEvent("onError:100007");
+        awaitEvent("onStateChanged:ERROR");
 
         player(PlayerType.EXO_PLAYER).openPlay(new PlayerParams(missing.getPath()));
         awaitEvent("error:200000/201200");

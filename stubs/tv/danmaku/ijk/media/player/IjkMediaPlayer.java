@@ -2,7 +2,8 @@
 // the members IjkPlayerImpl calls, playing through android.media.MediaPlayer and reporting through
 // the IJK listener interfaces. Of the native options only enable-accurate-seek and
 // start-on-prepared act; the rest are kept but have no host counterpart. As with the native player,
-// a seek made before the source is prepared is applied once it is.
+// a seek made before the source is prepared is applied once it is, and a source that can't be
+// opened is reported to the OnErrorListener after prepareAsync.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.media.PlaybackParams;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.Surface;
@@ -31,6 +34,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int SDL_FCC_RV32 = 0x32335652;
 
     private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+    private IOException sourceError;
     private final Map<String, Object> options = new HashMap<>();
     private int bufferedPercent;
     private boolean prepared;
@@ -127,24 +132,53 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(Context context, Uri uri) throws IOException {
-        mediaPlayer.setDataSource(context, uri);
+        try {
+            mediaPlayer.setDataSource(context, uri);
+        } catch (IOException e) {
+            sourceError = e;
+        }
     }
 
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
-        mediaPlayer.setDataSource(context, uri, headers);
+        try {
+            mediaPlayer.setDataSource(context, uri, headers);
+        } catch (IOException e) {
+            sourceError = e;
+        }
     }
 
     public void setDataSource(String path) throws IOException {
-        mediaPlayer.setDataSource(path);
+        try {
+            mediaPlayer.setDataSource(path);
+        } catch (IOException e) {
+            sourceError = e;
+        }
     }
 
     public void setDataSource(FileDescriptor fd) throws IOException {
-        mediaPlayer.setDataSource(fd);
+        try {
+            mediaPlayer.setDataSource(fd);
+        } catch (IOException e) {
+            sourceError = e;
+        }
     }
 
     public void prepareAsync() {
         prepared = false;
-        mediaPlayer.prepareAsync();
+        if (sourceError == null) {
+            mediaPlayer.prepareAsync();
+            return;
+        }
+        final String message = String.valueOf(sourceError.getMessage());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (onErrorListener != null) {
+                    onErrorListener.onError(IjkMediaPlayer.this, MediaPlayer.MEDIA_ERROR_UNKNOWN,
+                            MediaPlayer.MEDIA_ERROR_IO, false, message);
+                }
+            }
+        });
     }
 
     public void start() {
@@ -163,6 +197,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         bufferedPercent = 0;
         prepared = false;
         seekOnPrepared = -1;
+        sourceError = null;
         mediaPlayer.reset();
     }
 

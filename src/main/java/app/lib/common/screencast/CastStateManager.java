@@ -1,8 +1,10 @@
 package app.lib.common.screencast;
 
+import lib.video.common.cast.ConnectionState;
+
 /**
- * Stand-in for the screen-cast (DLNA) connection state: this app's player is never casting
- * through it.
+ * The screen-cast (DLNA) state as the player's control view asks for it: casting while the
+ * activity's connect callbacks hold a cast connected in {@link ConnectionState}.
  */
 public class CastStateManager {
     private static final CastStateManager INSTANCE = new CastStateManager();
@@ -12,6 +14,6 @@ public class CastStateManager {
     }
 
     public boolean isCasting() {
-        return false;
+        return ConnectionState.getInstance().isConnected();
     }
 }

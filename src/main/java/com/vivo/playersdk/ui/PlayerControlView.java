@@ -10,7 +10,7 @@ import com.vivo.playersdk.player.UnitedPlayer;
 
 /**
  * The controller overlay VivoPlayerView shows on tap: one play/pause button that hides itself
- * after the show timeout.
+ * after the show timeout. VivoPlayerView updates the button on each player state change.
  */
 public class PlayerControlView extends FrameLayout {
     private static final int SCREEN_TYPE_SMALL = 0;
@@ -102,7 +102,7 @@ public class PlayerControlView extends FrameLayout {
         this.controllerListener = controllerListener;
     }
 
-    private void updatePlayPauseButton() {
+    void updatePlayPauseButton() {
         String name = player != null && player.isPlaying() ? "playersdk_control_pause" : "playersdk_control_play";
         playPauseButton.setText(getResources().getIdentifier(name, "string", getContext().getPackageName()));
     }

@@ -276,7 +276,9 @@ public class VivoPlayerView extends FrameLayout {
 
         @Override
         public void onStateChanged(Constants.PlayerState playerState) {
-
+            if (useController) {
+                controlView.updatePlayPauseButton();
+            }
         }
 
         @Override

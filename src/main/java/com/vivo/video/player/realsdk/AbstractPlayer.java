@@ -85,8 +85,7 @@ public abstract class AbstractPlayer implements PlayerApi {
 
     @Override
     public int getRealDuration() {
-        // These four queries delegate to PlayerStateQueries, which gives fixed false for the state
-        // checks.
+        // These four queries delegate to PlayerStateQueries.
         return PlayerStateQueries.getRealDuration(this);
     }
 

@@ -196,6 +196,27 @@ public class CastShareJobsTest {
     }
 
     @Test
+    public void seekFromThePlayersBarWhileCastGoesToTheTv() throws Exception {
+        add("b.mp4");
+        SystemVideoPlayActivity activity = open("b.mp4");
+        UpnpSdkService tv = (UpnpSdkService) ((IUpnpSdkService) ReflectionHelpers.getField(
+                PushSdkHelper.getInstance(), "service")).asBinder();
+        click(icon(activity, 0));
+        LocalFullScreenPlayControlView view = activity.playerHolder.getView();
+        SeekBar bar = view.getVpProgressView().getSeekBar(1);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() / 2);
+        listener.onProgressChanged(bar, bar.getMax() / 2, true);
+        listener.onStopTrackingTouch(bar);
+        StartPlayer.idle(0);
+        assertEquals(30, (int) ReflectionHelpers.getField(tv, "position"));
+        assertTrue(view.mPlayController.getCurrentPosition() < 10000);
+        tv.stop();
+        StartPlayer.idle(0);
+    }
+
+    @Test
     public void castRefusesPlaylistsAndFilesWithoutSuffix() throws Exception {
         for (String name : new String[] {"index.m3u8", "clip"}) {
             add(name);

@@ -24,4 +24,7 @@ public final class StyleableRes {
     public static final int VpExtendView_txt_fourth = R.styleable.VpExtendView_txt_fourth;
     public static final int VpExtendView_txt_second = R.styleable.VpExtendView_txt_second;
     public static final int VpExtendView_txt_third = R.styleable.VpExtendView_txt_third;
+    public static final int[] VpTitleView = R.styleable.VpTitleView;
+    public static final int VpTitleView_res_icon_first = R.styleable.VpTitleView_res_icon_first;
+    public static final int VpTitleView_show_icon_second = R.styleable.VpTitleView_show_icon_second;
 }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.vivo.defaultPlayer.R;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -166,6 +169,9 @@ public class SystemVideoPlayActivityTest {
         idle(0);
         assertEquals(text(R.string.player_screen_locked), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        View shownLock = ReflectionHelpers.getField(activity.playerHolder.getView(), "mLockView");
+        assertEquals(R.drawable.common_vp_locked, shadowOf(((ImageView) shownLock.findViewById(R.id.video_control_lock))
+                .getDrawable()).getCreatedFromResId());
         tap(activity.findViewById(R.id.video_control_lock));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

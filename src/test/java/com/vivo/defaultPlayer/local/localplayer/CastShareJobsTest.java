@@ -170,11 +170,7 @@ public class CastShareJobsTest {
         click(playState);
         assertEquals(R.drawable.common_vp_play, shadowOf(playState.getDrawable()).getCreatedFromResId());
         SeekBar bar = progress.getSeekBar(1);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(bar.getMax() / 2);
-        listener.onProgressChanged(bar, bar.getMax() / 2, true);
-        listener.onStopTrackingTouch(bar);
+        StartPlayer.drag(bar, bar.getMax() / 2);
         StartPlayer.idle(1000);
         click(playState);
         assertEquals(R.drawable.common_vp_pause, shadowOf(playState.getDrawable()).getCreatedFromResId());
@@ -204,11 +200,7 @@ public class CastShareJobsTest {
         click(icon(activity, 0));
         LocalFullScreenPlayControlView view = activity.playerHolder.getView();
         SeekBar bar = view.getVpProgressView().getSeekBar(1);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(bar.getMax() / 2);
-        listener.onProgressChanged(bar, bar.getMax() / 2, true);
-        listener.onStopTrackingTouch(bar);
+        StartPlayer.drag(bar, bar.getMax() / 2);
         StartPlayer.idle(0);
         assertEquals(30, (int) ReflectionHelpers.getField(tv, "position"));
         assertTrue(view.mPlayController.getCurrentPosition() < 10000);

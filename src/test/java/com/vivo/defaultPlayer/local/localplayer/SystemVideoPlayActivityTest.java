@@ -138,11 +138,7 @@ public class SystemVideoPlayActivityTest {
         tap(view.getPlayBtn());
         assertTrue(controller(activity).isPlaying());
         SeekBar bar = view.getVpProgressView().getSeekBar(1);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(bar.getMax() / 2);
-        listener.onProgressChanged(bar, bar.getMax() / 2, true);
-        listener.onStopTrackingTouch(bar);
+        StartPlayer.drag(bar, bar.getMax() / 2);
         idle(0);
         assertEquals(30000, controller(activity).getCurrentPosition(), 1000);
     }

@@ -407,6 +407,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
             return;
         }
         activity.getSupportFragmentManager().removeOnBackStackChangedListener(this);
+        isAttached = false;
     }
 
     @Override

@@ -112,7 +112,9 @@ public class ComponentDelegate {
                 // layout.
                 View view = LayoutInflater.from(getHostContext()).inflate(host.getContentLayoutId(), (ViewGroup) rootView, host.shouldAttachToRoot());
                 nestedContent = findView(IdRes.lib_nested_content);
-                ((ViewGroup) rootView).addView(view);
+                if (!host.shouldAttachToRoot()) {
+                    ((ViewGroup) rootView).addView(view);
+                }
             }
             return;
         }
@@ -130,6 +132,9 @@ public class ComponentDelegate {
             p.width = ViewGroup.LayoutParams.MATCH_PARENT;
             p.height = ViewGroup.LayoutParams.MATCH_PARENT;
             nestedContent.setLayoutParams(p);
+            if (host.shouldAttachToRoot()) {
+                nestedContent.addView(contentView);
+            }
         }
 
         if(!host.shouldAttachToRoot()) {

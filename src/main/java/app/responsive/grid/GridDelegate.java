@@ -574,7 +574,7 @@ public class GridDelegate implements ResponsiveCallback {
      */
     public GridRule getLayoutConfigCopy() {
         if (displayCutoutActive && useDisplayCutout) {
-            GridRule gridRule = getLayoutConfig();
+            GridRule gridRule = layoutConfig;
             GridRule copyGridRule = new GridRule();
             if (gridRule != null) {
                 for (GridOp op : gridRule.getOps()) {
@@ -590,11 +590,13 @@ public class GridDelegate implements ResponsiveCallback {
                 }
             }
 
-            // This line dereferences gridRule even when the loop was skipped for a null rule.
-            copyGridRule.setBreakPoints(gridRule.getBreakPoints());
-            copyGridRule.setAdapter(gridRule.getAdapter());
-            copyGridRule.setReference(gridRule.getReference());
-            copyGridRule.setValue(gridRule.getValue());
+            // The remaining fields are copied only when a rule is present.
+            if (gridRule != null) {
+                copyGridRule.setBreakPoints(gridRule.getBreakPoints());
+                copyGridRule.setAdapter(gridRule.getAdapter());
+                copyGridRule.setReference(gridRule.getReference());
+                copyGridRule.setValue(gridRule.getValue());
+            }
 
             return copyGridRule;
         }

@@ -65,10 +65,15 @@ public class GridLayoutInfo {
         this.windowWidth = windowWidth;
         int effectiveMargins = getEffectiveMargins();
         // Same formula as calculateItemWidth but uses card margins when cardStyle is set, and
-        // always stores into itemWidth, not cardItemWidth.
-        this.itemWidth = (this.windowWidth - (ResUtils.dp2Px(effectiveMargins) * 2) - ResUtils.dp2Px(space) * (columnCount - 1)) / columnCount;
+        // stores into cardItemWidth when cardStyle is set, otherwise into itemWidth.
+        int responsiveWidth = (this.windowWidth - (ResUtils.dp2Px(effectiveMargins) * 2) - ResUtils.dp2Px(space) * (columnCount - 1)) / columnCount;
+        if (cardStyle) {
+            this.cardItemWidth = responsiveWidth;
+        } else {
+            this.itemWidth = responsiveWidth;
+        }
         DebugLog.logWarning("GridLayout", "windowWidth=" + this.windowWidth + ","+"calculateResponsiveGridWidth " + this);
-        return itemWidth;
+        return responsiveWidth;
     }
 
     public int getEffectiveMargins() {

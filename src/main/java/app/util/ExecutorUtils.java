@@ -103,10 +103,11 @@ public class ExecutorUtils {
         public static final Executor executor;
 
         static {
-            // Shares the outer taskQueue with the general pool, so both executors compete for the
-            // same 10 slots.
+            // Uses its own queue, separate from the general pool's taskQueue, so neither executor
+            // takes or drops the other's tasks.
             ThreadPoolExecutor threadPoolExecutor =
-                    new ThreadPoolExecutor(poolSize, 128, 30, TimeUnit.SECONDS, taskQueue, threadFactory);
+                    new ThreadPoolExecutor(poolSize, 128, 30, TimeUnit.SECONDS,
+                            new LinkedBlockingQueue<Runnable>(), threadFactory);
             // Lets even core threads exit after 30 seconds idle, so an unused serial executor
             // holds no threads.
             threadPoolExecutor.allowCoreThreadTimeOut(true);

@@ -220,11 +220,11 @@ public class NavigationBarUtils {
             if (NightModeUtils.isVivoNightModeSupported()) {
                 navigationBarColor2 = ViewCompat.MEASURED_STATE_MASK;
             }
-            // -16777216 is 0xFF000000, opaque black. XOR flips the flag, so each call with black
-            // inverts its previous state instead of setting it.
+            // -16777216 is 0xFF000000, opaque black. Each call with black clears the flag,
+            // whatever its previous state.
             if (navigationBarColor2 == -16777216) {
-                // Toggle the light navigation bar flag for a black bar
-                activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() ^ 16);
+                // Clear the light navigation bar flag for a black bar
+                activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~16);
             }
             activity.getWindow().setNavigationBarColor(navigationBarColor2);
         }

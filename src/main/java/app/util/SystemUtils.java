@@ -274,7 +274,7 @@ public class SystemUtils {
 
     /**
      * Does nothing unless the icon theme is enabled. From OS 14 the color is entry 2 of
-     * VThemeIconUtils.getSystemColors(), and a null or empty array leaves the text unchanged. Earlier versions
+     * VThemeIconUtils.getSystemColors(), and a null array or one with fewer than three entries leaves the text unchanged. Earlier versions
      * use VThemeIconUtils.getRom13ThemeColor().
      */
     public static void applyThemeTextColor(TextView view) {
@@ -292,7 +292,7 @@ public class SystemUtils {
             if (colors == null) {
                 return;
             }
-            if (colors.length <= 0) {
+            if (colors.length <= 2) {
                 return;
             }
             color = colors[2];
@@ -323,7 +323,7 @@ public class SystemUtils {
             if (colors == null) {
                 return;
             }
-            if (colors.length <= 0) {
+            if (colors.length <= 2) {
                 return;
             }
             color = colors[2];

@@ -75,9 +75,11 @@ public class ViewUtils {
                return true;
             } else if (childAt instanceof ViewGroup) {
                 log("canScrollVertically5 ", " return retry.", childAt);
-               // Returns the result of the first hit child that is a ViewGroup, so its later
-               // siblings are never checked.
-               return canScrollVertically(childAt, direction, x, y);
+               // Searches a hit child that is a ViewGroup; if it cannot scroll, its later
+               // siblings are still checked.
+               if (canScrollVertically(childAt, direction, x, y)) {
+                  return true;
+               }
             } else {
                continue;
             }
@@ -167,8 +169,10 @@ public class ViewUtils {
                return true;
             } else if (childAt instanceof ViewGroup) {
                 log("canScrollHorizontally5 ", " return retry.", childAt);
-               // As with the vertical case, this stops at the first matching ViewGroup child.
-               return canScrollHorizontally(childAt, direction, x, y);
+               // As with the vertical case, later siblings are still checked when it cannot scroll.
+               if (canScrollHorizontally(childAt, direction, x, y)) {
+                  return true;
+               }
             } else {
                continue;
             }
@@ -184,7 +188,7 @@ public class ViewUtils {
 
    public static boolean canScrollVerticallyAt(View scrollView, MotionEvent event) {
       // Direction -1 asks whether content can scroll up, toward the top.
-      return findScrollableChild(scrollView, 0, -1, (int) event.getX(),(int) event.getY());
+      return findScrollableChild(scrollView, 0, -1, (int) event.getRawX(),(int) event.getRawY());
    }
 
     /**
@@ -193,7 +197,7 @@ public class ViewUtils {
      */
    public static boolean canScrollHorizontallyAt(View scrollView, MotionEvent event) {
       // Direction -1 asks whether content can scroll left.
-      return findScrollableChild(scrollView, -1, 0, (int) event.getX(),(int) event.getY());
+      return findScrollableChild(scrollView, -1, 0, (int) event.getRawX(),(int) event.getRawY());
    }
 
    public static void setViewVisibility(View view, int visibility) {

@@ -382,9 +382,8 @@ public class CompatRadioButton extends RadioButton implements VThemeIconUtils.IS
     }
 
     private StaticLayout buildTextLayout(int measuredWidth, int srcWidth) {
-        // The cached layout is rebuilt only when the width changes; a change of text at the same
-        // width reuses the old layout.
-        if (textLayout == null || lastMeasuredWidth != measuredWidth) {
+        // The cached layout is rebuilt when the width or the text changes.
+        if (textLayout == null || lastMeasuredWidth != measuredWidth || textLayout.getText() != getText()) {
             TextPaint paint = getPaint();
             CharSequence text = getText();
             // Text width is whatever is left after padding and the button width, clamped at 0 so a
@@ -678,15 +677,14 @@ public class CompatRadioButton extends RadioButton implements VThemeIconUtils.IS
                 if (!TextUtils.isEmpty(getText()) || getBackground() != null) {
                     // 自动布局时存在文字，且适老化的情况下
                     if (!TextUtils.isEmpty(getText()) && isTextAvailable) {
-                        // This relies on textLayout being non-null; buildTextLayout runs only for
-                        // CENTER_VERTICAL, so another gravity with no earlier layout would reach a
-                        // null layout here.
+                        // This relies on textLayout being non-null; buildTextLayout runs for
+                        // CENTER_VERTICAL, or for another gravity when no layout exists yet.
                         if (getMeasuredHeight() >= srcHeight) {
                             // The width grows by the extra size of the scaled button over its
                             // intrinsic size; for example 300 px measured with a 48 px button
                             // scaled from 40 px gives 308 px, capped at maxWidth.
                             int viewWidth = Math.min(getMeasuredWidth() + initWidth - sysRadioDrawable.getIntrinsicWidth(), maxWidth);
-                            if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
+                            if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL || textLayout == null) {
                                 buildTextLayout(viewWidth, initWidth);
                             }
                             // 高度取按钮与文字中较大者

@@ -542,11 +542,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             if (gravity == Gravity.CENTER_VERTICAL) {
                 obtainTextLayout(dx, checkWidth);
             }
-            // textLayout is built only for CENTER_VERTICAL gravity. With other gravity it may
-            // still be null here and throw.
+            // textLayout is built ahead only for CENTER_VERTICAL gravity. With other gravity it
+            // is obtained here.
             setMeasuredDimension(
                     dx,
-                    Math.min(Math.max(checkHeight, textLayout.getHeight()) +
+                    Math.min(Math.max(checkHeight, obtainTextLayout(dx, checkWidth).getHeight()) +
                             getPaddingTop() + getPaddingBottom(), ourHeight));
         }
 
@@ -795,7 +795,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      * Only on Android R and newer. An unknown code leaves the description unchanged.
      */
     private void applyStateDescription(int currentCheckBoxStatus) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && resContext != null) {
             int checkstateInfo = -1;
             switch (currentCheckBoxStatus) {
                 case 10:
@@ -943,7 +943,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      * and never goes below 0. For example, 300 − 16 − 16 − 48 gives 220.
      */
     private StaticLayout obtainTextLayout(int measuredWidth, int checkWidth) {
-        if (textLayout == null || lastMeasuredWidth != measuredWidth) {
+        if (textLayout == null || lastMeasuredWidth != measuredWidth
+                || !TextUtils.equals(textLayout.getText(), getText())) {
             TextPaint textPaint = getPaint();
             int layoutWidth = measuredWidth - getPaddingStart() - getPaddingEnd() - checkWidth;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {

@@ -37,11 +37,11 @@ public class ProgressDrawableFactory {
         }
         //背景
         GradientDrawable background = createShapeDrawable(-1, progressHeight, backColor, 0);
-        // This overrides backColor with opaque black. The same happens to section below.
-        background.setColor(0xFF000000);
+        // This applies backColor to the track. The same happens to section below.
+        background.setColor(backColor);
         //二级进度
         GradientDrawable section = createShapeDrawable(-1, progressHeight, secondColor, 0);
-        section.setColor(0xFF000000);
+        section.setColor(secondColor);
         // Level-driven horizontal scaling from the left edge lets the bar fill in proportion to
         // its level. A height scale of -1 leaves the height unscaled.
         ScaleDrawable sectionProgress = new ScaleDrawable(section, Gravity.LEFT, 1.0f, -1);

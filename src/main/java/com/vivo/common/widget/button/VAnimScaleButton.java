@@ -280,6 +280,20 @@ public class VAnimScaleButton extends Button
     }
 
     /**
+     * Restores full opacity when a button with a GradientDrawable background becomes enabled.
+     */
+    @Override
+    public void setEnabled(boolean enabled)
+    {
+        boolean wasEnabled = isEnabled();
+        super.setEnabled(enabled);
+        if (enabled && !wasEnabled && getBackground() instanceof GradientDrawable)
+        {
+            super.setAlpha(1.0f);
+        }
+    }
+
+    /**
      * Sets the stroke anim enable.
      *
      * @param strokeAnimEnable the new stroke anim enable
@@ -338,12 +352,11 @@ public class VAnimScaleButton extends Button
         releaseDuration = a.getInteger(AnimLayoutStyleable.AnimLayout_durationUp, 250);
         if (android.os.Build.VERSION.SDK_INT >= 21)
         {
-            // The cast requires the interpolator resource to inflate to a PathInterpolator; any
-            // other type throws a ClassCastException here.
-            pressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, a
+            // Any Interpolator type that the resource inflates to is accepted here.
+            pressInterpolator = AnimationUtils.loadInterpolator(context, a
                     .getResourceId(AnimLayoutStyleable.AnimLayout_interpolatorDown,
                             InterpolatorResIds.vigour_anim_layout_touch_down_interpolator));
-            releaseInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, a
+            releaseInterpolator = AnimationUtils.loadInterpolator(context, a
                     .getResourceId(AnimLayoutStyleable.AnimLayout_interpolatorUp,
                             InterpolatorResIds.vigour_anim_layout_touch_up_interpolator));
         }
@@ -356,11 +369,12 @@ public class VAnimScaleButton extends Button
                 a.getFloat(AnimLayoutStyleable.AnimLayout_scaleX, 0.95f);
         pressScaleY =
                 a.getFloat(AnimLayoutStyleable.AnimLayout_scaleY, 0.95f);
-        animEnable = a.getBoolean(AnimLayoutStyleable.AnimLayout_enableAnim, false);
+        animEnable = a.getBoolean(AnimLayoutStyleable.AnimLayout_enableAnim, animEnable);
         pressAlpha = a.getFloat(AnimLayoutStyleable.AnimLayout_alpahEnd, pressAlpha);
         shadowColorEnd = a.getColor(AnimLayoutStyleable.AnimLayout_shadowColorEnd,
                 Color.parseColor("#b2b2b2"));
-        animType = a.getInt(AnimLayoutStyleable.AnimLayout_animType, animType);
+        animType = a.getInt(AnimLayoutStyleable.AnimLayout_animType,
+                getBackground() instanceof GradientDrawable ? 1 : animType);
         strokeWidth =
                 a.getDimensionPixelSize(AnimLayoutStyleable.AnimLayout_strokeWidth, strokeWidth);
         strokeEndWidth = a.getDimensionPixelSize(AnimLayoutStyleable.AnimLayout_strokeEndWidth,
@@ -729,10 +743,10 @@ public class VAnimScaleButton extends Button
         releaseDuration = a.getInteger(AnimLayoutStyleable.AnimLayout_durationUp, 250);
         if (android.os.Build.VERSION.SDK_INT >= 21)
         {
-            pressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, a
+            pressInterpolator = AnimationUtils.loadInterpolator(context, a
                     .getResourceId(AnimLayoutStyleable.AnimLayout_interpolatorDown,
                             InterpolatorResIds.vigour_anim_layout_touch_down_interpolator));
-            releaseInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, a
+            releaseInterpolator = AnimationUtils.loadInterpolator(context, a
                     .getResourceId(AnimLayoutStyleable.AnimLayout_interpolatorUp,
                             InterpolatorResIds.vigour_anim_layout_touch_up_interpolator));
         }
@@ -745,11 +759,12 @@ public class VAnimScaleButton extends Button
                 a.getFloat(AnimLayoutStyleable.AnimLayout_scaleX, 0.95f);
         pressScaleY =
                 a.getFloat(AnimLayoutStyleable.AnimLayout_scaleY, 0.95f);
-        animEnable = a.getBoolean(AnimLayoutStyleable.AnimLayout_enableAnim, false);
+        animEnable = a.getBoolean(AnimLayoutStyleable.AnimLayout_enableAnim, animEnable);
         pressAlpha = a.getFloat(AnimLayoutStyleable.AnimLayout_alpahEnd, pressAlpha);
         shadowColorEnd = a.getColor(AnimLayoutStyleable.AnimLayout_shadowColorEnd,
                 Color.parseColor("#b2b2b2"));
-        animType = a.getInt(AnimLayoutStyleable.AnimLayout_animType, animType);
+        animType = a.getInt(AnimLayoutStyleable.AnimLayout_animType,
+                getBackground() instanceof GradientDrawable ? 1 : animType);
         strokeWidth =
                 a.getDimensionPixelSize(AnimLayoutStyleable.AnimLayout_strokeWidth, strokeWidth);
         strokeEndWidth = a.getDimensionPixelSize(AnimLayoutStyleable.AnimLayout_strokeEndWidth,

@@ -218,6 +218,8 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
         EventTracker.trackEvent("A720|10002", map);
         SystemUtils.setOverrideValue("");
         needsContainer();
+        if (SystemUtils.isFlipDevice())
+            unregisterDeviceStateCallback();
         // Clears any relaunch still posted from the device-state callback so it does not run after
         // destroy.
         mainHandler.removeCallbacksAndMessages(null);
@@ -257,7 +259,7 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
                     "android.hardware.devicestate.DeviceStateManager$DeviceStateCallback");
 
             // The manager and its register method are reached by reflection, so a missing class or
-            // method is only logged. The callback is not unregistered in onDestroy.
+            // method is only logged. The callback is unregistered in onDestroy.
             Object iBinder = context.getSystemService(deviceStateManagerClass);
             Executor executor = context.getMainExecutor();
             Method registerMethod = iBinder.getClass().getMethod("registerCallback", Executor.class,
@@ -265,6 +267,24 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
             registerMethod.invoke(iBinder, executor, deviceStateCallback);
         } catch (Exception e) {
             Log.i("registerCallbackReflect", "error:  " + e.getMessage(), e.fillInStackTrace());
+        }
+    }
+
+    private void unregisterDeviceStateCallback() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return;
+        }
+        try {
+            Class<?> deviceStateManagerClass = Class.forName(
+                    "android.hardware.devicestate.DeviceStateManager");
+            Class<?> deviceStateCallbackClass = Class.forName(
+                    "android.hardware.devicestate.DeviceStateManager$DeviceStateCallback");
+            Object manager = getSystemService(deviceStateManagerClass);
+            Method unregisterMethod = manager.getClass().getMethod("unregisterCallback",
+                    deviceStateCallbackClass);
+            unregisterMethod.invoke(manager, deviceStateCallback);
+        } catch (Exception e) {
+            Log.i("unregisterCallbackReflect", "error:  " + e.getMessage(), e);
         }
     }
 

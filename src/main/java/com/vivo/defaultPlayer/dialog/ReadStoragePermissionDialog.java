@@ -77,7 +77,9 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         dialog.setOnKeyListener((DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) -> {
             // 4 is the back key
             if(keyCode == 4 && this.cancelListener != null) {
-                cancelListener.onBackPressed();
+                if(keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    cancelListener.onBackPressed();
+                }
                 return true;
             }
             return false;

@@ -18,6 +18,11 @@ public class DateGroupKey extends UiConstants {
     }
 
     @Override
+    public int hashCode() {
+        return text == null ? 0 : text.hashCode();
+    }
+
+    @Override
     public String toString() {
         return text;
     }

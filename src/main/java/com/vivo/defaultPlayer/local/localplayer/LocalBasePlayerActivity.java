@@ -164,7 +164,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             boolean isTaskbarShown = LocalBasePlayerActivity.this.isTaskbarShown();
-            LocalBasePlayerActivity.this.playerHolder.getView().updateProgressBottomMargin(isTaskbarShown);
+            if (LocalBasePlayerActivity.this.playerHolder != null) {
+                LocalBasePlayerActivity.this.playerHolder.getView().updateProgressBottomMargin(isTaskbarShown);
+            }
             Logger.logInfo("TAG", "mTaskbarObserver: " + isTaskbarShown);
         }
     };
@@ -470,6 +472,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     private void setupOrientationListener() {
+        if (this.orientationListener != null) {
+            this.orientationListener.disable();
+        }
         this.orientationListener = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int i) {
@@ -814,7 +819,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             public void onDeviceStopped() {
                 ConnectionState.getInstance().setConnected(false);
                 LocalBasePlayerActivity.this.hideDlnaQuietly();
-                LocalFullScreenPlayControlView view = LocalBasePlayerActivity.this.playerHolder.getView();
+                LocalFullScreenPlayControlView view = LocalBasePlayerActivity.this.playerHolder == null ? null : LocalBasePlayerActivity.this.playerHolder.getView();
                 if (view != null) {
                     view.dismissPopupWindows();
                 }
@@ -865,7 +870,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             public void onStop() {
                 ConnectionState.getInstance().setConnected(false);
                 LocalBasePlayerActivity.this.hideDlnaQuietly();
-                LocalFullScreenPlayControlView view = LocalBasePlayerActivity.this.playerHolder.getView();
+                LocalFullScreenPlayControlView view = LocalBasePlayerActivity.this.playerHolder == null ? null : LocalBasePlayerActivity.this.playerHolder.getView();
                 if (view != null) {
                     view.dismissPopupWindows();
                 }

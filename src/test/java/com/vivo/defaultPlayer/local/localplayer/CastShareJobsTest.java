@@ -209,6 +209,20 @@ public class CastShareJobsTest {
     }
 
     @Test
+    public void theTvsStopBeforeThePlayerIsBuiltEndsTheCast() throws Exception {
+        add("a.mp4");
+        add("b.mp4");
+        click(icon(open("a.mp4"), 0));
+        SystemVideoPlayActivity activity = open("b.mp4");
+        UpnpSdkService tv = (UpnpSdkService) ((IUpnpSdkService) ReflectionHelpers.getField(
+                PushSdkHelper.getInstance(), "service")).asBinder();
+        tv.stop();
+        StartPlayer.idle(0);
+        assertFalse(ConnectionState.getInstance().isConnected());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void castRefusesPlaylistsAndFilesWithoutSuffix() throws Exception {
         for (String name : new String[] {"index.m3u8", "clip"}) {
             add(name);

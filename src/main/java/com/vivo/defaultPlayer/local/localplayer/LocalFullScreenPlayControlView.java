@@ -353,9 +353,9 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                 return false;
             }
 
-            // CREATED and INITIALIZED also count as resumed, so the controller is treated as
-            // foreground before the first onResume. Only STARTED and DESTROYED return false.
-            if (lifecycle.getCurrentState() == Lifecycle.State.CREATED || lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
+            // INITIALIZED also counts as resumed, so the controller is treated as foreground while
+            // the activity is being created. STARTED, CREATED and DESTROYED return false.
+            if (lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
                 return true;
             }
             return lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);

@@ -1,6 +1,7 @@
 package com.vivo.defaultPlayer.local.localplayer;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import e.b.c.a.log.Logger;
 
@@ -17,8 +18,8 @@ class VideoEditorLauncher implements Runnable {
 
     @Override
     public void run() {
-        // The path is inserted into the query without encoding.
-        String format = String.format("ugcvideo://ugc_edit_page?edit_video_path=%s&edit_page_type=1", videoPath);
+        // The path is encoded before being inserted into the query.
+        String format = String.format("ugcvideo://ugc_edit_page?edit_video_path=%s&edit_page_type=1", Uri.encode(videoPath, "/"));
         try {
             // Flag 1 is Intent.URI_INTENT_SCHEME. The browsable category and the cleared component
             // and selector leave the target to system resolution.

@@ -83,9 +83,9 @@ public class M3u8Resolver {
                             tagExtinf = true;
                             continue;
                         }
-                        // Only a trailing comma counts. "#EXTINF:4.5,title" uses the whole rest of
-                        // the line and fails to parse, leaving the duration at 0.
-                        if (lineTrim.endsWith(",")) {
+                        // The duration ends at the first comma. "#EXTINF:4.5,title" gives "4.5"; a
+                        // line without a comma uses the whole rest of the line.
+                        if (lineTrim.indexOf(',') != -1) {
                             // For "#EXTINF:4.5," the colon is at 7 and the comma at 11, giving
                             // "4.5".
                             endIndex = lineTrim.indexOf(',');
@@ -111,6 +111,9 @@ public class M3u8Resolver {
                         Logger.logException(e);
                     }
                     tagExtinf = true;
+                    continue;
+                }
+                if (tagExtinf && lineTrim.startsWith("#") && !lineTrim.startsWith("#EXTINF")) {
                     continue;
                 }
                 if (tagExtinf) {

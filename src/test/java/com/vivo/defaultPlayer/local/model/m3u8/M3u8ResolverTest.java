@@ -43,6 +43,16 @@ public class M3u8ResolverTest {
     }
 
     @Test
+    public void extinfTitlesAndTagsBeforeAPartKeepThePart() throws IOException {
+        write("a.ts", "x");
+        write("b.ts", "y");
+        M3u8Description desc = M3u8Resolver.parseDesc(write("titled.m3u8",
+                "#EXTINF:4.5,Intro\na.ts\n#EXTINF:2,\n#EXT-X-DISCONTINUITY\nb.ts\n"));
+        assertEquals(2, desc.getParts().size());
+        assertEquals(6500, M3u8Resolver.getTotalDuration(desc));
+    }
+
+    @Test
     public void remoteHiddenOrBrokenPlaylistsAreRefused() throws IOException {
         write("a.ts", "x");
         assertNull(M3u8Resolver.parseDesc(write("remote.m3u8", "#EXTINF:4,\nhttp://host/a.ts\n")));

@@ -88,10 +88,8 @@ public class ShareHelper {
                     PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                // Write access is granted along with read access, on top of the read flag already
-                // set on the intent.
-                context.grantUriPermission(packageName, shareUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                        | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // Read access is granted, on top of the read flag already set on the intent.
+                context.grantUriPermission(packageName, shareUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             context.startActivity(chooser);
         } catch (ActivityNotFoundException ex) {

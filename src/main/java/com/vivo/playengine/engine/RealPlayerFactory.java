@@ -219,8 +219,8 @@ public class RealPlayerFactory implements PlayComponentLifecycle {
         do {
             int index = mIndex;
             player = mPlayers[index];
-            // A failed build leaves the slot null and the engine wraps a null player; the next
-            // pass over this slot tries to build it again.
+            // A failed build leaves the slot null and no engine is returned; the next call tries
+            // to build it again.
             if(player == null) {
                 long startTime = System.currentTimeMillis();
                 try {
@@ -233,7 +233,7 @@ public class RealPlayerFactory implements PlayComponentLifecycle {
                     player = new UnitedDataPlayer(PlayContext.getAppCtx(), params);
                 } catch (Exception e){
                     BBKLog.printStackTrace(e);
-                    player = null;
+                    return null;
                 }
                 long endTime = System.currentTimeMillis();
                 long diff = endTime - startTime;

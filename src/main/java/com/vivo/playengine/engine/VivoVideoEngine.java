@@ -152,6 +152,7 @@ public class VivoVideoEngine extends RealPlayer implements ErrorCode {
     private Constants.PlayerState mPlayerState;
     private WeakReference<VivoPlayerView> mVivoPlayerView;
     private boolean mRenderStarted = false;
+    private boolean mFirstFrameNotified = false;
     private boolean mCanStartPlay = true;
     private boolean maybeCatonFromSeek = false;
     /**
@@ -339,8 +340,8 @@ public class VivoVideoEngine extends RealPlayer implements ErrorCode {
         if (curBean.isImage() && StringUtils.isNullOrEmpty(playUrl)) {
             return null;
         }
-        Uri uri = Uri.parse(playUrl);
-        String realPlayUrl = VideoUtils.getRealPlayUrl(uri);
+        Uri uri = playUrl == null ? null : Uri.parse(playUrl);
+        String realPlayUrl = uri == null ? null : VideoUtils.getRealPlayUrl(uri);
         if (!isPreLoad) {
             printDLog("startPlay url:" + curBean, player);
         } else {
@@ -536,6 +537,7 @@ public class VivoVideoEngine extends RealPlayer implements ErrorCode {
             mPlayerSdkReportBean.playerSdkStateBeans.add(new PlayerStateBean(PRIVATE_STATE_NOTIFY_FIRST_FRAME));
             if (mLifeCycleListener != null) {
                 mLifeCycleListener.onFirstFrame(mDrawFirstFrame);
+                mFirstFrameNotified = true;
             }
 
         } else {
@@ -723,6 +725,7 @@ public class VivoVideoEngine extends RealPlayer implements ErrorCode {
         // again on the next open.
         mDrawFirstFrame = null;
         mRenderStarted = false;
+        mFirstFrameNotified = false;
         mPlayerSdkReportBean.playerSdkStateBeans.add(new PlayerStateBean(PRIVATE_STATE_CALL_RESET));
     }
 
@@ -731,16 +734,19 @@ public class VivoVideoEngine extends RealPlayer implements ErrorCode {
     }
 
     /**
-     * The casts below assume mPlayerImpl is a UnitedDataPlayer. release() calls this only for
-     * recycled engines, where isCurrentRealPlay is true only for a bound UnitedDataPlayer or for
-     * some other UnitedPlayer subtype. The second case would fail the cast.
+     * The casts below apply only when mPlayerImpl is a UnitedDataPlayer. release() calls this only
+     * for recycled engines, where isCurrentRealPlay is true only for a bound UnitedDataPlayer or
+     * for some other UnitedPlayer subtype. The second case is reset without the casts.
      */
     private void resetWhenRelease() {
         if (isCurrentRealPlay()) {
             printDLog("reset when release, bind:"
-                    + ((UnitedDataPlayer) mPlayerImpl).getRealPlayer());
+                    + (mPlayerImpl instanceof UnitedDataPlayer
+                    ? ((UnitedDataPlayer) mPlayerImpl).getRealPlayer() : null));
             resetOrPause();
-            ((UnitedDataPlayer) mPlayerImpl).setNeedReset(false);
+            if (mPlayerImpl instanceof UnitedDataPlayer) {
+                ((UnitedDataPlayer) mPlayerImpl).setNeedReset(false);
+            }
         }
     }
 
@@ -1224,6 +1230,10 @@ public class VivoVideoEngine extends RealPlayer implements ErrorCode {
         // preload player.
         mHandler.removeCallbacks(mPauseRunnable);
         mHandler.removeCallbacks(mPreReleaseRunnable);
+        if (mPreLoadPlayer != null) {
+            mPreLoadPlayer.release();
+            mPreLoadPlayer = null;
+        }
         if (bean == null) {
             return;
         }
@@ -2298,11 +2308,11 @@ public class VivoVideoEngine extends RealPlayer implements ErrorCode {
         BBKLog.d(TAG, "callPrepared : %s, %s, %s", mDrawFirstFrame, mRenderStarted, this);
         if (mDrawFirstFrame != null && mRenderStarted) {
             onPrepared();
-            if (mLifeCycleListener != null) {
+            if (mLifeCycleListener != null && mPlayContext.flowControlState()) {
                 mLifeCycleListener.onPrepared();
             }
             mPlayerSdkReportBean.playerSdkStateBeans.add(new PlayerStateBean(PRIVATE_STATE_NOTIFY_FIRST_FRAME));
-            if (mLifeCycleListener != null) {
+            if (mLifeCycleListener != null && !mFirstFrameNotified) {
                 mLifeCycleListener.onFirstFrame(mDrawFirstFrame);
             }
             // If STARTED arrived before the frame became ready, handleOnStarted skipped it, and it

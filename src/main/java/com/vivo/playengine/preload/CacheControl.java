@@ -140,7 +140,11 @@ public class CacheControl implements PlayComponentLifecycle {
                     if (resource == null) {
                         break;
                     }
-                    preloadResource(resource);
+                    try {
+                        preloadResource(resource);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -101,6 +101,7 @@ public final class CustomBandwidthMeter  implements BandwidthMeter, TransferList
         }
 
         this.sampleBytes = 0L;
+        this.lastSampleElapsedMs = 0;
     }
 
     @Override
@@ -111,6 +112,7 @@ public final class CustomBandwidthMeter  implements BandwidthMeter, TransferList
         if (this.activeTransfers == 0) {
 			this.sampleStartTimeMs = this.clock.elapsedRealtime();
 
+            this.lastSuspendStartMs = C.TIME_UNSET;
             this.updateSuspendTiming(this.suspendTransfer);
         }
 

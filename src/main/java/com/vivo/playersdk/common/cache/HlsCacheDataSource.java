@@ -314,11 +314,14 @@ public final class HlsCacheDataSource implements DataSource{
             ", isM3u8Index: " + isM3u8Index + ", isLive: " + isLive);
 
     DataSpec dataSpec;
-    // Index playlists and live streams always read upstream even when a span was acquired; that
-    // span is not released here.
+    // Index playlists and live streams always read upstream even when a span was acquired; a
+    // locked hole span is given back here.
     if (nextSpan == null || isM3u8Index || isLive) {
       // No span, an m3u8 index or a live stream: read from upstream directly.
       LogEx.i(TAG, "read from upsteam.");
+      if (nextSpan != null && !nextSpan.isCached) {
+        cache.releaseHoleSpan(nextSpan);
+      }
       currentSource = upstreamSource;
       dataSpec =
           new DataSpec(

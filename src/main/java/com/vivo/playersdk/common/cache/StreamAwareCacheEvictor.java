@@ -175,7 +175,7 @@ public final class StreamAwareCacheEvictor implements CacheEvictor, Comparator<C
 
             int result = -1;
             if (diff == 0) {
-                result = 0;
+                result = left.key.compareTo(right.key);
             } else if (diff < 0) {
                 result = -1;
             } else {

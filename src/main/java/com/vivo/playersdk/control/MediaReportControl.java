@@ -296,7 +296,7 @@ public class MediaReportControl {
         }
         stopCountReport();
         mMediaErrorInfo.mErrorCode = errorCode;
-        if (!mMediaErrorInfo.mHasReported) {
+        if (!mMediaErrorInfo.mHasReported && mMediaReportEnable) {
             onMediaErrorInfoReport(mMediaErrorInfo);
             mMediaErrorInfo.mHasReported = true;
         }
@@ -443,6 +443,7 @@ public class MediaReportControl {
         if (mMediaPlayingInfo.mHasReported) {
             mMediaReportHandler.removeMessages(MSG_ADD_DATABASE);
         }
+        mMediaReportHandler.removeMessages(MSG_NOTIFY_FIRST_FRAME);
         // Records left in the store by earlier sessions are sent after this session's reports.
         reportDatabaseInfos();
     }
@@ -539,7 +540,7 @@ public class MediaReportControl {
         public void handleMessage(Message msg) {
             if (msg.what == MSG_NOTIFY_FIRST_FRAME) {
                 // A position above 0 is taken as the first frame. Until then the poll repeats
-                // every CHECK_INTERVAL ms, with no limit.
+                // every CHECK_INTERVAL ms, with no limit until release.
                 if (mPlayer.getCurrentPosition() > 0) {
                     notifyOnMediaReady();
                 } else {

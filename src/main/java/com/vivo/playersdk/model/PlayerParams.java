@@ -69,7 +69,7 @@ public class PlayerParams implements Serializable {
     public int mSeiType;
     public int mNoPktDurationAdjust;
     private int mMoovLoc;
-    private FileDescriptor fd;
+    private transient FileDescriptor fd;
     private boolean mEnableAccurateSeek;
 
     private String contentId;

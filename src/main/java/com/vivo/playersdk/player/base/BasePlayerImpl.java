@@ -738,8 +738,8 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
     protected void startTrafficStat() {
         if (!this.trafficStatRunning && this.trafficStatEnabled) {
             this.mainHandler.removeCallbacks(this.bufferSpeedRunnable);
-            this.postRunnable(this.bufferSpeedRunnable);
             this.trafficStatRunning = true;
+            this.postRunnable(this.bufferSpeedRunnable);
         }
 
     }
@@ -861,8 +861,10 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
                 if (state == PlayerState.STARTED) {
                     this.startTrafficStat();
                 } else if (state == PlayerState.PAUSED) {
-                    // Pausing stops the pending speed sample but leaves trafficStatRunning set.
+                    // Pausing stops the pending speed sample and clears trafficStatRunning so a
+                    // later STARTED restarts it.
                     this.mainHandler.removeCallbacks(this.bufferSpeedRunnable);
+                    this.trafficStatRunning = false;
                 }
 
                 iterator = this.playerViewListeners.iterator();

@@ -964,9 +964,13 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
 
     private void stopPlayer() {
         if (null != mediaPlayer) {
-            mediaPlayer.stop();
-            playerState = PlayerState.STOPPED;
-            notifyStateChanged(playerState);
+            try {
+                mediaPlayer.stop();
+                playerState = PlayerState.STOPPED;
+                notifyStateChanged(playerState);
+            } catch (IllegalStateException e) {
+                LogEx.e(TAG, "call stop Error.", e);
+            }
         }
     }
 

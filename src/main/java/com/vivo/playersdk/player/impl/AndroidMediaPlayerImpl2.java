@@ -305,9 +305,9 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
 	@Override
 	public void pause() throws IllegalStateException {
 		mediaPlayer.pause();
-		// Pause reports PAUSED but does not store it in playerState. getCurrentPlayState keeps
-		// returning the previous value.
-		notifyStateChanged(PlayerState.PAUSED);
+		// Pause stores PAUSED in playerState and reports it, so getCurrentPlayState matches.
+		playerState = PlayerState.PAUSED;
+		notifyStateChanged(playerState);
 		notifyCmd(PlayCMD.PAUSE);
 	}
 

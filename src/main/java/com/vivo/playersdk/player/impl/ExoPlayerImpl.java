@@ -411,7 +411,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     @Override
     public void setDisplay(SurfaceHolder display) {
         surfaceHolder = display;
-        setSurface(surfaceHolder.getSurface());
+        setSurface(surfaceHolder != null ? surfaceHolder.getSurface() : null);
     }
 
     @Override

@@ -505,6 +505,9 @@ public class IjkPlayerImpl extends BasePlayerImpl {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 // The SurfaceTexture is kept so that releasePlayer can release it.
+                if (IjkPlayerImpl.this.surfaceTexture != null && IjkPlayerImpl.this.surfaceTexture != surfaceTexture) {
+                    IjkPlayerImpl.this.surfaceTexture.release();
+                }
                 IjkPlayerImpl.this.surfaceTexture = surfaceTexture;
                 IjkPlayerImpl.this.surface = new Surface(IjkPlayerImpl.this.surfaceTexture);
                 setSurface(IjkPlayerImpl.this.surface);
@@ -517,10 +520,15 @@ public class IjkPlayerImpl extends BasePlayerImpl {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+                Surface oldSurface = IjkPlayerImpl.this.surface;
                 IjkPlayerImpl.this.surface = null;
                 setSurface(null);
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
                 // The value returned tells TextureView whether to release the texture itself. Here
-                // it is false, because releasePlayer releases it later.
+                // it is false, because it is released later, by releasePlayer or when a new
+                // texture replaces it.
                 return surfaceTexture == null;
             }
 

@@ -28,14 +28,17 @@ public class ValueResolver {
         if (classOfT == null)
             return null;
 
-        if (classOfT == Integer.TYPE || classOfT == Integer.class ||
-                classOfT == Long.TYPE || classOfT == Long.class ||
-                classOfT == Float.TYPE || classOfT == Float.class ||
-                classOfT == Double.TYPE || classOfT == Double.class ||
-                classOfT == Short.TYPE || classOfT == Short.class) {
-            // Numeric types default to -1, an Integer; cast to Long or Double it fails when the
-            // caller uses the result.
+        // Numeric types default to -1, boxed as the requested type.
+        if (classOfT == Integer.TYPE || classOfT == Integer.class) {
             return -1;
+        } else if (classOfT == Long.TYPE || classOfT == Long.class) {
+            return -1L;
+        } else if (classOfT == Float.TYPE || classOfT == Float.class) {
+            return -1f;
+        } else if (classOfT == Double.TYPE || classOfT == Double.class) {
+            return -1d;
+        } else if (classOfT == Short.TYPE || classOfT == Short.class) {
+            return (short) -1;
         } else if (classOfT == Boolean.TYPE || classOfT == Boolean.class) {
             return false;
         } else {

@@ -234,6 +234,7 @@ public class Files {
                 this.totalSize = -1;
             } else if (file.length() >= length() && !this.fetchedSegments.contains(null)) {
                 this.totalSize = serialInfo.totalSize;
+                this.contentType = serialInfo.contentType != null ? serialInfo.contentType : "";
             } else {
                 this.fetchedSegments.clear();
                 this.totalSize = -1;

@@ -103,10 +103,10 @@ public class PreloadTask {
         long end = tmp.end;
         // The fetch stops at the first uncached gap, clamped to the requested end. For example, a
         // blank of 500..-1 with a request of 0..999 is fetched as 500..999.
-        if (end > segment.end || end == -1) {
+        if (segment.end != -1 && (end > segment.end || end == -1)) {
             end = segment.end;
         }
-        if (start > end) {
+        if (end != -1 && start > end) {
             return;
         }
         // This changes the Segment the caller passed to setSegment, so that object now holds the

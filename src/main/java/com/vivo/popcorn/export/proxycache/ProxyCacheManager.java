@@ -143,9 +143,9 @@ public class ProxyCacheManager {
      * @param ifBlank  缓存文件不存在时是否仍创建文件封装
      * @return 缓存实例
      */
-    private CacheSource innerCache(String cacheKey, boolean ifBlank) {
-        // The get and put below are not atomic, so two callers asking for a new key at once can
-        // each build their own ProxyCache, and the later put replaces the earlier one in the map.
+    private synchronized CacheSource innerCache(String cacheKey, boolean ifBlank) {
+        // The get and put below run under the manager's lock, so two callers asking for a new key
+        // at once share one ProxyCache instead of each building their own.
         ProxyCache ret = caches.get(cacheKey);
         if (ret == null) {
             //没有则新建

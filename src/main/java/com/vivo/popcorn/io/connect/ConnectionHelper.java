@@ -57,7 +57,10 @@ public class ConnectionHelper {
             String key = param.name();
             String value = param.value();
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                sb.append(key).append(URLEncoder.encode(value));
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(key).append('=').append(URLEncoder.encode(value));
             }
         }
         // Adds no "?" when nothing was appended.

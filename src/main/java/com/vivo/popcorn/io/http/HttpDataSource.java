@@ -98,7 +98,7 @@ public class HttpDataSource implements DataSource<HttpDataSpec> {
         // spec is stored before any connect attempt, so spec() returns the latest request even if
         // open fails.
         spec = dataSpec;
-        if (!closed()) {
+        if (conn != null || inputStream != null) {
             close();
         }
 

@@ -232,10 +232,10 @@ public class HttpDataSpec implements DataSpec {
     }
 
     /**
-     * A size of 0 makes the header end in "-0". Use setOffset(start, -1) for an open-ended range.
+     * Requests an open-ended range from start, the same as setOffset(start, -1).
      */
     public HttpDataSpec setOffset(long start) {
-        return setOffset(start, 0);
+        return setOffset(start, -1);
     }
 
     public HttpDataSpec setTimeout(int connTimeout, int readTimeout) {

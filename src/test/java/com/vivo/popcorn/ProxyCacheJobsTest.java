@@ -83,6 +83,9 @@ public class ProxyCacheJobsTest {
         assertEquals(206, conn.getResponseCode());
         assertEquals("bytes 100000-299999/300000", conn.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(origin.data, 100_000, 300_000), read(conn));
+        HttpURLConnection bounded = open(proxyUrl("t.range", url, "r3", null), "bytes=100000-199999");
+        assertEquals("100000", bounded.getHeaderField("Content-Length"));
+        assertArrayEquals(Arrays.copyOfRange(origin.data, 100_000, 200_000), read(bounded));
         assertEquals(1, origin.hits.get());
     }
 

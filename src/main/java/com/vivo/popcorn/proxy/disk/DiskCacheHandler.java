@@ -84,13 +84,13 @@ public class DiskCacheHandler extends ResponseWriter {
                 // The head is written only once, just before the first body bytes, so an empty
                 // read sends nothing at all.
                 if (TextUtils.isEmpty(headers)) {
-                    // Content length always runs to the end of the file, even when a range end was
-                    // requested. For example, totalSize 1000 and offset 200 give 800.
-                    contentLength = cacheSource.totalSize() - offset;
                     // If the range end is not past the offset, the range runs to the last byte.
                     // For example, 200-?/1000 gives Content-Range 200-999/1000.
                     long endIndex = proxyRequest.getRangeEnd() > offset
                             ? proxyRequest.getRangeEnd() : cacheSource.totalSize() - 1;
+                    // Content length runs to the range end, never past the end of the file.
+                    // For example, totalSize 1000, offset 200 and no range end give 800.
+                    contentLength = Math.min(endIndex, cacheSource.totalSize() - 1) - offset + 1;
                     String mimeType = cacheSource.getContentType();
                     // The status is 206 only when offset is above 0; a range starting at 0 answers
                     // 200.
@@ -106,12 +106,16 @@ public class DiskCacheHandler extends ResponseWriter {
                     PlayerLog.logInfo("DiskBytes", "header " + headers);
                     out.write(headers.getBytes("UTF-8"));
                 }
-                out.write(buf, 0, n);
-                sum += n;
+                int len = contentLength > 0 ? (int) Math.min(n, contentLength - sum) : n;
+                out.write(buf, 0, len);
+                sum += len;
+                if (contentLength > 0 && sum >= contentLength) {
+                    break;
+                }
             }
             out.flush();
             // When not cancelled, a short body or an unknown length is reported as EOF. Byte
-            // counts are checked against the end of the file, not the requested range end.
+            // counts are checked against the declared content length.
             if (!cancelled && (contentLength == -1 || sum != contentLength)) {
                 throw new EOFException(" the data is incomplete contentLength = "
                         + contentLength + " sum = " + sum);

@@ -55,10 +55,9 @@ public class ProxyCacheStreamer extends ResponseWriter {
                     // unknown size (0 or less) drops the line.
                     long contentLength = dataSource.totalSize() - rangeStart;
                     String contentType = dataSource.getContentType();
-                    // A requested end only counts when it lies past the start; otherwise the range
-                    // runs to the last byte, e.g. 999 of 1000.
-                    long rangeEnd = request.getRangeEnd() > rangeStart ? request.getRangeEnd() :
-                            dataSource.totalSize() - 1;
+                    // The reader streams to the end of the source, so the range always runs to the
+                    // last byte, e.g. 999 of 1000.
+                    long rangeEnd = dataSource.totalSize() - 1;
                     // Any nonzero start answers 206, otherwise 200; the header lines end in a bare
                     // newline and a blank line ends the header.
                     header = "HTTP/1.1"

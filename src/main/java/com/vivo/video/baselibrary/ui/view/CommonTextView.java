@@ -61,8 +61,8 @@ public class CommonTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        // The size is only set through the limiter; when no limit applies, or the context is not
-        // an Activity, the call has no effect.
+        // The size is set through the limiter; when no limit applies, or the context is not
+        // an Activity, the size is set directly.
         limitTextSize(size);
     }
 
@@ -70,6 +70,8 @@ public class CommonTextView extends AppCompatTextView {
         int i = this.textSizeLimit;
         if (i != -1 && i <= 7 && (this.context instanceof Activity)) {
             TextSizeLimiter.setLimitedTextSize((Activity) this.context, this, size, i);
+        } else {
+            super.setTextSize(size);
         }
     }
 }

@@ -28,10 +28,12 @@ public class ResourceOptionalImageView extends ImageView {
             return;
         }
         // src_replace is applied after the super constructor has set src, so it overrides it; a
-        // missing attribute gives a null drawable and clears the image.
+        // missing attribute leaves the image from src in place.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ResourceOptionalImageView);
         try {
-            setImageDrawable(typedArray.getDrawable(R.styleable.ResourceOptionalImageView_src_replace));
+            if (typedArray.hasValue(R.styleable.ResourceOptionalImageView_src_replace)) {
+                setImageDrawable(typedArray.getDrawable(R.styleable.ResourceOptionalImageView_src_replace));
+            }
         } finally {
             // Recycled in finally so the TypedArray is returned even if setting the drawable
             // throws.

@@ -115,6 +115,12 @@ public class DragVideoDetailView extends FrameLayout {
         float dy = Math.max(0f, event.getRawY() - downY);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    dragging = dy > Math.abs(dx) && dy > 20;
+                    if (!dragging) {
+                        return true;
+                    }
+                }
                 float scale = Math.max(minScale, 1f - dy / Math.max(1, getHeight()));
                 setTranslationX(dx);
                 setTranslationY(dy);

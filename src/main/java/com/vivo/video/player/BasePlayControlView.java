@@ -1253,9 +1253,8 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             // to their heights.
             if (!isFromPreOrNext) {
                 int orientation = Configuration.ORIENTATION_UNDEFINED;
-                // Needs mActivity to be set before a constructor-time call; this field is not
-                // assigned in the code shown.
-                WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
+                // Uses the view's own context, so this also works during a constructor-time call.
+                WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
                 if (wm != null) {
                     Display display = wm.getDefaultDisplay();
                     Point screenSize = new Point();
@@ -1903,7 +1902,9 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
                     .putInt(SPEED_MOVE_COUNT, mSPCount + 1);
         }
         showControlView(false);
-        mVpProgressView.getMiddleTimeLine().setVisibility(View.INVISIBLE);
+        if (mVpProgressView != null && mVpProgressView.getMiddleTimeLine() != null) {
+            mVpProgressView.getMiddleTimeLine().setVisibility(View.INVISIBLE);
+        }
     }
 
     /**

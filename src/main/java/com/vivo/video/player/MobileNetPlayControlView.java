@@ -42,8 +42,8 @@ public abstract class MobileNetPlayControlView extends BasePlayControlView {
         int currentPos = mPlayController.getCurrentPosition();
         int totalPos = mPlayController.getDuration();
         // Example: size 50, duration 200000, position 50000 gives 75 percent left, shown as
-        // "37.50". The integer percent truncates, and a zero duration would divide by zero.
-        if (currentPos > 0) {
+        // "37.50". The integer percent truncates, and a zero duration reports the full size.
+        if (currentPos > 0 && totalPos > 0) {
 
             int leftPos = totalPos - currentPos;
             int totalPercent = 100;

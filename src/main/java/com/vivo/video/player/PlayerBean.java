@@ -188,10 +188,8 @@ public class PlayerBean implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        // Includes currentPosition, which equals() ignores, so two equal beans at different
-        // positions can hash differently. Keep this in mind before using beans as keys in hash
-        // collections.
-        return Objects.hash(title, videoId, videoUri, coverUri, currentPosition);
+        // Uses the same fields as equals(), so equal beans always hash alike.
+        return Objects.hash(title, videoId, videoUri, coverUri);
     }
 
     @Override

@@ -117,6 +117,7 @@ public class PlayerContainerView extends FrameLayout {
         // the container sits in a FrameLayout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.getLayoutParams();
         if(params != null){
+            params = new FrameLayout.LayoutParams(params);
             params.width = width;
             params.height = height;
             params.gravity = Gravity.CENTER;

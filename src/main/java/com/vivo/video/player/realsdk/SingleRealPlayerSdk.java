@@ -159,6 +159,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
                     return;
                 }
                 SingleRealPlayerSdk.this.logEvent("onStateChangedReceive: " + state.name());
+                SingleRealPlayerSdk.this.playState = state;
                 switch (state) {
                     case PAUSED: {
                         if (SingleRealPlayerSdk.this.lifeCycleListener != null) {
@@ -461,8 +462,8 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
         if (sdk == null) {
             return null;
         }
-        Uri rawUri = Uri.parse(getCacheUrl(dataSource));
-        String playUrl = VideoUtils.getPlayableUri(rawUri);
+        String cacheUrl = getCacheUrl(dataSource);
+        String playUrl = cacheUrl == null ? null : VideoUtils.getPlayableUri(Uri.parse(cacheUrl));
         if (!isPrepare) {
             logPlayerSdk("startPlay url:" + dataSource, sdk);
         } else {

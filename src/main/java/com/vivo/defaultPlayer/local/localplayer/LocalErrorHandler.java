@@ -67,7 +67,7 @@ public class LocalErrorHandler implements ErrorHandler {
         if (StringUtils.isBlank(str) || uri == null) {
             return;
         }
-        String decodeUrl = VideoUtils.decodeUrl(VideoUtils.getFilePathFromUri(uri));
+        String decodeUrl = VideoUtils.getFilePathFromUri(uri);
         Logger.logInfo("LocalErrorHandler", "reportError:" + str + ",url:" + decodeUrl);
         String str2;
         int lastIndexOf = decodeUrl.lastIndexOf('.');

@@ -223,6 +223,9 @@ public class VideoUtils {
             }
         }
 
+        if (scheme.equalsIgnoreCase(ContentResolver.SCHEME_FILE) && !TextUtils.isEmpty(path)) {
+            return path;
+        }
         String[] arr = uri.toString().split("file:///");
         if(arr.length < 2) {
             return null;

@@ -73,8 +73,8 @@ public class PlayerLoadingView extends FrameLayout {
     }
 
     /**
-     * The animating flag is not cleared here, so after a detach only a hide-then-show cycle
-     * restarts the animation.
+     * The animating flag is cleared here, so after a detach the next show restarts the
+     * animation.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -82,6 +82,7 @@ public class PlayerLoadingView extends FrameLayout {
         if (animatorSet != null) {
             animatorSet.cancel();
         }
+        animating = false;
     }
 
 

@@ -12,6 +12,7 @@ public class SwipeBackFragment extends Fragment {
     private SwipeBackLayoutForFg swipeBackLayout;
     private SwipeBackLayoutForFg.EdgeLevel edgeLevel = SwipeBackLayoutForFg.EdgeLevel.MIN;
     private int edgeSize;
+    private Boolean swipeBackEnable;
 
     public void setEdgeLevel(SwipeBackLayoutForFg.EdgeLevel level) {
         edgeLevel = level;
@@ -44,10 +45,14 @@ public class SwipeBackFragment extends Fragment {
         if (edgeSize > 0) {
             swipeBackLayout.setEdgeSize(edgeSize);
         }
+        if (swipeBackEnable != null) {
+            swipeBackLayout.setEnableGesture(swipeBackEnable);
+        }
         return swipeBackLayout;
     }
 
     public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
         if (swipeBackLayout != null) {
             swipeBackLayout.setEnableGesture(enable);
         }

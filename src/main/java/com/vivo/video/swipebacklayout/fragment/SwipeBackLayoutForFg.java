@@ -145,7 +145,7 @@ public class SwipeBackLayoutForFg extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!enable) {
+        if (!enable || (event.getActionMasked() == MotionEvent.ACTION_DOWN && !canSwipe(event))) {
             return super.onTouchEvent(event);
         }
         dragHelper.processTouchEvent(event);

@@ -22,14 +22,16 @@ public class FontSizeUtils {
      * @param fontLimit 字体类型
      */
     public static boolean resetFontSizeIfNeeded(Context context, List<TextView> views, int fontLimit) {
+        boolean changed = false;
         try {
             int curFontLevel = getFontLevel(context); // 当前系统的字体系数等级
             float[] sysFontLevel = getFontScaleLevels(); // 系统字体等级系数
             // fontLimit is 1-based and indexes sysFontLevel, so 0 or below skips all changes.
             if (fontLimit > 0 && curFontLevel > 0 && curFontLevel <= sysFontLevel.length) {
-                // Assumes a base scaled density of 3.0; for example, scaledDensity 3.75 gives a
-                // scale of 1.25.
-                float currentFontScale = context.getResources().getDisplayMetrics().scaledDensity / 3.0F;
+                // Divides by the display density; for example, scaledDensity 3.75 at density 3.0
+                // gives a scale of 1.25.
+                float currentFontScale = context.getResources().getDisplayMetrics().scaledDensity
+                        / context.getResources().getDisplayMetrics().density;
                 for (TextView view : views) {
                     // Example: at scale 1.54 with fontLimit 5 (1.25 by default), a 30px text
                     // becomes 30 / 1.54 * 1.25, about 24.4px.
@@ -44,9 +46,8 @@ public class FontSizeUtils {
                         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() / currentFontScale * sysFontLevel[fontLimit - 1]);
                         view.setTag(R.id.ignore_max_text_level, 1);
                         view.setTag(R.id.text_view_font_limit, fontLimit);
-                        // Returns after the first view it resizes, so any later views in the list
-                        // are left as they are.
-                        return true;
+                        // Records the change and carries on with the remaining views in the list.
+                        changed = true;
                     }
                 }
             }
@@ -54,7 +55,7 @@ public class FontSizeUtils {
             Log.e("VpFontSizeUtils", "resetFontsizeIfneeded error=" + e.getMessage());
         }
 
-        return false;
+        return changed;
     }
 
     /**
@@ -80,7 +81,8 @@ public class FontSizeUtils {
             if (fontLimit <= 0 || curFontLevel <= 0 || curFontLevel > sysFontLevel.length || view == null) {
                 return 0;
             }
-            float currentFontScale = context.getResources().getDisplayMetrics().scaledDensity / 3.0F;
+            float currentFontScale = context.getResources().getDisplayMetrics().scaledDensity
+                    / context.getResources().getDisplayMetrics().density;
             Log.d("ahh", "currentFontScale:" + currentFontScale);
             Log.d("ahh", "sysFontLevel[fontLimit - 1]:" + sysFontLevel[fontLimit - 1]);
             if (currentFontScale > sysFontLevel[fontLimit - 1]) {

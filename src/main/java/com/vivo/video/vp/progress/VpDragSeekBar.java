@@ -131,9 +131,10 @@ public class VpDragSeekBar extends AppCompatSeekBar {
                 case MotionEvent.ACTION_UP:
                     boolean isSingleTappable;
                     int minSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                    // A tap counts only if no MOVE arrived and the finger ended within the system
-                    // touch slop of where it went down.
-                    isSingleTappable = !dragging && Math.abs(downX - event.getX()) < minSlop;
+                    // A tap counts only if the finger was lifted, no MOVE arrived and the finger
+                    // ended within the system touch slop of where it went down.
+                    isSingleTappable = event.getAction() == MotionEvent.ACTION_UP
+                            && !dragging && Math.abs(downX - event.getX()) < minSlop;
                     if (isSingleTappable) {
                         Log.d(TAG, "[click]single click");
                         seekBarChangeListener.onStartTrackingTouch(this);

@@ -1306,6 +1306,10 @@ public class VpProgressView extends RelativeLayout {
                 }
 
                 handleStopTracking();
+                if (!VpProgressView.this.fromUser) {
+                    // A tap has no release animation, so the flag is cleared here.
+                    isThumbAnimating = false;
+                }
                 if (seekListener != null) {
                     seekListener.onSeekStop();
                 }
@@ -1455,7 +1459,11 @@ public class VpProgressView extends RelativeLayout {
         if (scaleAnimator != null) {
             // Listeners are removed before cancel so no end callback runs after detach. Otherwise
             // those callbacks would touch layout params, post runnables or change the static
-            // flags.
+            // flags, so the flags are cleared here when an animation is cut short.
+            if (scaleAnimator.isRunning()) {
+                isThumbAnimating = false;
+                isFullScaleAnimating = false;
+            }
             scaleAnimator.removeAllListeners();
             scaleAnimator.cancel();
         }
@@ -1464,6 +1472,9 @@ public class VpProgressView extends RelativeLayout {
             smallToBigAnimator.cancel();
         }
         if (bigToMediumAnimator != null) {
+            if (bigToMediumAnimator.isRunning()) {
+                isThumbAnimating = false;
+            }
             bigToMediumAnimator.removeAllListeners();
             bigToMediumAnimator.cancel();
         }
@@ -1889,10 +1900,7 @@ public class VpProgressView extends RelativeLayout {
 
         // 如果view已经处于目标状态（可见），则不需要执行动画
         if (view != null && view.getVisibility() != VISIBLE) {
-            if (fadeInSet == null) {
-                fadeInSet = new AnimatorSet();
-            }
-            fadeInSet.cancel();
+            fadeInSet = new AnimatorSet();
 
             ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0f, 1f);
             alphaAnimator.addUpdateListener(animation -> {
@@ -2165,10 +2173,7 @@ public class VpProgressView extends RelativeLayout {
 
         // 如果view已经处于目标状态（不可见），则不需要执行动画
         if (view != null && view.getVisibility() != INVISIBLE) {
-            if (fadeOutSet == null) {
-                fadeOutSet = new AnimatorSet();
-            }
-            fadeOutSet.cancel();
+            fadeOutSet = new AnimatorSet();
 
             ValueAnimator alphaAnimator = ValueAnimator.ofFloat(1f, 0f);
             alphaAnimator.addUpdateListener(animation -> {

@@ -168,10 +168,10 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
                 super.updateDrawState(textPaint);
                 boolean nightMode = LayoutUtils.isNightMode();
                 int[] themeColors = VThemeIconUtils.getSystemColors();
-                // Night mode uses theme colour index 2 on a dark theme and the ROM 13 theme colour
-                // otherwise; day mode uses lib_theme_color. The underline is removed so the link
+                // Night mode uses theme colour index 2 on a dark theme that has it and the ROM 13 theme
+                // colour otherwise; day mode uses lib_theme_color. The underline is removed so the link
                 // reads as coloured text.
-                int colorInt = nightMode ? (LayoutUtils.isDarkTheme() ? themeColors[2] : VThemeIconUtils.getRom13ThemeColor()) : DisplayUtils.getColor(R.color.lib_theme_color);
+                int colorInt = nightMode ? (LayoutUtils.isDarkTheme() && themeColors != null && themeColors.length > 2 ? themeColors[2] : VThemeIconUtils.getRom13ThemeColor()) : DisplayUtils.getColor(R.color.lib_theme_color);
                 textPaint.setColor(colorInt);
                 textPaint.setUnderlineText(false);
             }

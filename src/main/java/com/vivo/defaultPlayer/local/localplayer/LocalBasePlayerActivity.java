@@ -381,7 +381,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                                 ToastUtils.showResource(R.string.player_videoplayer_toast_file_unsupport_text);
                                 return;
                             }
-                            String str = "ugcvideo://ugc_edit_page?edit_video_path=" + checkPath + "&edit_page_type=1";
+                            String str = "ugcvideo://ugc_edit_page?edit_video_path=" + Uri.encode(checkPath, "/") + "&edit_page_type=1";
                             try {
                                 Intent parseUri = Intent.parseUri(str, 1);
                                 parseUri.addCategory("android.intent.category.BROWSABLE");

@@ -119,7 +119,9 @@ public class NetworkPermissionDialog extends BaseDialogFragment {
                 // Consumes BACK only when a DismissListener is set. Otherwise the key passes
                 // through, and the non-cancelable dialog stays open.
                 if (keyCode == KeyEvent.KEYCODE_BACK && dismissListener != null) {
-                    dismissListener.onBackPressed();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        dismissListener.onBackPressed();
+                    }
                     return true;
                 }
                 return false;

@@ -75,7 +75,9 @@ public class GoAppSettingsDialog extends BaseDialogFragment {
         dialog.setOnKeyListener((DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) -> {
             // 4 is the back key
             if(keyCode == 4 && this.cancelListener != null) {
-                this.cancelListener.onBack();
+                if(keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    this.cancelListener.onBack();
+                }
                 return true;
             }
             return false;

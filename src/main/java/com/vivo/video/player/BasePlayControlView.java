@@ -1152,10 +1152,10 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
                 mMiddleLineAnimatorSetShow.cancel();
             }
             if (middleLine != null && middleLine.getVisibility() != View.INVISIBLE) {
-                if (mMiddleLineAnimatorSetHide == null) {
-                    mMiddleLineAnimatorSetHide = new AnimatorSet();
+                if (mMiddleLineAnimatorSetHide != null) {
+                    mMiddleLineAnimatorSetHide.cancel();
                 }
-                mMiddleLineAnimatorSetHide.cancel();
+                mMiddleLineAnimatorSetHide = new AnimatorSet();
                 ValueAnimator midlleLineHide = ValueAnimator.ofFloat(1.0f, 0.0f);
                 midlleLineHide.addUpdateListener(animation -> {
                     float curValue = (float) animation.getAnimatedValue();
@@ -1194,10 +1194,10 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
                 mTopLineAnimatorSetShow.cancel();
             }
             if (topLine != null && topLine.getVisibility() != View.INVISIBLE) {
-                if (mTopLineAnimatorSetHide == null) {
-                    mTopLineAnimatorSetHide = new AnimatorSet();
+                if (mTopLineAnimatorSetHide != null) {
+                    mTopLineAnimatorSetHide.cancel();
                 }
-                mTopLineAnimatorSetHide.cancel();
+                mTopLineAnimatorSetHide = new AnimatorSet();
                 ValueAnimator topLineHide = ValueAnimator.ofFloat(1.0f, 0.0f);
                 topLineHide.addUpdateListener(animation -> {
                     float curValue = (float) animation.getAnimatedValue();
@@ -3302,10 +3302,10 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             }
             final View middleLine = mVpProgressView.getMiddleTimeLine();
             if (middleLine != null && middleLine.getVisibility() != View.VISIBLE) {
-                if (mMiddleLineAnimatorSetShow == null) {
-                    mMiddleLineAnimatorSetShow = new AnimatorSet();
+                if (mMiddleLineAnimatorSetShow != null) {
+                    mMiddleLineAnimatorSetShow.cancel();
                 }
-                mMiddleLineAnimatorSetShow.cancel();
+                mMiddleLineAnimatorSetShow = new AnimatorSet();
                 ValueAnimator midlleLineShow = ValueAnimator.ofFloat(0f, 1.0f);
                 midlleLineShow.addUpdateListener(animation -> {
                     float curValue = (float) animation.getAnimatedValue();
@@ -3344,10 +3344,10 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             }
             final View topLine = mVpProgressView.getTopTimeView();
             if (topLine != null && topLine.getVisibility() != View.VISIBLE) {
-                if (mTopLineAnimatorSetShow == null) {
-                    mTopLineAnimatorSetShow = new AnimatorSet();
+                if (mTopLineAnimatorSetShow != null) {
+                    mTopLineAnimatorSetShow.cancel();
                 }
-                mTopLineAnimatorSetShow.cancel();
+                mTopLineAnimatorSetShow = new AnimatorSet();
                 ValueAnimator topLineShow = ValueAnimator.ofFloat(0f, 1.0f);
                 topLineShow.addUpdateListener(animation -> {
                     float curValue = (float) animation.getAnimatedValue();

@@ -185,7 +185,7 @@ public class DisplayUtils {
         }
     }
 
-    public static Bitmap getVideoFrame(Uri uri, int timeSeconds) {
+    public static Bitmap getVideoFrame(Uri uri, int timeMs) {
         MediaMetadataRetriever mediaMetadataRetriever = null;
         if (uri == null) {
             return null;
@@ -204,9 +204,9 @@ public class DisplayUtils {
                 if (Build.VERSION.SDK_INT >= 30) {
                     MediaMetadataRetriever.BitmapParams bitmapParams = new MediaMetadataRetriever.BitmapParams();
                     bitmapParams.setPreferredConfig(Bitmap.Config.RGB_565);
-                    return mediaMetadataRetriever.getFrameAtTime((long) (timeSeconds * 1000), 0, bitmapParams);
+                    return mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, 0, bitmapParams);
                 }
-                return mediaMetadataRetriever.getFrameAtTime((long) (timeSeconds * 1000), MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                return mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
             } catch (Exception e) {
                 Logger.logException(e);
                 return null;

@@ -2,6 +2,7 @@ package app.permission.network;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -77,8 +78,8 @@ public class NetworkPermissionDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if (window != null) {
-            // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the window.
-            window.setGravity(80);
+            // The dialog sits at the bottom of the window.
+            window.setGravity(Gravity.BOTTOM);
         }
         return dialog;
     }

@@ -3,6 +3,7 @@ package com.vivo.defaultPlayer.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -73,8 +74,7 @@ public class GoAppSettingsDialog extends BaseDialogFragment {
         // The back key is consumed only when a cancelListener is set; otherwise it returns false
         // and falls through, though setCanckable(false) in onLoadData keeps the dialog open.
         dialog.setOnKeyListener((DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) -> {
-            // 4 is the back key
-            if(keyCode == 4 && this.cancelListener != null) {
+            if(keyCode == KeyEvent.KEYCODE_BACK && this.cancelListener != null) {
                 if(keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     this.cancelListener.onBack();
                 }
@@ -84,8 +84,7 @@ public class GoAppSettingsDialog extends BaseDialogFragment {
         });
         Window window = dialog.getWindow();
         if(window != null) {
-            // 80 is Gravity.BOTTOM
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The fixed 304dp width is applied to the window here, while isWidthMatchParent
             // returns true, so the final width depends on which one BaseDialogFragment applies

@@ -2,6 +2,7 @@ package com.vivo.defaultPlayer.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,8 +54,7 @@ public class PermissionDescDialog extends BaseDialogFragment {
         // In split mode the window keeps the base gravity and width; only the regular screen is
         // pinned to the bottom at 304dp.
         if(window != null && !SystemUtils.isOnFlipCoverScreen(this.getContext())) {
-            // 80 is Gravity.BOTTOM
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = DisplayUtils.dpToPx(304.0f);
             window.setAttributes(layoutParams);

@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -75,8 +76,7 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         // The back key calls cancelListener.onBackPressed, not actionListener.onCancel, so the back
         // key and the cancel button may reach different handlers.
         dialog.setOnKeyListener((DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) -> {
-            // 4 is the back key
-            if(keyCode == 4 && this.cancelListener != null) {
+            if(keyCode == KeyEvent.KEYCODE_BACK && this.cancelListener != null) {
                 if(keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     cancelListener.onBackPressed();
                 }
@@ -86,8 +86,7 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         });
         Window window = dialog.getWindow();
         if(window != null && !SystemUtils.isOnFlipCoverScreen(this.getContext())) {
-            // 80 is Gravity.BOTTOM
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The bottom window is 286dp wide on tablets and 304dp otherwise; split mode keeps the
             // base window settings.

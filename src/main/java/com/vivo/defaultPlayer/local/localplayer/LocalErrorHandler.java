@@ -63,25 +63,24 @@ public class LocalErrorHandler implements ErrorHandler {
      * A blank code or null URI sends nothing. The form is the text after the last dot, e.g. "mp4",
      * or "unknown" when there is none or the path ends with a dot.
      */
-    public void reportError(String str, Uri uri) {
-        if (StringUtils.isBlank(str) || uri == null) {
+    public void reportError(String errorCode, Uri uri) {
+        if (StringUtils.isBlank(errorCode) || uri == null) {
             return;
         }
-        String decodeUrl = VideoUtils.getFilePathFromUri(uri);
-        Logger.logInfo("LocalErrorHandler", "reportError:" + str + ",url:" + decodeUrl);
-        String str2;
-        int lastIndexOf = decodeUrl.lastIndexOf('.');
-        if (lastIndexOf == -1 || lastIndexOf >= decodeUrl.length() - 1) {
-            str2 = "unknown";
+        String filePath = VideoUtils.getFilePathFromUri(uri);
+        Logger.logInfo("LocalErrorHandler", "reportError:" + errorCode + ",url:" + filePath);
+        String extension;
+        int lastIndexOf = filePath.lastIndexOf('.');
+        if (lastIndexOf == -1 || lastIndexOf >= filePath.length() - 1) {
+            extension = "unknown";
         } else {
-            str2 = decodeUrl.substring(lastIndexOf + 1);
+            extension = filePath.substring(lastIndexOf + 1);
         }
         // "2" for a known playable format, "1" otherwise
-        String str3 = "2";
-        String str4 = (FileFilter.isVideoExtension(str2) || FileFilter.isM3u8(str2)) ? str3 : "1";
+        String failReason = (FileFilter.isVideoExtension(extension) || FileFilter.isM3u8(extension)) ? "2" : "1";
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("fail_rea", str4);
-        hashMap.put("form", str2);
+        hashMap.put("fail_rea", failReason);
+        hashMap.put("form", extension);
 
         EventTracker.trackDefaultEvent(hashMap);
     }
@@ -119,15 +118,10 @@ public class LocalErrorHandler implements ErrorHandler {
     }
 
     protected void showError(String code) {
-        String str = "LocalErrorHandler";
-        boolean z = false;
-        // 46730194 is "10012".hashCode(). Only code "10012" gets the damaged-file message; every
-        // other code gets not-supported.
-        if (code.hashCode() == 46730194 && code.equals("10012")) {
-            z = true;
-        }
-        if (!z) {
-            Logger.debugLog(str, "not support3");
+        // Only code "10012" gets the damaged-file message; every other code gets not-supported.
+        boolean isDamaged = code.equals("10012");
+        if (!isDamaged) {
+            Logger.debugLog("LocalErrorHandler", "not support3");
             ToastUtils.showResource(R.string.player_movieview_notsupport);
         } else {
             ToastUtils.showResource(R.string.videoplayer_movieview_damaged);

@@ -49,15 +49,12 @@ public class FileFilter {
     }
 
     public static String getMimeType(String str) {
-        String fileExtensionFromUrl;
         if (TextUtils.isEmpty(str)) {
             return null;
         }
         // Falls back to the last-dot rule only when the URL-style extension comes back empty.
-        String fileExtensionFromUrl2 = MimeTypeMap.getFileExtensionFromUrl(str);
-        if (!TextUtils.isEmpty(fileExtensionFromUrl2)) {
-            fileExtensionFromUrl = fileExtensionFromUrl2;
-        } else {
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+        if (TextUtils.isEmpty(fileExtensionFromUrl)) {
             fileExtensionFromUrl = getFileExtension(str);
         }
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
@@ -72,10 +69,10 @@ public class FileFilter {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(path);
-            String digitsOnly = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String digitsOnly2 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            if (TextUtils.isEmpty(digitsOnly) || TextUtils.isEmpty(digitsOnly2)) return null;
-            return digitsOnly2 + "x" + digitsOnly;
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            if (TextUtils.isEmpty(height) || TextUtils.isEmpty(width)) return null;
+            return width + "x" + height;
         } catch (Exception e) {
             Logger.logErrorWithThrowable("LocalVideoFileUtils", "error path: " + path, e);
             return null;
@@ -90,9 +87,8 @@ public class FileFilter {
 
     public static boolean isM3u8(String str) {
         if (TextUtils.isEmpty(str)) return false;
-        // 3299913 is "m3u8".hashCode(), a cheap pre-check. equals still decides, so only lowercase
-        // "m3u8" matches.
-        return str.hashCode() == 3299913 && str.equals("m3u8");
+        // Only lowercase "m3u8" matches.
+        return str.equals("m3u8");
     }
 
     public static boolean isVideoExtension(String str) {
@@ -128,15 +124,15 @@ public class FileFilter {
     }
 
     /**
-     * z enables recursion. A plain file path is checked and mapped on its own. Results follow
+     * recursive enables recursion. A plain file path is checked and mapped on its own. Results follow
      * listFiles order, depth-first, and dot-prefixed directories are skipped.
      */
-    public static <T> List<T> scanFiles(String str, FileBeanParser<T> fileBeanParser, boolean z) {
+    public static <T> List<T> scanFiles(String path, FileBeanParser<T> fileBeanParser, boolean recursive) {
         ArrayList arrayList = new ArrayList();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(path)) {
             return arrayList;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (isMissing(file)) {
             return arrayList;
         }
@@ -155,9 +151,9 @@ public class FileFilter {
         }
         for (File file2 : listFiles) {
             if (!isMissing(file2)) {
-                // With z false, directories fall through to isVideoFile, which rejects them
+                // With recursive false, directories fall through to isVideoFile, which rejects them
                 // because they are not regular files.
-                if (file2.isDirectory() && z) {
+                if (file2.isDirectory() && recursive) {
                     if (!file2.getName().startsWith(".")) {
                         // Nested levels go through scanVideos, which always recurses.
                         List<T> scanVideos = scanVideos(file2.getAbsolutePath(), fileBeanParser);

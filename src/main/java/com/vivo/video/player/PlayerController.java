@@ -294,9 +294,9 @@ public class PlayerController {
         });
 
 
-        mPlayer.setBufferListener((source, percent) -> {
+        mPlayer.setBufferListener((source, speed) -> {
             if (mCallback != null) {
-                mCallback.onBufferingUpdate(percent);
+                mCallback.onBufferingUpdate(speed);
             }
         });
 

@@ -30,7 +30,7 @@ public interface PlayerListener {
         return false;
     }
 
-    default void onBufferingUpdate(long positionMs) {
+    default void onBufferingUpdate(long speed) {
     }
 
     default void onSeekCompleted() {

@@ -619,7 +619,7 @@ public class RealPlayer extends AbstractPlayer {
                 return false;
             }
             if (playerImpl.self != null) {
-                playerImpl.infoListener.onVideoSizeChanged(playerImpl.self, what, extra);
+                playerImpl.infoListener.onInfo(playerImpl.self, what, extra);
             }
             return false;
         }

@@ -140,7 +140,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
                 return false;
             }
             if (SingleRealPlayerSdk.this.infoListener != null) {
-                SingleRealPlayerSdk.this.infoListener.onVideoSizeChanged(SingleRealPlayerSdk.this.self, what, extra);
+                SingleRealPlayerSdk.this.infoListener.onInfo(SingleRealPlayerSdk.this.self, what, extra);
             }
             return false;
         });
@@ -273,13 +273,13 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
             }
 
             @Override
-            public void onError(int int1, String cmdType, Map<String, Object> map) {
+            public void onError(int errorCode, String message, Map<String, Object> map) {
                 if (!SingleRealPlayerSdk.this.isCurrentRealPlay()) {
                     return;
                 }
                 if (SingleRealPlayerSdk.this.errorListener != null) {
-                    SingleRealPlayerSdk.this.logEvent("onError,code:" + int1 + ",message:" + cmdType);
-                    SingleRealPlayerSdk.this.errorListener.onError(SingleRealPlayerSdk.this.self, String.valueOf(int1), -1);
+                    SingleRealPlayerSdk.this.logEvent("onError,code:" + errorCode + ",message:" + message);
+                    SingleRealPlayerSdk.this.errorListener.onError(SingleRealPlayerSdk.this.self, String.valueOf(errorCode), -1);
                 }
             }
 
@@ -306,23 +306,23 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
             }
 
             @Override
-            public void onBufferingSpeedUpdate(long l) {
+            public void onBufferingSpeedUpdate(long speed) {
                 if (!SingleRealPlayerSdk.this.isCurrentRealPlay()) {
                     return;
                 }
                 if (SingleRealPlayerSdk.this.bufferingListener != null) {
-                    SingleRealPlayerSdk.this.bufferingListener.onTimeChanged(SingleRealPlayerSdk.this.self, l);
+                    SingleRealPlayerSdk.this.bufferingListener.onTimeChanged(SingleRealPlayerSdk.this.self, speed);
                 }
 
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
                 if (!SingleRealPlayerSdk.this.isCurrentRealPlay()) {
                     return;
                 }
                 if (SingleRealPlayerSdk.this.videoSizeListener != null) {
-                    SingleRealPlayerSdk.this.videoSizeListener.onDisplaySizeChanged(SingleRealPlayerSdk.this.self, i, i1);
+                    SingleRealPlayerSdk.this.videoSizeListener.onDisplaySizeChanged(SingleRealPlayerSdk.this.self, width, height);
                 }
             }
 
@@ -854,24 +854,24 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
     }
 
     @Override
-    public void setVideoSizeListener(DisplaySizeListener timeListener) {
+    public void setVideoSizeListener(DisplaySizeListener sizeListener) {
         logEvent("setOnVideoSizeChangedListener");
         this.videoSizeListener = (iMediaPlayer, width, height) -> {
             if (!this.isCurrentRealPlay()) {
                 return;
             }
-            timeListener.onDisplaySizeChanged(iMediaPlayer, width, height);
+            sizeListener.onDisplaySizeChanged(iMediaPlayer, width, height);
         };
     }
 
     @Override
     public void setErrorListener(ErrorListener errorListener) {
         logEvent("setOnErrorListener");
-        this.errorListener = (iMediaPlayer, cmdType, int3) -> {
+        this.errorListener = (player, why, code) -> {
             if (!this.isCurrentRealPlay()) {
                 return;
             }
-            errorListener.onError(iMediaPlayer, cmdType, int3);
+            errorListener.onError(player, why, code);
         };
     }
 
@@ -882,7 +882,7 @@ public class SingleRealPlayerSdk extends AbstractPlayer {
             if (!this.isCurrentRealPlay()) {
                 return;
             }
-            infoListener.onVideoSizeChanged(iMediaPlayer, what, extra);
+            infoListener.onInfo(iMediaPlayer, what, extra);
         };
     }
 

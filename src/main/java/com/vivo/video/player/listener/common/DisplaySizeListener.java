@@ -4,7 +4,7 @@ import com.vivo.video.player.realsdk.AbstractPlayer;
 
 public interface DisplaySizeListener {
     /**
-     * The sizes given are those of the parent view.
+     * The sizes given are those of the video.
      */
-    void onDisplaySizeChanged(AbstractPlayer player, int parentWidth, int parentHeight);
+    void onDisplaySizeChanged(AbstractPlayer player, int videoWidth, int videoHeight);
 }

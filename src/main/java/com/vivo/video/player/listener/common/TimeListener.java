@@ -4,7 +4,7 @@ import com.vivo.video.player.realsdk.AbstractPlayer;
 
 public interface TimeListener {
     /**
-     * The time is given in milliseconds.
+     * Reports the buffering figure that the loading view shows as a speed.
      */
-    void onTimeChanged(AbstractPlayer player, long milliseconds);
+    void onTimeChanged(AbstractPlayer player, long speed);
 }

@@ -283,11 +283,11 @@ public class HttpDataSpec implements DataSpec {
      * delHeader("Range") was called earlier, this puts it back, while offset() kept returning the
      * old start in between.
      */
-    public HttpDataSpec setOffset(long start, long size) {
+    public HttpDataSpec setOffset(long start, long end) {
         if (range == null) {
-            range = RangeHeaders.create(start, size);
+            range = RangeHeaders.create(start, end);
         } else {
-            range.setRange(start, size);
+            range.setRange(start, end);
         }
         addHeader(range);
         return this;

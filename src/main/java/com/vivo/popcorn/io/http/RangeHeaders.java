@@ -7,9 +7,9 @@ import com.vivo.popcorn.io.ValuePair;
  */
 public class RangeHeaders {
 
-    public static RangeHeader create(long from, long size) {
+    public static RangeHeader create(long from, long end) {
         RangeHeader range = new RangeHeader();
-        range.setRange(from, size);
+        range.setRange(from, end);
         return range;
     }
 
@@ -31,14 +31,14 @@ public class RangeHeaders {
             return "Range";
         }
 
-        public RangeHeader setRange(long from, long size) {
+        public RangeHeader setRange(long from, long end) {
             offset = from;
-            // The number after the dash is passed through as is. With from=100 and size=50 the
-            // header is "bytes=100-50". Any size >= 0 is appended, and -1 or below leaves the
+            // The number after the dash is the inclusive end byte. With from=100 and end=149 the
+            // header is "bytes=100-149". Any end >= 0 is appended, and -1 or below leaves the
             // range open-ended.
             valueString = "bytes=" + from + "-";
-            if (size > -1) {
-                valueString += size;
+            if (end > -1) {
+                valueString += end;
             }
             return this;
         }

@@ -181,14 +181,14 @@ public class VideoProxyCacheManager {
         cc.setCacheDir(this.mCacheConfig.getCacheRoot());
         cc.setExpireTime(this.mCacheConfig.getExpiredTime());
         CacheOptions co = PlayerService.get(this.mAppId).settings().getOptions();
-        co.setRange(this.mCacheConfig.getReadTimeOut(), this.mCacheConfig.getConnTimeOut());
-        co.setThirdParty(this.mCacheConfig.supportHttp2());
-        co.setBufferSize(this.mCacheConfig.getPingInterval());
-        co.setRetryCount(this.mCacheConfig.getStreamWindowSize());
-        co.setPreload(this.mCacheConfig.supportDnsResolveFailedRetry());
-        co.setContentType(this.mCacheConfig.httpdnsAccountId());
+        co.setTimeouts(this.mCacheConfig.getReadTimeOut(), this.mCacheConfig.getConnTimeOut());
+        co.setHttp2Enabled(this.mCacheConfig.supportHttp2());
+        co.setPingIntervalMs(this.mCacheConfig.getPingInterval());
+        co.setStreamWindowSize(this.mCacheConfig.getStreamWindowSize());
+        co.setDnsResolveFailedRetry(this.mCacheConfig.supportDnsResolveFailedRetry());
+        co.setHttpDnsAccountId(this.mCacheConfig.httpdnsAccountId());
         co.setVerbose(false);
-        co.setOffline(this.mCacheConfig.supportProxy());
+        co.setProxyEnabled(this.mCacheConfig.supportProxy());
         // mkdir creates only the last directory level, so the parent of the cache root must
         // already exist.
         if (!this.mCacheConfig.getCacheRoot().exists()) {
@@ -226,7 +226,7 @@ public class VideoProxyCacheManager {
     }
 
     public void setCapturePrivateInfoEnable(boolean enable) {
-        PlayerService.get(this.mAppId).settings().getOptions().setUseCache(enable);
+        PlayerService.get(this.mAppId).settings().getOptions().setCapturePrivateInfo(enable);
     }
 
     public void setGlobalProxyCacheListener(IProxyCacheListener listener) {

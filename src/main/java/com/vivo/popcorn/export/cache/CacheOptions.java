@@ -2,84 +2,84 @@ package com.vivo.popcorn.export.cache;
 
 public class CacheOptions {
 
-    private boolean useCache;
-    private boolean offline;
-    private boolean preload;
-    private boolean thirdParty;
-    private long rangeStart;
-    private long rangeEnd;
-    private int bufferSize;
-    private String contentType;
-    private int retryCount;
+    private boolean capturePrivateInfo;
+    private boolean proxyEnabled;
+    private boolean dnsResolveFailedRetry;
+    private boolean http2Enabled;
+    private long readTimeoutMs;
+    private long connectTimeoutMs;
+    private int pingIntervalMs;
+    private String httpDnsAccountId;
+    private int streamWindowSize;
 
 
     /**
-     * All fields start at Java defaults: false, 0, and a null contentType.
+     * All fields start at Java defaults: false, 0, and a null httpDnsAccountId.
      */
     public CacheOptions(){}
-    public long getRangeEnd() {
-        return rangeEnd;
+    public long getConnectTimeoutMs() {
+        return connectTimeoutMs;
     }
 
-    public boolean isPreload() {
-        return preload;
+    public boolean isDnsResolveFailedRetry() {
+        return dnsResolveFailedRetry;
     }
 
-    public CacheOptions setUseCache(boolean use) {
-        this.useCache = use;
+    public CacheOptions setCapturePrivateInfo(boolean capture) {
+        this.capturePrivateInfo = capture;
         return this;
     }
 
-    public int getBufferSize() {
-        return bufferSize;
+    public int getPingIntervalMs() {
+        return pingIntervalMs;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getStreamWindowSize() {
+        return streamWindowSize;
     }
 
-    public String getContentType() {
-        return contentType;
+    public String getHttpDnsAccountId() {
+        return httpDnsAccountId;
     }
 
-    public boolean isUseCache() {
-        return useCache;
+    public boolean isCapturePrivateInfo() {
+        return capturePrivateInfo;
     }
 
-    public boolean isOffline() {
-        return offline;
+    public boolean isProxyEnabled() {
+        return proxyEnabled;
     }
 
-    public long getRangeStart() {
-        return rangeStart;
+    public long getReadTimeoutMs() {
+        return readTimeoutMs;
     }
 
     /**
-     * Values of 0 or less are ignored, so the existing bound stays. Because of that, a set range
-     * can't be reset back to 0 through this method.
+     * Values of 0 or less are ignored, so the existing timeout stays. Because of that, a set
+     * timeout can't be reset back to 0 through this method.
      */
-    public CacheOptions setRange(long rangeStart, long rangeEnd) {
-        if (rangeStart > 0) {
-            this.rangeStart = rangeStart;
+    public CacheOptions setTimeouts(long readTimeoutMs, long connectTimeoutMs) {
+        if (readTimeoutMs > 0) {
+            this.readTimeoutMs = readTimeoutMs;
         }
 
-        if (rangeEnd > 0) {
-            this.rangeEnd = rangeEnd;
+        if (connectTimeoutMs > 0) {
+            this.connectTimeoutMs = connectTimeoutMs;
         }
         return this;
     }
 
-    public CacheOptions setThirdParty(boolean thirdParty) {
-        this.thirdParty = thirdParty;
+    public CacheOptions setHttp2Enabled(boolean http2Enabled) {
+        this.http2Enabled = http2Enabled;
         return this;
     }
 
-    public boolean isThirdParty() {
-        return thirdParty;
+    public boolean isHttp2Enabled() {
+        return http2Enabled;
     }
 
-    public CacheOptions setOffline(boolean offline) {
-        this.offline = offline;
+    public CacheOptions setProxyEnabled(boolean proxyEnabled) {
+        this.proxyEnabled = proxyEnabled;
         return this;
     }
 
@@ -88,23 +88,23 @@ public class CacheOptions {
         return this;
     }
 
-    public CacheOptions setRetryCount(int count) {
-        this.retryCount = count;
+    public CacheOptions setStreamWindowSize(int size) {
+        this.streamWindowSize = size;
         return this;
     }
 
-    public CacheOptions setPreload(boolean preload) {
-        this.preload = preload;
+    public CacheOptions setDnsResolveFailedRetry(boolean retry) {
+        this.dnsResolveFailedRetry = retry;
         return this;
     }
 
-    public CacheOptions setContentType(String contentType) {
-        this.contentType = contentType;
+    public CacheOptions setHttpDnsAccountId(String accountId) {
+        this.httpDnsAccountId = accountId;
         return this;
     }
 
-    public CacheOptions setBufferSize(int size) {
-        this.bufferSize = size;
+    public CacheOptions setPingIntervalMs(int interval) {
+        this.pingIntervalMs = interval;
         return this;
     }
 }

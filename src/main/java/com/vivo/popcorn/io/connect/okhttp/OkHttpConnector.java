@@ -131,22 +131,21 @@ public class OkHttpConnector {
         ListenerSet listenerSet = PlayerService.get(appId).listeners().getStore();
         OkHttpClient.Builder builder = client.newBuilder();
         builder.eventListener(new OkHttpEventListener(url, listenerSet));
-        // Timeouts come from the cache option fields as named here.
-        builder.readTimeout(cacheOptions.getRangeStart(), TimeUnit.MILLISECONDS);
-        builder.connectTimeout(cacheOptions.getRangeEnd(), TimeUnit.MILLISECONDS);
+        builder.readTimeout(cacheOptions.getReadTimeoutMs(), TimeUnit.MILLISECONDS);
+        builder.connectTimeout(cacheOptions.getConnectTimeoutMs(), TimeUnit.MILLISECONDS);
 
-        if (cacheOptions.isThirdParty()) {
+        if (cacheOptions.isHttp2Enabled()) {
             // An unset interval (-1) means no pings; stock OkHttp rejects negative values.
-            builder.pingInterval(Math.max(0, cacheOptions.getBufferSize()), TimeUnit.MILLISECONDS);
+            builder.pingInterval(Math.max(0, cacheOptions.getPingIntervalMs()), TimeUnit.MILLISECONDS);
         }
 
-        // HTTP/2 is offered only in third-party mode; otherwise only HTTP/1.1 is used.
-        builder.protocols(cacheOptions.isThirdParty() ?
+        // HTTP/2 is offered only when enabled; otherwise only HTTP/1.1 is used.
+        builder.protocols(cacheOptions.isHttp2Enabled() ?
                 Util.immutableList(Protocol.HTTP_2, Protocol.HTTP_1_1) :
                 Util.immutableList(Protocol.HTTP_1_1));
 
-        // Proxying is bypassed unless offline, or unless the proxy manager claims the url.
-        if (!cacheOptions.isOffline() && !ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+        // Proxying is bypassed unless enabled, or unless the proxy manager claims the url.
+        if (!cacheOptions.isProxyEnabled() && !ProxyInfoManager.getInstance().shouldUseProxy(url)) {
             builder.proxy(Proxy.NO_PROXY);
         }
 

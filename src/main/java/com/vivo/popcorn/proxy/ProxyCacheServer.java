@@ -139,9 +139,9 @@ public class ProxyCacheServer {
             return;
         }
         synchronized (this.lock) {
-            ResponseSession oldSesson = this.sessions.remove(key);
-            if (oldSesson != null) {
-                oldSesson.release();
+            ResponseSession oldSession = this.sessions.remove(key);
+            if (oldSession != null) {
+                oldSession.release();
             }
         }
     }
@@ -154,8 +154,8 @@ public class ProxyCacheServer {
         this.errorReporter.reportError(originUrl, start, end, exception);
     }
 
-    public String getProxyUrl(String url, String appId, Map<String, String> headers, Map<String, Object> infoPrams) {
-        ProxyRequest request = ProxyRequest.build(url, appId, headers, infoPrams);
+    public String getProxyUrl(String appId, String url, Map<String, String> headers, Map<String, Object> infoParams) {
+        ProxyRequest request = ProxyRequest.build(appId, url, headers, infoParams);
         return buildProxyUrl(request);
     }
 

@@ -98,19 +98,17 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
 				impl.playerState = PlayerState.ERROR;
 				impl.notifyStateChanged(impl.playerState);
 				// Extra is checked before what, so a known extra code always wins over a
-				// server-died report in what. The extra values match MediaPlayer's timed-out
-				// (-110), unsupported (-1010), malformed (-1007) and IO (-1004) codes, and what
-				// 100 matches MEDIA_ERROR_SERVER_DIED. Anything else maps to the catch-all 199999.
+				// server-died report in what. Anything else maps to the catch-all 199999.
 				int errorCode = 199999;
-				if (extra == -110) {
+				if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
 					errorCode = 100004;
-				} else if (extra == -1010) {
+				} else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
 					errorCode = 100005;
-				} else if (extra == -1007) {
+				} else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
 					errorCode = 100006;
-				} else if (extra == -1004) {
+				} else if (extra == MediaPlayer.MEDIA_ERROR_IO) {
 					errorCode = 100007;
-				} else if (what == 100) {
+				} else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 					errorCode = 100008;
 				}
 

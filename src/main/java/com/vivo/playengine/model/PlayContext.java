@@ -45,7 +45,7 @@ public class PlayContext implements PlayComponentLifecycle {
     private boolean mEnableOptVolume;
     private boolean mEnalbeMultiBitrate;
     private boolean mEnableQuic;
-    private String mQuickHosts; // Format: host1,host2
+    private String mQuicHosts; // Format: host1,host2
     private boolean mEnableH2;
     private boolean isEnableKeepAlive;
     private float mBaseAudioVolume;
@@ -145,7 +145,7 @@ public class PlayContext implements PlayComponentLifecycle {
         builder.enableQuic(false);
         builder.enableOptVolume(false);
         builder.baseAudioVolume(DEFAULT_BASE_AUDIO_VOLUME);
-        builder.quickHosts("");
+        builder.quicHosts("");
         builder.enableH2(true);
         // The Builder defaults keep-alive to true, but the default context turns it off here.
         builder.isEnableKeepAlive(false);
@@ -178,7 +178,7 @@ public class PlayContext implements PlayComponentLifecycle {
         // Host list is parsed only when QUIC is on. "a, ,b," gives [a, b]; blank and
         // whitespace-only entries are dropped.
         if (isEnableQuic()) {
-            String hosts = getQuickHosts();
+            String hosts = getQuicHosts();
             if (!TextUtils.isEmpty(hosts)) {
                 String[] hostArr = hosts.split(",");
                 if (hostArr.length > 0) {
@@ -323,7 +323,7 @@ public class PlayContext implements PlayComponentLifecycle {
          * runtime config default to implementations that use the interface defaults.
          */
         private float mBaseAudioVolume = DEFAULT_BASE_AUDIO_VOLUME;
-        private String mQuickHosts = ""; // Format: host1,host2
+        private String mQuicHosts = ""; // Format: host1,host2
         private File mCacheDir;
         private boolean mEnableH2 = true;
         private boolean isEnableKeepAlive = true;
@@ -402,8 +402,8 @@ public class PlayContext implements PlayComponentLifecycle {
             return this;
         }
 
-        public Builder quickHosts(String hosts) {
-            mQuickHosts = hosts;
+        public Builder quicHosts(String hosts) {
+            mQuicHosts = hosts;
             return this;
         }
 
@@ -429,7 +429,7 @@ public class PlayContext implements PlayComponentLifecycle {
         mBaseAudioVolume = builder.mBaseAudioVolume;
         mEnalbeMultiBitrate = builder.mEnalbeMultiBitrate;
         mEnableQuic = builder.mEnableQuic;
-        mQuickHosts = builder.mQuickHosts;
+        mQuicHosts = builder.mQuicHosts;
         mEnableH2 = builder.mEnableH2;
         isEnableKeepAlive = builder.isEnableKeepAlive;
         mCatonTime = builder.mCatonTime;
@@ -458,8 +458,8 @@ public class PlayContext implements PlayComponentLifecycle {
         return mBaseAudioVolume;
     }
 
-    public String getQuickHosts() {
-        return mQuickHosts;
+    public String getQuicHosts() {
+        return mQuicHosts;
     }
 
     public File getCacheDir() {

@@ -75,7 +75,7 @@ public class WindowUtils2 {
         }
     }
 
-    public static boolean isPortrait(Context context) {
+    public static boolean isLandscapeFullWindow(Context context) {
         if (context == null) {
             return true;
         } else {
@@ -88,8 +88,7 @@ public class WindowUtils2 {
                 display.getRealMetrics(phoneMetrics);
                 int width = phoneMetrics.widthPixels;
                 int height = phoneMetrics.heightPixels;
-                // True when width exceeds height and the activity is not in multi-window, despite
-                // the method name.
+                // True when width exceeds height and the activity is not in multi-window.
                 return width > height && !isInMultiWindow(context);
             }
         }
@@ -97,7 +96,7 @@ public class WindowUtils2 {
 
     public static boolean isLandscapeOrientation(Context context) {
         if (context == null) {
-            // A null context counts as landscape here, while isPortrait returns true for null.
+            // A null context counts as landscape here, as in isLandscapeFullWindow.
             return true;
         } else {
             Resources resource = context.getResources();

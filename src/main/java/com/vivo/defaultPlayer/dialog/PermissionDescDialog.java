@@ -41,10 +41,10 @@ public class PermissionDescDialog extends BaseDialogFragment {
     protected int getLayoutId() {
         // In split mode, portrait without multi-window uses the land_filp layout, while landscape
         // or multi-window uses filp; outside split mode the plain layout is used.
-        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && WindowUtils2.isPortrait(this.getContext()) && !WindowUtils2.isInMultiWindow(this.getContext())) {
+        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && WindowUtils2.isLandscapeFullWindow(this.getContext()) && !WindowUtils2.isInMultiWindow(this.getContext())) {
             return R.layout.permission_desc_dlg_land_filp;
         }
-        return SystemUtils.isOnFlipCoverScreen(this.getContext()) && (!WindowUtils2.isPortrait(this.getContext()) || WindowUtils2.isInMultiWindow(this.getContext())) ? R.layout.permission_desc_dlg_filp : R.layout.permission_desc_dlg;
+        return SystemUtils.isOnFlipCoverScreen(this.getContext()) && (!WindowUtils2.isLandscapeFullWindow(this.getContext()) || WindowUtils2.isInMultiWindow(this.getContext())) ? R.layout.permission_desc_dlg_filp : R.layout.permission_desc_dlg;
     }
 
     @Override

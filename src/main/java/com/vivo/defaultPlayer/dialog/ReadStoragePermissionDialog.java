@@ -56,10 +56,10 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
     protected int getLayoutId() {
         // Same split-mode and orientation choice as PermissionDescDialog, plus a pad layout on
         // tablets outside split mode.
-        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && WindowUtils2.isPortrait(this.getContext()) && !WindowUtils2.isInMultiWindow(this.getContext())) {
+        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && WindowUtils2.isLandscapeFullWindow(this.getContext()) && !WindowUtils2.isInMultiWindow(this.getContext())) {
             return R.layout.dialog_read_storage_permission_filp_land;
         }
-        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && (!WindowUtils2.isPortrait(this.getContext()) || WindowUtils2.isInMultiWindow(this.getContext()))) {
+        if(SystemUtils.isOnFlipCoverScreen(this.getContext()) && (!WindowUtils2.isLandscapeFullWindow(this.getContext()) || WindowUtils2.isInMultiWindow(this.getContext()))) {
             return R.layout.dialog_read_storage_permission_filp;
         }
         return SystemUtils.isTabletDevice() ? R.layout.dialog_read_storage_permission_pad : R.layout.dialog_read_storage_permission;

@@ -3067,7 +3067,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         }
         if (forceShow) {
             inflateControlView();
-            if (mActivity != null && !WindowUtils2.isPortrait(mActivity)) {
+            if (mActivity != null && !WindowUtils2.isLandscapeFullWindow(mActivity)) {
                 StatusBarUtils.showStatusBar(mActivity);
             }
         }

@@ -88,7 +88,7 @@ public class SeekGestureHelper {
             if (rawY <= statusHeight) {
                 return false;
             }
-            if (WindowUtils2.isPortrait((Activity) context)) {
+            if (WindowUtils2.isLandscapeFullWindow((Activity) context)) {
                 return rawX < view.getWidth()-NavigationBarUtils.getNavigationBarHeight(activity);
             } else {
                 return rawY < WindowUtils2.getScreenHeight() - NavigationBarUtils.getNavigationBarHeight(activity);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
@@ -127,7 +128,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     protected int intentType;
     private LocalErrorHandler errorHandler;
     private InfoListener infoListener;
-    private Boolean wasPortrait;
+    private Boolean wasLandscape;
     private OrientationEventListener orientationListener;
     private int speedLevel;
     boolean isFileSafe;
@@ -309,7 +310,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     private void refreshDlnaView() {
         this.rootLayout.removeView(this.dlnaView);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
-        if (WindowUtils2.isPortrait(this)) {
+        if (WindowUtils2.isLandscapeFullWindow(this)) {
             this.dlnaView = layoutInflater.inflate(R.layout.dlna_layout_land, null);
         } else {
             this.dlnaView = layoutInflater.inflate(R.layout.dlna_layout, null);
@@ -320,7 +321,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         if (this.activity != null) {
             PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
             // Keep the bottom area above the navigation bar unless the landscape phone layout hides the taskbar
-            if ((!WindowUtils2.isPortrait(this.activity) || SystemUtils.isTabletDevice()
+            if ((!WindowUtils2.isLandscapeFullWindow(this.activity) || SystemUtils.isTabletDevice()
                     || (playerViewHolder != null && playerViewHolder.getView().isLauncherTaskBarVisible(this)))
                     && findViewById != null) {
                 int navBarHeight = NavigationBarUtils.getNavigationBarHeight(this.activity);
@@ -334,7 +335,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 findViewById.setLayoutParams(layoutParams);
             }
         }
-        if (WindowUtils2.isFoldable() && WindowUtils2.isPortrait(this.activity)) {
+        if (WindowUtils2.isFoldable() && WindowUtils2.isLandscapeFullWindow(this.activity)) {
             int navBarHeight2 = NavigationBarUtils.getNavigationBarHeight(this.activity);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
             layoutParams2.setMargins(0, 0, 0, navBarHeight2);
@@ -345,11 +346,11 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         imageView.setOnClickListener(view -> {
             PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
             if (playerViewHolder != null) {
-                playerViewHolder.getView().onNetworkChanged();
-            } else if (this.wasPortrait) {
-                setRequestedOrientation(7);
+                playerViewHolder.getView().toggleOrientation();
+            } else if (this.wasLandscape) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
-                setRequestedOrientation(6);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         });
         ((ImageView) this.dlnaView.findViewById(R.id.img_dlna)).setOnClickListener(view -> PushSdkHelper.getInstance().changeDevice());
@@ -704,7 +705,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 }
             }
         };
-        this.wasPortrait = WindowUtils2.isPortrait(this);
+        this.wasLandscape = WindowUtils2.isLandscapeFullWindow(this);
         setupOrientationListener();
         handleIntent(this.currentIntent);
         initVideoBean();
@@ -1155,18 +1156,18 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             this.dataLoader.dismissDialog();
         }
         try {
-            boolean isPortrait = WindowUtils2.isPortrait(this.activity);
-            boolean z;
+            boolean isLandscape = WindowUtils2.isLandscapeFullWindow(this.activity);
+            boolean orientationChanged;
             // Only an actual portrait/landscape flip counts as a change. The first call after init
             // compares against the value stored at startup.
-            if (this.wasPortrait != null && !this.wasPortrait.equals(isPortrait)) {
-                z = true;
+            if (this.wasLandscape != null && !this.wasLandscape.equals(isLandscape)) {
+                orientationChanged = true;
             } else {
-                z = false;
+                orientationChanged = false;
             }
-            refreshDlnaState(this.speedLevel, isPortrait, z);
-            this.wasPortrait = isPortrait;
-            Logger.logInfo(TAG, "onConfigurationChanged isScreenOriginChange:" + z + "; newConfig:" + configuration);
+            refreshDlnaState(this.speedLevel, isLandscape, orientationChanged);
+            this.wasLandscape = isLandscape;
+            Logger.logInfo(TAG, "onConfigurationChanged isScreenOriginChange:" + orientationChanged + "; newConfig:" + configuration);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -1512,7 +1513,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 }
             }
         };
-        this.wasPortrait = WindowUtils2.isPortrait(this);
+        this.wasLandscape = WindowUtils2.isLandscapeFullWindow(this);
         setupOrientationListener();
         // The detached path is used when leaving a cast session. The intent was already parsed, so
         // it is not parsed again, and the cover frame is not reloaded.
@@ -2139,11 +2140,11 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         this.speedLevel = i;
     }
 
-    public void refreshDlnaState(int i, boolean z, boolean z2) {
+    public void refreshDlnaState(int speedLevel, boolean isLandscape, boolean orientationChanged) {
         if (!ConnectionState.getInstance().isConnected()) {
             return;
         }
-        if (this.dlnaView != null && z2) {
+        if (this.dlnaView != null && orientationChanged) {
             hideDlnaQuietly();
             this.rootLayout.post(() -> {
                 refreshDlnaView();

@@ -122,7 +122,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     @Override
     protected int getContentLayout() {
-        if (WindowUtils2.isPortrait(mActivity) && !WindowUtils2.isInMultiWindow(mActivity)) {
+        if (WindowUtils2.isLandscapeFullWindow(mActivity) && !WindowUtils2.isInMultiWindow(mActivity)) {
             return SystemUtils.isTabletDevice() ? R.layout.player_controller_local_view_land_pad :
                     SystemUtils.isFlipDevice() ? R.layout.player_controller_local_view_land_filp : R.layout.player_controller_local_view_land;
         } else {
@@ -462,7 +462,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         updateBottomMargin();
         findViewById(R.id.mid_play_area);
 
-        landscapeState = WindowUtils2.isPortrait(this.mActivity);
+        landscapeState = WindowUtils2.isLandscapeFullWindow(this.mActivity);
 
         updateDlnaIcon();
 
@@ -580,9 +580,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                     enterFullScreenByClick = true;
                 }
 
-                // Despite its name, onNetworkChanged only toggles orientation through
-                // setOrientation(false, true).
-                onNetworkChanged();
+                toggleOrientation();
             }
         });
     }
@@ -613,7 +611,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         // Portrait only hides the navigation bar.
         if (WindowUtils2.isFoldable()) {
             NavigationBarUtils.setFullScreenImmersive(mActivity);
-        } else if (WindowUtils2.isPortrait(mActivity)) {
+        } else if (WindowUtils2.isLandscapeFullWindow(mActivity)) {
             mActivity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                             View.SYSTEM_UI_FLAG_IMMERSIVE |
@@ -672,17 +670,17 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         // next layout pass.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
         int rotation = mActivity.getWindowManager().getDefaultDisplay().getRotation();
-        if (rotation == Surface.ROTATION_90 && !SystemUtils.isTabletDevice() && (WindowUtils2.isLandscape(mActivity) || WindowUtils2.isPortrait(mActivity))) {
+        if (rotation == Surface.ROTATION_90 && !SystemUtils.isTabletDevice() && (WindowUtils2.isLandscape(mActivity) || WindowUtils2.isLandscapeFullWindow(mActivity))) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = sideNavigationWidth;
-        } else if (rotation == Surface.ROTATION_270 && !SystemUtils.isTabletDevice() && (WindowUtils2.isLandscape(mActivity) || WindowUtils2.isPortrait(mActivity))) {
+        } else if (rotation == Surface.ROTATION_270 && !SystemUtils.isTabletDevice() && (WindowUtils2.isLandscape(mActivity) || WindowUtils2.isLandscapeFullWindow(mActivity))) {
             layoutParams.leftMargin = sideNavigationWidth;
             layoutParams.rightMargin = 0;
         }
 
         // Portrait, foldables and anything not truly landscape always have zero side margins. This
         // overrides the assignments above.
-        if (!WindowUtils2.isPortrait(mActivity) || WindowUtils2.isFoldable() || !WindowUtils2.isLandscape(mActivity)) {
+        if (!WindowUtils2.isLandscapeFullWindow(mActivity) || WindowUtils2.isFoldable() || !WindowUtils2.isLandscape(mActivity)) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
         }
@@ -774,14 +772,14 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             return;
         }
 
-        if (WindowUtils2.isPortrait(mActivity)) {
+        if (WindowUtils2.isLandscapeFullWindow(mActivity)) {
             currentOrientation = Configuration.ORIENTATION_LANDSCAPE;
-            Logger.logError(TAG, "WindowUtils2.isPortrait(mActivity)erroronOrientationLandscape");
+            Logger.logError(TAG, "WindowUtils2.isLandscapeFullWindow(mActivity)erroronOrientationLandscape");
             return;
         }
 
         // This is always true here, because the landscape case returned above.
-        if (!WindowUtils2.isPortrait(mActivity)) {
+        if (!WindowUtils2.isLandscapeFullWindow(mActivity)) {
             currentOrientation = Configuration.ORIENTATION_LANDSCAPE;
             handler2.post(() -> {
                 setOrientation(isForceSensor, false);
@@ -803,13 +801,13 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             return;
         }
 
-        if (!WindowUtils2.isPortrait(mActivity)) {
+        if (!WindowUtils2.isLandscapeFullWindow(mActivity)) {
             currentOrientation = Configuration.ORIENTATION_PORTRAIT;
-            Logger.logError(TAG, "!WindowUtils2.isPortrait(mActivity)erroronOrientationPortrait");
+            Logger.logError(TAG, "!WindowUtils2.isLandscapeFullWindow(mActivity)erroronOrientationPortrait");
             return;
         }
 
-        if (WindowUtils2.isPortrait(mActivity)) {
+        if (WindowUtils2.isLandscapeFullWindow(mActivity)) {
             currentOrientation = Configuration.ORIENTATION_PORTRAIT;
             handler2.post(() -> {
                 setOrientation(false, false);
@@ -1283,7 +1281,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         }
     }
 
-    public void onNetworkChanged() {
+    public void toggleOrientation() {
         setOrientation(false, true);
 
     }
@@ -1314,7 +1312,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         }
 
         Activity context2 = (Activity) getContext();
-        if (WindowUtils2.isPortrait(getContext())) {
+        if (WindowUtils2.isLandscapeFullWindow(getContext())) {
             if (controlViewContainer != null) {
                 controlViewContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
@@ -1344,7 +1342,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             }
         }
 
-        WindowUtils2.isPortrait(getContext());
+        WindowUtils2.isLandscapeFullWindow(getContext());
         BasePlayControlView.isFromOrientationChange = true;
         showLayer(PlayerControllerViewLayerType.LAYER_NONE);
         if (fullScreenMode) {
@@ -1428,7 +1426,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         if (!WindowUtils2.isFoldedNarrow()) {
             return;
         }
-        if (null != mActivity && (!WindowUtils2.isPortrait(mActivity) || SystemUtils.isTabletDevice() || launcherTaskBarVisible)) {
+        if (null != mActivity && (!WindowUtils2.isLandscapeFullWindow(mActivity) || SystemUtils.isTabletDevice() || launcherTaskBarVisible)) {
             if (null != bottomArea) {
                 int navigationBarHeight = NavigationBarUtils.getNavigationBarHeight(mActivity);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomArea.getLayoutParams();
@@ -1449,7 +1447,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
         // The margin is adjusted in portrait, on tablets, or when the taskbar is visible. In plain
         // phone landscape with no taskbar, the current margin is left alone.
-        if (null != mActivity && (!WindowUtils2.isPortrait(mActivity) || SystemUtils.isTabletDevice() || isLauncherTaskBarVisible(getContext()))) {
+        if (null != mActivity && (!WindowUtils2.isLandscapeFullWindow(mActivity) || SystemUtils.isTabletDevice() || isLauncherTaskBarVisible(getContext()))) {
             if (null != bottomArea) {
                 int navigationBarHeight = NavigationBarUtils.getNavigationBarHeight(mActivity);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomArea.getLayoutParams();
@@ -1466,7 +1464,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
         // Landscape on a foldable with the foldable aspect ratio is handled again with the same
         // formula, even when the branch above was skipped.
-        if (mActivity != null && bottomArea != null && WindowUtils2.isFoldable() && WindowUtils2.isPortrait(mActivity) && WindowUtils2.isFoldableAspect()) {
+        if (mActivity != null && bottomArea != null && WindowUtils2.isFoldable() && WindowUtils2.isLandscapeFullWindow(mActivity) && WindowUtils2.isFoldableAspect()) {
             int navigationBarHeight = NavigationBarUtils.getNavigationBarHeight(mActivity);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomArea.getLayoutParams();
             int finalProgressBottomHight = navigationBarHeight > 0 ? (!LauncherTaskBarVisible ? navigationBarHeight : localTaskbarHeight)
@@ -1518,7 +1516,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     @Override
     protected boolean shouldApplyPadding() {
-        return WindowUtils2.isPortrait(getContext());
+        return WindowUtils2.isLandscapeFullWindow(getContext());
     }
 
     @Override

@@ -814,7 +814,7 @@ public class GridDelegate implements ResponsiveCallback {
     }
 
     @Override
-    public void onResponsiveStateChanged(Configuration configuration, ResponsiveState screenInfo, boolean configChanged) {
+    public void onResponsiveStateChanged(Configuration configuration, ResponsiveState screenInfo, boolean sameState) {
         if (customResponsiveState != null) {
             responsiveState = customResponsiveState;
         } else {

@@ -9,9 +9,9 @@ public interface ResponsiveCallback {
      *
      * @param newConfiguration target configuration.
      * @param screenInfo target screen information.
-     * @param changeAttrs true, if the compared state attributes are equal.
+     * @param sameState true, if the compared state attributes are equal.
      */
-    void onResponsiveStateChanged(Configuration newConfiguration, ResponsiveState screenInfo, boolean changeAttrs);
+    void onResponsiveStateChanged(Configuration newConfiguration, ResponsiveState screenInfo, boolean sameState);
 
     /**
      * Called once from attach with the initial state, which may be null.

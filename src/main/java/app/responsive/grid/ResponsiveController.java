@@ -59,10 +59,9 @@ public class ResponsiveController {
      */
     public void applyConfiguration(Configuration newConfig, ResponsiveState screenInfo) {
         if (callback != null) {
-            // True means window, device, rom, category and model all match, so the flag is set
-            // when nothing changed, despite its name.
-            boolean stateChanged = isStateChanged(currentState, previousState);
-            callback.onResponsiveStateChanged(newConfig, screenInfo, stateChanged);
+            // True means window, device, rom, category and model all match.
+            boolean sameState = isSameState(currentState, previousState);
+            callback.onResponsiveStateChanged(newConfig, screenInfo, sameState);
         }
     }
 
@@ -73,7 +72,7 @@ public class ResponsiveController {
      * @param preState  之前状态
      * @return True，各项属性一致；否则False
      */
-    protected boolean isStateChanged(ResponsiveState curState, ResponsiveState preState) {
+    protected boolean isSameState(ResponsiveState curState, ResponsiveState preState) {
         // A missing state counts as "not equal", so the callback sees false.
         if (curState == null || preState == null) {
             return false;

@@ -89,7 +89,7 @@ public class NavigationBarHelper {
         }
     }
 
-    public static void setNavigationBarBlack(Activity activity) {
+    public static void setNavigationBarTransparent(Activity activity) {
         if (Build.VERSION.SDK_INT >= 21 && hasNavigationBar(activity)) {
             final Window window = activity.getWindow();
             window.setNavigationBarColor(Color.TRANSPARENT); //0 不是BLACK

@@ -61,7 +61,7 @@ public class NavigationBarUtils {
         enableShortEdgesCutout(activity);
     }
 
-    public static boolean isGestureNavigation(Activity activity) {
+    public static boolean isGestureNavigationOff(Activity activity) {
         // True only when a navigation bar is reported and the "navigation_gesture_on" setting
         // reads 0. A missing setting also reads 0.
         if (!hasNavigationBar(activity) || Settings.Secure.getInt(activity.getContentResolver(), "navigation_gesture_on", 0) != 0) {
@@ -146,11 +146,11 @@ public class NavigationBarUtils {
     }
 
     /**
-     * Returns 0 unless isGestureNavigation is true. getIdentifier yields 0 when the dimen is
+     * Returns 0 unless isGestureNavigationOff is true. getIdentifier yields 0 when the dimen is
      * absent, and getDimensionPixelSize then throws.
      */
     public static int getNavigationBarHeight(Activity activity) {
-        if (!isGestureNavigation(activity)) {
+        if (!isGestureNavigationOff(activity)) {
             return 0;
         }
         Resources resources = activity.getResources();

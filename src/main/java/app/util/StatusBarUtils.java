@@ -29,7 +29,7 @@ public class StatusBarUtils {
             return;
         }
         if (dark) {
-            NavigationBarHelper.setNavigationBarBlack(activity);
+            NavigationBarHelper.setNavigationBarTransparent(activity);
         } else {
             NavigationBarHelper.setNavigationBarWhite(activity);
         }

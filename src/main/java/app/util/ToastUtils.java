@@ -16,7 +16,7 @@ import e.b.c.a.log.Logger;
 import java.lang.reflect.Field;
 
 public class ToastUtils {
-   public static boolean enabled;
+   public static boolean suppressed;
    private static Toast currentToast;
    private static Toast pendingToast;
    private static Field tnField;
@@ -37,8 +37,8 @@ public class ToastUtils {
 
    private static void showToast(final String str, final int duration) {
 
-       // When enabled is true, every toast is suppressed.
-       if (enabled) {
+       // While suppressed is true, every toast is dropped.
+       if (suppressed) {
             return;
        }
 

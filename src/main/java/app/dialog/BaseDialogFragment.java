@@ -386,10 +386,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             // On foldable devices the width comes from fold_dialog_width unless the subclass opts
             // out; short width applies only on other devices.
             if(WindowUtils2.isFoldable() && !isFoldWidthExcluded()){
-                attr.width = (int) DisplayUtils.getDimension2(DimenRes.fold_dialog_width);
+                attr.width = (int) DisplayUtils.getDimension(DimenRes.fold_dialog_width);
             } else {
                 if(isShortScreenWidth()){
-                    attr.width = (int) DisplayUtils.getDimension2(DimenRes.short_full_screen_width);
+                    attr.width = (int) DisplayUtils.getDimension(DimenRes.short_full_screen_width);
                 } else {
                     attr.width = WindowManager.LayoutParams.MATCH_PARENT;
                 }

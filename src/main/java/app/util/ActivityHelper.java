@@ -70,7 +70,7 @@ public class ActivityHelper {
      * Registers on the GlobalContext context, not an activity. Failures are logged rather than
      * rethrown, and unregistering follows the same rule.
      */
-    public static void registerReceiver2(BroadcastReceiver receiver, IntentFilter intentFilter) {
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
         try {
             GlobalContext.getContext().registerReceiver(receiver, intentFilter);
         } catch (Throwable e) {
@@ -78,7 +78,7 @@ public class ActivityHelper {
         }
     }
 
-    public static void unregisterReceiver2(BroadcastReceiver receiver) {
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
         try {
             GlobalContext.getContext().unregisterReceiver(receiver);
         } catch (Throwable e) {

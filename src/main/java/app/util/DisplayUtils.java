@@ -66,7 +66,7 @@ public class DisplayUtils {
     /**
      * Returns 0 instead of throwing when the resource is missing or of the wrong type.
      */
-    public static float getDimension2(int i) {
+    public static float getDimension(int i) {
         Context context = GlobalContext.getContext();
         try {
             return context.getResources().getDimension(i);
@@ -88,7 +88,7 @@ public class DisplayUtils {
         }
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         Context context = GlobalContext.getContext();
         try {
             return context.getResources().getString(resId);
@@ -117,7 +117,7 @@ public class DisplayUtils {
     /**
      * Unlike the getters above, this throws Resources.NotFoundException for an unknown id.
      */
-    public static int getDimensionPixelOffset2(int resId) {
+    public static int getDimensionPixelOffset(int resId) {
         return GlobalContext.getContext().getResources().getDimensionPixelOffset(resId);
     }
 

@@ -19,7 +19,7 @@ public class EventTracker {
      * Every event is reported under the module resolved from PressFeedback.module_id.
      */
     public static void trackEvent(String eventId,Map<String,String> dataMap) {
-        String module = DisplayUtils.getString2(PressFeedback.module_id);
+        String module = DisplayUtils.getString(PressFeedback.module_id);
         EventTransferProxy.traceEvent(eventId, module, null,dataMap);
     }
 

@@ -42,7 +42,7 @@ public class NavigationBarUtils {
         }
     }
 
-    public static void setStatusBarColor2(Activity activity, int i) {
+    public static void setStatusBarColor(Activity activity, int i) {
         setStatusBarColorAdaptive(activity, i, false);
     }
 
@@ -107,7 +107,7 @@ public class NavigationBarUtils {
 
     /**
      * Lays out behind the bars, then clears both bar colors. The navigation color applies only
-     * when a navigation bar is reported, and setStatusBarColor2 may still force black.
+     * when a navigation bar is reported, and setStatusBarColor may still force black.
      */
     public static void setFullScreenImmersive(Activity activity) {
         if (activity == null) {
@@ -119,8 +119,8 @@ public class NavigationBarUtils {
         if (activity.getWindow().getDecorView().getSystemUiVisibility() != 3840) {
             activity.getWindow().getDecorView().setSystemUiVisibility(3840);
         }
-        setNavigationBarColor2(activity, 0);
-        setStatusBarColor2(activity, 0);
+        setNavigationBarColor(activity, 0);
+        setStatusBarColor(activity, 0);
     }
 
     public static void setTransparentStatusBar(Activity activity) {
@@ -211,7 +211,7 @@ public class NavigationBarUtils {
         return field.get(clazz);
     }
 
-    public static void setNavigationBarColor2(Activity activity, int navigationBarColor) {
+    public static void setNavigationBarColor(Activity activity, int navigationBarColor) {
         if (activity == null) {
             return;
         }

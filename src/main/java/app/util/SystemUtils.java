@@ -350,7 +350,7 @@ public class SystemUtils {
             Logger.debugLog("SystemUtils", "packageName is empty");
             return false;
         } else {
-            PackageInfo packageInfo = getPackageInfo2(context, packageName);
+            PackageInfo packageInfo = getPackageInfo(context, packageName);
             if (packageInfo != null && packageInfo.versionCode >= i) {
                 Logger.debugLogFormat("SystemUtils", packageName, " is installed true");
                 return true;
@@ -362,7 +362,7 @@ public class SystemUtils {
     /**
      * Null when the context is null or the package is not installed.
      */
-    public static PackageInfo getPackageInfo2(Context context, String str) {
+    public static PackageInfo getPackageInfo(Context context, String str) {
         PackageInfo packageInfo = null;
         if (context == null) {
             return null;

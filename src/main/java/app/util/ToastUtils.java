@@ -28,7 +28,7 @@ public class ToastUtils {
       }
 
       // Only adds a log line for this message; the toast is still shown.
-      if (DisplayUtils.getString2(resId).equals(DisplayUtils.getString2(R.string.jump_failed))) {
+      if (DisplayUtils.getString(resId).equals(DisplayUtils.getString(R.string.jump_failed))) {
           Logger.logError("Toast find no page:");
       }
 

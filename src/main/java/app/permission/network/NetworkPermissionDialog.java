@@ -55,7 +55,7 @@ public class NetworkPermissionDialog extends BaseDialogFragment {
     }
 
     protected String getDescriptionText() {
-        return DisplayUtils.getString2(PressFeedback.lib_network_location_permission_desc_main);
+        return DisplayUtils.getString(PressFeedback.lib_network_location_permission_desc_main);
     }
 
     /**

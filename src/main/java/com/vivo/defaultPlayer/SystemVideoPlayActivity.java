@@ -194,7 +194,7 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
         if (isPlayFromAppStart()) registerScreenOffReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setTaskDescription(
-                    new ActivityManager.TaskDescription(DisplayUtils.getString2(R.string.app_name),
+                    new ActivityManager.TaskDescription(DisplayUtils.getString(R.string.app_name),
                             R.mipmap.ic_launcher));
         }
         if (SystemUtils.isFlipDevice())

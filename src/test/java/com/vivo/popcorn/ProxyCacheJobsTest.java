@@ -141,7 +141,7 @@ public class ProxyCacheJobsTest {
         String url = origin.url("/v/keepalive.mp4");
         VideoProxyCacheManager.get("t.keep").setKeepAliveSwitch("*", 15, 20000);
         KeepAliveSwitch keepAlive = new KeepAliveSwitch("k1", url)
-                .setSource(PlayerService.get("t.keep").settings().getRule(UriUtils.getHost2(url)))
+                .setSource(PlayerService.get("t.keep").settings().getRule(UriUtils.getHost(url)))
                 .updatePosition(100_000);
         PlayerService.get("t.keep").proxyCache().setKeepAliveSwitch("k1", keepAlive);
         HttpURLConnection conn = open(proxyUrl("t.keep", url, "k1", null), null);

@@ -142,8 +142,8 @@ public class GoAppSettingsDialog extends BaseDialogFragment {
         TextView titleView = (TextView) this.findView(R.id.dialog_title);
         // set dialog content
         TextView contentText = (TextView) this.findView(R.id.dialog_content);
-        titleView.setText(DisplayUtils.getString2(R.string.go_permission_set_dlg_title));
-        contentText.setText(DisplayUtils.getStringFormatted(R.string.str_go_settings_page_tip, DisplayUtils.getString2(R.string.app_name)));
+        titleView.setText(DisplayUtils.getString(R.string.go_permission_set_dlg_title));
+        contentText.setText(DisplayUtils.getStringFormatted(R.string.str_go_settings_page_tip, DisplayUtils.getString(R.string.app_name)));
         // The fold listener only turns the text white on activation; onDeactivated does not
         // restore the colour, so it stays white after the screen unfolds.
         ScreenFoldUtils.addFoldListener(new ScreenFoldUtils.FoldListener() {

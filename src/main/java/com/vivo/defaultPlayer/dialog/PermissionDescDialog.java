@@ -89,8 +89,8 @@ public class PermissionDescDialog extends BaseDialogFragment {
         // named titleView, and dialog_title receives permission_title.
         TextView titleView = (TextView) this.findView(R.id.permission_name);
         TextView contentView = (TextView) this.findView(R.id.dialog_title);
-        contentView.setText(DisplayUtils.getString2(R.string.permission_title));
-        titleView.setText(DisplayUtils.getString2(R.string.permission_name));
+        contentView.setText(DisplayUtils.getString(R.string.permission_title));
+        titleView.setText(DisplayUtils.getString(R.string.permission_name));
         this.okButton.setOnClickListener((View v) -> this.dismissSafely());
         FontTypefaceUtils.applyFont(contentView, 80, 1.0f);
         FontTypefaceUtils.applyFont(titleView, 70, 1.0f);

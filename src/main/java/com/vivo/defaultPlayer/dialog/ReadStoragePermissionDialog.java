@@ -146,8 +146,8 @@ public class ReadStoragePermissionDialog extends BaseDialogFragment {
         if(SystemUtils.isOnFlipCoverScreen(this.getContext())) {
             contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
-        String contentStr = DisplayUtils.getString2(R.string.read_permission_tip);
-        String desTvStr = DisplayUtils.getString2(R.string.permission_title);
+        String contentStr = DisplayUtils.getString(R.string.read_permission_tip);
+        String desTvStr = DisplayUtils.getString(R.string.permission_title);
         SpannableString ss = new SpannableString(contentStr);
         // This replaces the scrolling movement method set just above, so in split mode the text is
         // link-clickable but loses ScrollingMovementMethod.

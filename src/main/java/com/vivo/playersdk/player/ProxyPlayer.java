@@ -160,7 +160,7 @@ public class ProxyPlayer extends UnitedPlayer {
         KeepAliveSwitch kas = PlayerService.get(mAppId).proxyCache().keepAliveSwitch(mUniqueKey);
         if (kas == null) {
             kas = new KeepAliveSwitch(mUniqueKey, mOriginalPlayUrl);
-            kas.setSource(PlayerService.get(mAppId).settings().getRule(UriUtils.getHost2(mOriginalPlayUrl)));
+            kas.setSource(PlayerService.get(mAppId).settings().getRule(UriUtils.getHost(mOriginalPlayUrl)));
             kas.updatePosition(allowLength);
             PlayerService.get(mAppId).proxyCache().setKeepAliveSwitch(mUniqueKey, kas);
         } else {

@@ -9,19 +9,19 @@ import java.util.Map;
  * it; callers must check for the SDK first.
  */
 public class EventTransferBridge {
-    static void singleEvent2(String eventId, String appId, long beginTime, long endTime, Map extra)
+    static void singleEvent(String eventId, String appId, long beginTime, long endTime, Map extra)
             throws IllegalArgumentException {
         // Arguments are passed through unchanged; any IllegalArgumentException from the SDK
         // reaches the proxy's caller.
         EventTransfer.getInstance().singleEvent(eventId, appId, beginTime, endTime, extra);
     }
 
-    static void traceEvent2(String url, String moduleName, Map tags, Map values)
+    static void traceEvent(String url, String moduleName, Map tags, Map values)
             throws IllegalArgumentException {
         EventTransfer.getInstance().traceEvent(url, moduleName, tags, values);
     }
 
-    static void dataEvent2(String eventId, String appId, String netType, byte[] data, int count)
+    static void dataEvent(String eventId, String appId, String netType, byte[] data, int count)
             throws IllegalArgumentException {
         EventTransfer.getInstance().dataEvent(eventId, appId, netType, data, count);
     }

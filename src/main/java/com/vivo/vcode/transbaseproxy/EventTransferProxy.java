@@ -57,7 +57,7 @@ public class EventTransferProxy {
         if (checkEventTransferExist()) {
             // The bridge is only touched after the class check passes, so EventTransfer is never
             // resolved when the SDK is absent.
-            EventTransferBridge.dataEvent2(eventId, appId, netType, data, count);
+            EventTransferBridge.dataEvent(eventId, appId, netType, data, count);
         }
     }
 
@@ -73,7 +73,7 @@ public class EventTransferProxy {
     public static void singleEvent(String eventId, String appId, long beginTime, long endTime,
                                    Map extra) throws IllegalArgumentException {
         if (checkEventTransferExist()) {
-            EventTransferBridge.singleEvent2(eventId, appId, beginTime, endTime, extra);
+            EventTransferBridge.singleEvent(eventId, appId, beginTime, endTime, extra);
         }
     }
 
@@ -86,7 +86,7 @@ public class EventTransferProxy {
     public static void traceEvent(String url, String moduleName, Map tags,
                                   Map values) throws IllegalArgumentException {
         if (checkEventTransferExist()) {
-            EventTransferBridge.traceEvent2(url, moduleName, tags, values);
+            EventTransferBridge.traceEvent(url, moduleName, tags, values);
         }
     }
 }

@@ -609,7 +609,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             networkChangeFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             if (mNetworkChangeReceiver == null) {
                 mNetworkChangeReceiver = new NetworkChangeReceiver(this);
-                ActivityHelper.registerReceiver2(mNetworkChangeReceiver, networkChangeFilter);
+                ActivityHelper.registerReceiver(mNetworkChangeReceiver, networkChangeFilter);
             }
         }
 
@@ -617,7 +617,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         headsetChangeFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         if (mHeadsetChangeReceiver == null) {
             mHeadsetChangeReceiver = new HeadsetChangeReceiver(this);
-            ActivityHelper.registerReceiver2(mHeadsetChangeReceiver, headsetChangeFilter);
+            ActivityHelper.registerReceiver(mHeadsetChangeReceiver, headsetChangeFilter);
         }
     }
 
@@ -796,13 +796,13 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     private void unRegisterReceiver() {
         if (shouldUseSysReceiver()) {
             if (mNetworkChangeReceiver != null) {
-                ActivityHelper.unregisterReceiver2(mNetworkChangeReceiver);
+                ActivityHelper.unregisterReceiver(mNetworkChangeReceiver);
                 mNetworkChangeReceiver = null;
             }
         }
 
         if (mHeadsetChangeReceiver != null) {
-            ActivityHelper.unregisterReceiver2(mHeadsetChangeReceiver);
+            ActivityHelper.unregisterReceiver(mHeadsetChangeReceiver);
             mHeadsetChangeReceiver = null;
         }
     }
@@ -3471,7 +3471,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
 
     protected void updateSpeedText() {
         if (mSpeedText != null) {
-            mSpeedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getDimension2(DimenIds.player_video_speed_text));
+            mSpeedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getDimension(DimenIds.player_video_speed_text));
         }
     }
 

@@ -420,11 +420,11 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                             EventTracker.trackButtonClick("2");
                         }
                     });
-                    int i = DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_x_off) * -1;
+                    int i = DisplayUtils.getDimensionPixelOffset(R.dimen.more_option_win_x_off) * -1;
                     if (SystemUtils.isTabletDevice()) {
-                        popupWindow = new PopupWindow(inflate, DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_width_pad), DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_height_pad));
+                        popupWindow = new PopupWindow(inflate, DisplayUtils.getDimensionPixelOffset(R.dimen.more_option_win_width_pad), DisplayUtils.getDimensionPixelOffset(R.dimen.more_option_win_height_pad));
                     } else {
-                        popupWindow = new PopupWindow(inflate, DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_width), DisplayUtils.getDimensionPixelOffset2(R.dimen.more_option_win_heigth));
+                        popupWindow = new PopupWindow(inflate, DisplayUtils.getDimensionPixelOffset(R.dimen.more_option_win_width), DisplayUtils.getDimensionPixelOffset(R.dimen.more_option_win_heigth));
                     }
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(true);
@@ -641,9 +641,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
 
     private void showPlayFailureDialog() {
         AlertDialog.Builder rVar = new AlertDialog.Builder(this.activity, R.style.Vigour_VDialog_Alert_Mark);
-        rVar.setTitle(DisplayUtils.getString2(R.string.video_player_fail));
-        rVar.setMessage(DisplayUtils.getString2(R.string.video_player_fail_dialog_hint));
-        rVar.setPositiveButton(DisplayUtils.getString2(R.string.video_player_fail_goto_settings), new DialogInterface.OnClickListener() {
+        rVar.setTitle(DisplayUtils.getString(R.string.video_player_fail));
+        rVar.setMessage(DisplayUtils.getString(R.string.video_player_fail_dialog_hint));
+        rVar.setPositiveButton(DisplayUtils.getString(R.string.video_player_fail_goto_settings), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent();
@@ -653,7 +653,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 LocalBasePlayerActivity.this.finish();
             }
         });
-        rVar.setNegativeButton(DisplayUtils.getString2(R.string.lib_cancel), new DialogInterface.OnClickListener() {
+        rVar.setNegativeButton(DisplayUtils.getString(R.string.lib_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 LocalBasePlayerActivity.this.finish();
@@ -848,7 +848,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                         }
                         return;
                     }
-                    ToastUtils.showText(DisplayUtils.getString2(R.string.push_video_failed));
+                    ToastUtils.showText(DisplayUtils.getString(R.string.push_video_failed));
                 });
             }
 
@@ -1126,7 +1126,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         View view = this.dlnaView;
         if (view != null) {
             view.setVisibility(0);
-            this.dlnaTipView.setText(String.format(DisplayUtils.getString2(R.string.dlna_tip), PushSdkHelper.getInstance().queryConnectedDevice().a()));
+            this.dlnaTipView.setText(String.format(DisplayUtils.getString(R.string.dlna_tip), PushSdkHelper.getInstance().queryConnectedDevice().a()));
         }
     }
 
@@ -1299,7 +1299,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     protected void onResume() {
         super.onResume();
         Logger.logInfo(TAG, " onResume ");
-        NavigationBarUtils.setNavigationBarColor2(this.activity, 0);
+        NavigationBarUtils.setNavigationBarColor(this.activity, 0);
         PushSdkHelper.getInstance().bindSdk(GlobalContext.getContext(), 1, 2);
         LocalFullScreenPlayControlView localFullScreenPlayControlView = this.playControlView;
         if (localFullScreenPlayControlView != null) {
@@ -1454,7 +1454,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     }
                 }
             } else {
-                ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_after));
+                ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_after));
             }
         } else {
             int i3 = i - 1;
@@ -1474,7 +1474,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     }
                 }
             } else {
-                ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_front));
+                ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_front));
             }
         }
     }
@@ -1898,7 +1898,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                         // onPlayCompleted no longer tries to move on, even if the list grows
                         // later.
                         this.autoAdvance = false;
-                        ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_after));
+                        ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_after));
                     }
                 } else {
                     int i4 = i2 - 1;
@@ -1914,7 +1914,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                             this.currentPath = videoBean23.getData();
                         }
                     } else {
-                        ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_front));
+                        ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_front));
                     }
                 }
                 return false;
@@ -2049,7 +2049,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 boolean isForeground = ActivityLifecycleMonitor.getInstance().isForeground();
                 Logger.logInfo(TAG, "isForeground:" + isForeground);
                 if (!hasAudio && isForeground) {
-                    ToastUtils.showText(DisplayUtils.getString2(R.string.local_video_audio_info_not_found));
+                    ToastUtils.showText(DisplayUtils.getString(R.string.local_video_audio_info_not_found));
                 }
             } catch (Exception e) {
                 Logger.logException(e);
@@ -2219,7 +2219,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 }
             } else {
                 this.autoAdvance = false;
-                ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_after));
+                ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_after));
             }
         } else {
             int i3 = i - 1;
@@ -2247,7 +2247,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     }
                 }
             } else {
-                ToastUtils.showText(DisplayUtils.getString2(R.string.video_player_no_more_video_front));
+                ToastUtils.showText(DisplayUtils.getString(R.string.video_player_no_more_video_front));
             }
         }
     }

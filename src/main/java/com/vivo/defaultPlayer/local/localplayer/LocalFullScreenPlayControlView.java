@@ -217,7 +217,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                     // is an exact float literal. 1.0x shows the plain label instead of "1X".
                     if (playbackSpeed == SPEED_1_0_FLOAT) {
                         TextView speed = (TextView) speedView.getFirstItemView();
-                        speed.setText(DisplayUtils.getString2(R.string.speed_tv));
+                        speed.setText(DisplayUtils.getString(R.string.speed_tv));
                     } else {
                         TextView speed = (TextView) speedView.getFirstItemView();
                         speed.setText(DisplayUtils.formatNumber(playbackSpeed) + "X");
@@ -376,7 +376,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             playbackSpeed = SpeedConfig.getInstance().getSavedSpeed();
             if (playbackSpeed == SPEED_1_0_FLOAT) {
                 TextView speed = (TextView) speedView.getFirstItemView();
-                speed.setText(DisplayUtils.getString2(R.string.speed_tv));
+                speed.setText(DisplayUtils.getString(R.string.speed_tv));
             } else {
                 TextView speed = (TextView) speedView.getFirstItemView();
                 speed.setText(DisplayUtils.formatNumber(playbackSpeed) + "X");
@@ -454,7 +454,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             contentView = titleView.getIconViews()[1];
         }
         if (contentView != null) {
-            contentView.setContentDescription(DisplayUtils.getString2(R.string.local_share));
+            contentView.setContentDescription(DisplayUtils.getString(R.string.local_share));
             contentView.setVisibility(shouldShowShareView() ? View.VISIBLE : View.GONE);
         }
 
@@ -489,7 +489,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
         }
 
 
-        dlnaView.setContentDescription(DisplayUtils.getString2(R.string.talk_back_projection));
+        dlnaView.setContentDescription(DisplayUtils.getString(R.string.talk_back_projection));
         ViewUtils.setViewVisibility(dlnaView, View.VISIBLE);
 
         Logger.logInfo(TAG, "shouldShowDlnaIcon：" + shouldShowDlnaIcon() + ",mIsLocalVideo：" + isLocalVideo
@@ -522,7 +522,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             return;
         }
 
-        shareView.setContentDescription(DisplayUtils.getString2(R.string.local_share));
+        shareView.setContentDescription(DisplayUtils.getString(R.string.local_share));
 
         if (!isFromFileSafe && isLocalVideo && !isFromRarFile) {
             shareView.setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
             NavigationBarUtils.setLayoutFullScreen(mActivity);
-            NavigationBarUtils.setNavigationBarColor2(mActivity, 0);
+            NavigationBarUtils.setNavigationBarColor(mActivity, 0);
         }
     }
 
@@ -1330,7 +1330,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
             if (controlViewContainer != null) {
                 // In landscape, the control container is narrowed to a fixed width. In portrait,
                 // it fills the parent.
-                controlViewContainer.getLayoutParams().width = (int) DisplayUtils.getDimension2(R.dimen.lib_player_controller_width);
+                controlViewContainer.getLayoutParams().width = (int) DisplayUtils.getDimension(R.dimen.lib_player_controller_width);
             }
             if (isForceSensor) {
                 context2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);

@@ -65,7 +65,7 @@ public class ShareHelper {
                     ShareReceiver.startChooserWithCallback(context, intentShare, videoId);
                 } else {
                     context.startActivity(Intent.createChooser(intentShare,
-                            DisplayUtils.getString2(R.string.videoplayer_videoplayer_listviewlongclickdialog_share)));
+                            DisplayUtils.getString(R.string.videoplayer_videoplayer_listviewlongclickdialog_share)));
                 }
             } catch (ActivityNotFoundException ex) {
                 ToastUtils.showResource(R.string.videoplayer_videoplayer_errorNotAvailableAppForSending);
@@ -80,7 +80,7 @@ public class ShareHelper {
 
         try {
             Intent chooser = Intent.createChooser(intentShare,
-                    DisplayUtils.getString2(R.string.videoplayer_videoplayer_listviewlongclickdialog_share));
+                    DisplayUtils.getString(R.string.videoplayer_videoplayer_listviewlongclickdialog_share));
             // Grants go to every activity that can take the send intent, because the chooser's
             // final pick is not known in advance.
             Intent queryIntent = intentShare;

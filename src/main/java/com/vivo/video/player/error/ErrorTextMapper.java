@@ -15,7 +15,7 @@ public class ErrorTextMapper implements ErrorTextProvider {
     public String getErrorText(String errInfo) {
         // Catches null too, which would otherwise throw in the string switch.
         if(TextUtils.isEmpty(errInfo)) {
-            return DisplayUtils.getString2(StringRes.player_error_text_invalid_network);
+            return DisplayUtils.getString(StringRes.player_error_text_invalid_network);
         }
 
         String errorText;
@@ -25,31 +25,31 @@ public class ErrorTextMapper implements ErrorTextProvider {
             case "401001":
             case "201602":
             case "30001":
-                errorText = DisplayUtils.getString2(StringRes.player_err_video_fetch_fail);
+                errorText = DisplayUtils.getString(StringRes.player_err_video_fetch_fail);
                 break;
             case "201601":
             case "206000":
             case "302200":
-                errorText = DisplayUtils.getString2(StringRes.player_err_video_fetch_fail_no_retry);
+                errorText = DisplayUtils.getString(StringRes.player_err_video_fetch_fail_no_retry);
                 break;
             case "203403":
-                errorText = DisplayUtils.getString2(StringRes.player_err_server_error);
+                errorText = DisplayUtils.getString(StringRes.player_err_server_error);
                 break;
             case "204200":
-                errorText = DisplayUtils.getString2(StringRes.player_err_video_load_fail);
+                errorText = DisplayUtils.getString(StringRes.player_err_video_load_fail);
                 break;
             case "10001":
             case "10012":
-                errorText = DisplayUtils.getString2(StringRes.player_err_video_play_fail);
+                errorText = DisplayUtils.getString(StringRes.player_err_video_play_fail);
                 break;
             case "205100":
-                errorText = DisplayUtils.getString2(StringRes.player_err_video_format_error);
+                errorText = DisplayUtils.getString(StringRes.player_err_video_format_error);
                 break;
             case "20000":
-                errorText = DisplayUtils.getString2(StringRes.player_err_video_missing);
+                errorText = DisplayUtils.getString(StringRes.player_err_video_missing);
             break;
             default:
-                errorText = DisplayUtils.getString2(StringRes.player_error_text_invalid_network);
+                errorText = DisplayUtils.getString(StringRes.player_error_text_invalid_network);
                 break;
         }
         return errorText;

@@ -86,12 +86,12 @@ public class LockView extends FrameLayout {
             // bar-height resource leaves the controller-relative margins.
             if(outPoint.x != 0 && outPoint.y != 0 &&
                     statusbarHeight != 0 && navigationbarHeight != 0) {
-                left = outPoint.x - (DisplayUtils.getDimensionPixelOffset2(DimenRes.margin36)
-                        + DisplayUtils.getDimensionPixelOffset2(DimenRes.margin11));
+                left = outPoint.x - (DisplayUtils.getDimensionPixelOffset(DimenRes.margin36)
+                        + DisplayUtils.getDimensionPixelOffset(DimenRes.margin11));
                 // Vertical margin is 0.468 of the usable height plus margin36, truncated to int.
                 // For example, with a height of 2000, bars of 80 and 120, and margin36 of 36, the
                 // result is (2000-80-120+36)*0.468, which is 859.
-                top = (int)((outPoint.y - statusbarHeight - navigationbarHeight + DisplayUtils.getDimensionPixelOffset2(DimenRes.margin36)) * 0.468);
+                top = (int)((outPoint.y - statusbarHeight - navigationbarHeight + DisplayUtils.getDimensionPixelOffset(DimenRes.margin36)) * 0.468);
             }
         }
 

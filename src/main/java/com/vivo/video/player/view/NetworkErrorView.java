@@ -93,7 +93,7 @@ public class NetworkErrorView extends FrameLayout {
         if (!TextUtils.isEmpty(tip)) {
             errorText.setText(tip);
         } else {
-            errorText.setText(DisplayUtils.getString2(StringRes.player_error_text_invalid_network));
+            errorText.setText(DisplayUtils.getString(StringRes.player_error_text_invalid_network));
         }
     }
 

@@ -1131,9 +1131,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Logger.logInfo(TAG, "<onActivityResult>,requestCode : " + i + ",resultCode : " + i2 + ",data " + intent + "  mVideoId=" + this.videoId);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Logger.logInfo(TAG, "<onActivityResult>,requestCode : " + requestCode + ",resultCode : " + resultCode + ",data " + intent + "  mVideoId=" + this.videoId);
     }
 
     @Override
@@ -1381,8 +1381,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i2) {
-        if (i != 0 && i2 != 0) {
+    public void onVideoSizeChanged(int width, int height) {
+        if (width != 0 && height != 0) {
             PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
             if (playerViewHolder != null && playerViewHolder.getPlayerBean() != null && this.playerHolder.getPlayerBean().videoUri != null && this.needRestart) {
             }
@@ -1390,12 +1390,12 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        Logger.logInfo(TAG, " onWindowFocusChanged " + z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        Logger.logInfo(TAG, " onWindowFocusChanged " + hasFocus);
     }
 
-    private void playVideo(boolean z) {
+    private void playVideo(boolean fullScreenMode) {
         if (!this.initialized) {
             this.initialized = true;
             handleIntent(this.currentIntent);
@@ -1413,10 +1413,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             // local player view is never built; the local player is only paused.
             return;
         }
-        openPlayerView(z);
+        openPlayerView(fullScreenMode);
     }
 
-    private void switchVideo(boolean z) {
+    private void switchVideo(boolean next) {
         LocalVideoBean localVideoBean;
         List<LocalVideoBean> arrayList;
         if (isFileManagerSource()) {
@@ -1434,7 +1434,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             return;
         }
         int i = this.videoIndex;
-        if (z) {
+        if (next) {
             int i2 = i + 1;
             if (i2 < arrayList.size()) {
                 localVideoBean = arrayList.get(i2);
@@ -1532,7 +1532,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         this.needRestart = z;
     }
 
-    private void openPlayerView(boolean z) {
+    private void openPlayerView(boolean fullScreenMode) {
         Uri uri;
         PlayerBean playerBean = this.playerBean;
         // Network URLs are never played here; the user is offered the default-app settings
@@ -1559,7 +1559,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         if (uri2 == null) {
             uri2 = this.videoUri;
         }
-        this.playControlView = createPlayerView(uri2, z);
+        this.playControlView = createPlayerView(uri2, fullScreenMode);
         this.playControlView.setPlayCompleteListener(this);
         this.playControlView.setIsFromFileSafe(this.isFileSafe || isXspaceSource());
         this.playControlView.setPlayerControllerListener(new PlayerListener() {
@@ -1626,7 +1626,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         checkAudioTrack(uri2);
     }
 
-    protected LocalFullScreenPlayControlView createPlayerView(Uri uri, boolean z) {
+    protected LocalFullScreenPlayControlView createPlayerView(Uri uri, boolean fullScreenMode) {
         // HLS playlists ending in ".m3u8" always get the extended view, whatever playerType says.
         // Other URIs honour the IJK fallback flag.
         if (uri == null || uri.toString() == null || !uri.toString().endsWith(".m3u8")) {
@@ -1635,17 +1635,17 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 return new LocalPlayControlView(this);
             }
             Logger.debugLog(TAG, "use media player");
-            return new LocalFullScreenPlayControlView(this, z);
+            return new LocalFullScreenPlayControlView(this, fullScreenMode);
         }
         Logger.debugLog(TAG, "use exo player");
         return new LocalPlayControlView(this);
     }
 
-    private boolean isFileExists(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean isFileExists(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return new File(str).exists();
+        return new File(path).exists();
     }
 
     private void resolveLocalVideo(String str) {
@@ -1836,7 +1836,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         restartPlayback();
     }
 
-    private boolean playAdjacentVideo(boolean z, boolean z2) {
+    private boolean playAdjacentVideo(boolean next, boolean skipProgressRestore) {
         PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
         if (playerViewHolder != null && playerViewHolder.getPlayerBean() != null) {
             long j = this.lastSwitchTime;
@@ -1873,19 +1873,19 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     }
                 }
                 int i2 = this.videoIndex;
-                if (z) {
+                if (next) {
                     int i3 = i2 + 1;
                     if (i3 < this.videoBeans.size()) {
                         if (!isCustomSource()) {
                             // A value of -2 is saved instead of the current position when the
                             // caller asks to skip progress restore. This marks the old video so it
                             // is not resumed mid-way.
-                            VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
+                            VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), skipProgressRestore ? -2 : this.playerHolder.getCurrentPosition());
                         }
                         // This saves the same position a second time under the raw videoId. It
                         // only happens on the forward branch; the backward branch saves under the
                         // resolved key alone.
-                        VideoPreferences.setVideoProgress(this.videoId, z2 ? -2 : this.playerHolder.getCurrentPosition());
+                        VideoPreferences.setVideoProgress(this.videoId, skipProgressRestore ? -2 : this.playerHolder.getCurrentPosition());
                         VideoBean2 videoBean22 = this.videoBeans.get(i3);
                         if (videoBean22 != null) {
                             this.videoIndex = i3;
@@ -1904,7 +1904,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     int i4 = i2 - 1;
                     if (i4 >= 0) {
                         if (!isCustomSource()) {
-                            VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
+                            VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), skipProgressRestore ? -2 : this.playerHolder.getCurrentPosition());
                         }
                         VideoBean2 videoBean23 = this.videoBeans.get(i4);
                         if (videoBean23 != null) {
@@ -1933,9 +1933,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
      * Passing true reloads the cover frame and blocks briefly for it; this is the path used by
      * retries. The old player is always released before playVideo builds a new one.
      */
-    private void reloadVideo(boolean z, boolean z2) {
+    private void reloadVideo(boolean reloadCover, boolean fullScreenMode) {
         initVideoBean();
-        if (z) {
+        if (reloadCover) {
             loadCoverFrame();
             waitForCoverFrame();
         }
@@ -1943,26 +1943,26 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         if (playerViewHolder != null) {
             playerViewHolder.release();
         }
-        playVideo(z2);
+        playVideo(fullScreenMode);
     }
 
-    private void switchAdjacentVideo(boolean z, boolean z2) {
+    private void switchAdjacentVideo(boolean next, boolean skipProgressRestore) {
         if (this.playerHolder == null) {
             return;
         }
         if (isFileManagerSource()) {
-            switchVideoIndex(z, z2);
+            switchVideoIndex(next, skipProgressRestore);
         } else {
-            playAdjacentVideo(z, z2);
+            playAdjacentVideo(next, skipProgressRestore);
         }
     }
 
     protected void onPlayerViewCreated(LocalFullScreenPlayControlView localFullScreenPlayControlView) {
     }
 
-    private void applyCoverScale(ImageView imageView, int i, int i2) {
+    private void applyCoverScale(ImageView imageView, int width, int height) {
         // A zero dimension means no usable frame, so the layout stays unchanged.
-        if (i == 0 || i2 == 0) {
+        if (width == 0 || height == 0) {
             return;
         }
         // Scale types 0–3 mirror the player's display modes so the cover lines up with the first
@@ -1990,23 +1990,23 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         imageView.setLayoutParams(imageView.getLayoutParams());
     }
 
-    private void switchFromCurrent(int i, String str) {
+    private void switchFromCurrent(int videoId, String path) {
         switchAdjacentVideo(true, this.skipProgressRestore);
-        if (isSameVideo(i, str)) {
+        if (isSameVideo(videoId, path)) {
             Logger.logInfo(TAG, "   same video, so do nothing!");
         } else {
             reloadVideo(false, true);
         }
     }
 
-    public boolean isNetworkUrl(String str) {
-        return str != null && (str.toLowerCase().startsWith("http") || str.toLowerCase().startsWith("https") || str.toLowerCase().startsWith("rtsp") || str.toLowerCase().startsWith("mms"));
+    public boolean isNetworkUrl(String url) {
+        return url != null && (url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("https") || url.toLowerCase().startsWith("rtsp") || url.toLowerCase().startsWith("mms"));
     }
 
     @Override
-    public void onPlayerInfo(int i, int i2) {
+    public void onPlayerInfo(int what, int extra) {
         // Info 3 is the first rendered video frame, so the placeholder cover is no longer needed.
-        if (i == 3) {
+        if (what == 3) {
             this.coverImage.setVisibility(8);
             this.coverLoaded = true;
         }
@@ -2078,14 +2078,14 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         return -1;
     }
 
-    private void resolveVideoById(int i, boolean z) {
+    private void resolveVideoById(int videoId, boolean z) {
         // A negative id means ContentUris could not parse the URI.
-        if (i < 0) {
+        if (videoId < 0) {
             Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, 0).show();
             finish();
             return;
         }
-        this.videoBean = VideoProvider2.getInstance().getVideoById(getApplicationContext(), Integer.toString(i));
+        this.videoBean = VideoProvider2.getInstance().getVideoById(getApplicationContext(), Integer.toString(videoId));
         VideoBean2 videoBean2 = this.videoBean;
         if (videoBean2 != null) {
             this.videoPath = videoBean2.getData();
@@ -2114,9 +2114,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
     }
 
-    private void playVideoIfChanged(int i, String str, boolean z, boolean z2) {
-        switchAdjacentVideo(z, z2);
-        if (isSameVideo(i, str)) {
+    private void playVideoIfChanged(int videoId, String path, boolean next, boolean skipProgressRestore) {
+        switchAdjacentVideo(next, skipProgressRestore);
+        if (isSameVideo(videoId, path)) {
             Logger.logInfo(TAG, "   same video, so do nothing!");
         } else {
             reloadVideo(false, true);
@@ -2127,12 +2127,12 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
      * File-manager lists are compared by path, because their ids may be -1. All other lists are
      * compared by MediaStore id.
      */
-    private boolean isSameVideo(int i, String str) {
+    private boolean isSameVideo(int videoId, String path) {
         if (isFileManagerSource()) {
-            String str2 = this.currentPath;
-            return str2 != null && str2.equals(str);
+            String currentPath = this.currentPath;
+            return currentPath != null && currentPath.equals(path);
         }
-        return i == this.videoId;
+        return videoId == this.videoId;
     }
 
     @Override
@@ -2175,7 +2175,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
     }
 
-    private void switchVideoIndex(boolean z, boolean z2) {
+    private void switchVideoIndex(boolean next, boolean skipProgressRestore) {
         List<LocalVideoBean> arrayList;
         if (isFileManagerSource()) {
             if (this.selectedVideos == null || this.selectedVideos.isEmpty()) {
@@ -2192,10 +2192,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             return;
         }
         int i = this.videoIndex;
-        if (z) {
+        if (next) {
             int i2 = i + 1;
             if (i2 < arrayList.size()) {
-                VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
+                VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), skipProgressRestore ? -2 : this.playerHolder.getCurrentPosition());
                 LocalVideoBean localVideoBean = arrayList.get(i2);
                 resolveVideoBean(localVideoBean);
                 if (localVideoBean != null) {
@@ -2224,7 +2224,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         } else {
             int i3 = i - 1;
             if (i3 >= 0) {
-                VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), z2 ? -2 : this.playerHolder.getCurrentPosition());
+                VideoPreferences.setVideoProgress(FolderHelper.resolveId(this.videoId, this.videoUri), skipProgressRestore ? -2 : this.playerHolder.getCurrentPosition());
                 LocalVideoBean localVideoBean2 = arrayList.get(i3);
                 resolveVideoBean(localVideoBean2);
                 if (localVideoBean2 != null) {

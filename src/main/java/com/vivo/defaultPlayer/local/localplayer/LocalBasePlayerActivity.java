@@ -8,12 +8,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +27,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -276,9 +280,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     private void loadCoverFrame() {
         this.coverLoaded = false;
         this.coverFrame = null;
-        this.coverImage.setVisibility(0);
+        this.coverImage.setVisibility(View.VISIBLE);
         // The cover is hidden after 2 s even if playback never reports its first frame.
-        this.coverImage.postDelayed(() -> this.coverImage.setVisibility(8), 2000L);
+        this.coverImage.postDelayed(() -> this.coverImage.setVisibility(View.GONE), 2000L);
         this.frameThread = new Thread("local_video_frame") {
             @Override
             public void run() {
@@ -293,8 +297,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 }
             }
         };
-        // Runs at Thread.MAX_PRIORITY so the frame is likely ready within the 200 ms wait.
-        this.frameThread.setPriority(10);
+        // Runs at the highest priority so the frame is likely ready within the 200 ms wait.
+        this.frameThread.setPriority(Thread.MAX_PRIORITY);
         this.frameThread.start();
     }
 
@@ -309,7 +313,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
 
     private void refreshDlnaView() {
         this.rootLayout.removeView(this.dlnaView);
-        LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (WindowUtils2.isLandscapeFullWindow(this)) {
             this.dlnaView = layoutInflater.inflate(R.layout.dlna_layout_land, null);
         } else {
@@ -384,8 +388,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                             }
                             String str = "ugcvideo://ugc_edit_page?edit_video_path=" + Uri.encode(checkPath, "/") + "&edit_page_type=1";
                             try {
-                                Intent parseUri = Intent.parseUri(str, 1);
-                                parseUri.addCategory("android.intent.category.BROWSABLE");
+                                Intent parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                                parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
                                 parseUri.setComponent(null);
                                 parseUri.setSelector(null);
                                 if (LocalBasePlayerActivity.this.activity.getPackageManager().resolveActivity(parseUri, 0) != null) {
@@ -398,7 +402,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                         }
                     });
                     if (!SystemUtils.isPackageInstalledWithVersion(LocalBasePlayerActivity.this.activity, "com.kaixinkan.ugc.video", 0)) {
-                        findViewById3.setVisibility(8);
+                        findViewById3.setVisibility(View.GONE);
                         findViewById2.setBackgroundResource(R.drawable.item_change_speed_bg_selector);
                     }
                     findViewById2.setOnClickListener(new ClickListener() {
@@ -502,7 +506,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                     return;
                 }
                 try {
-                    if (Settings.System.getInt(view.mPlayerView.getContext().getContentResolver(), "accelerometer_rotation") == 0) {
+                    if (Settings.System.getInt(view.mPlayerView.getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION) == 0) {
                         return;
                     }
                 } catch (Settings.SettingNotFoundException e) {
@@ -602,7 +606,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             }
         }
         if (this.initialized) {
-            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -669,7 +673,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             @Override
             public void handleError(String str, PlayerController playerController, PlayerListener playerListener) {
                 if (LocalBasePlayerActivity.this.coverImage != null) {
-                    LocalBasePlayerActivity.this.coverImage.setVisibility(8);
+                    LocalBasePlayerActivity.this.coverImage.setVisibility(View.GONE);
                 }
                 // This error code is swallowed. The cover is hidden, but no dialog or player
                 // switch follows.
@@ -911,7 +915,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     protected void excludeFromRecents() {
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
             if (appTasks != null && appTasks.size() > 0) {
@@ -1125,7 +1129,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
         View view = this.dlnaView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             this.dlnaTipView.setText(String.format(DisplayUtils.getString(R.string.dlna_tip), PushSdkHelper.getInstance().queryConnectedDevice().a()));
         }
     }
@@ -1192,11 +1196,11 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
         super.onCreate(bundle);
         BasePlayControlView.sGlobalLocked = false;
-        this.blackBackground = new ColorDrawable(-16777216);
+        this.blackBackground = new ColorDrawable(Color.BLACK);
         if (isAndroidROrLater()) {
             // On API 30+, closing system dialogs resets the window background to black. The
             // receiver is registered in onStart and unregistered in onStop.
-            this.closeDialogFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+            this.closeDialogFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             this.closeDialogFilter.setPriority(1000);
             this.systemDialogReceiver = new SystemDialogReceiver(this);
         }
@@ -1241,7 +1245,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         if (z) {
             getWindow().getDecorView().setBackgroundColor(DisplayUtils.getColor(R.color.lib_black));
         } else {
-            getWindow().getDecorView().setBackgroundColor(0);
+            getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -1484,7 +1488,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             @Override
             public void handleError(String str, PlayerController playerController, PlayerListener playerListener) {
                 if (LocalBasePlayerActivity.this.coverImage != null) {
-                    LocalBasePlayerActivity.this.coverImage.setVisibility(8);
+                    LocalBasePlayerActivity.this.coverImage.setVisibility(View.GONE);
                 }
                 // Same fallback as in initPlayback. Both copies must stay in step, because either
                 // one can be the live handler depending on which init path ran last.
@@ -1650,13 +1654,13 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
 
     private void resolveLocalVideo(String str) {
         if (TextUtils.isEmpty(str)) {
-            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         if (!FileUtils.fileExists(this.videoPath)) {
             Logger.logInfo(TAG, "video file not exist!!!!,going to finish activity!!!!");
-            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -1692,12 +1696,12 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         // permissions are checked.
         int permissionState = DefaultPrefsCache.getInstance().getPreferences().getInt("android.permission.READ_EXTERNAL_STORAGE", -1);
         if (Build.VERSION.SDK_INT > 32) {
-            if (permissionState == -1 || ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_MEDIA_IMAGES") != 0
-                    || ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_MEDIA_VIDEO") != 0) {
+            if (permissionState == -1 || ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_GRANTED) {
                 Logger.logError(TAG, ">= 13 has no permission!");
                 return;
             }
-        } else if (permissionState == -1 || ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (permissionState == -1 || ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             Logger.logError(TAG, "< 13 has no permission!");
             return;
         }
@@ -1752,7 +1756,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                             if (videoBean2 == null) {
                                 if (this.initialized) {
                                     Logger.logError(TAG, "not support4");
-                                    Toast.makeText(getApplicationContext(), R.string.player_movieview_notsupport, 0).show();
+                                    Toast.makeText(getApplicationContext(), R.string.player_movieview_notsupport, Toast.LENGTH_SHORT).show();
                                     finish();
                                 }
                                 // If the current id is missing from MediaStore, it is dropped from
@@ -1813,7 +1817,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             } else {
                 if (this.scheme != null && !this.scheme.equalsIgnoreCase("file")) {
                     Logger.logError(TAG, "not support6");
-                    Toast.makeText(getApplicationContext(), R.string.player_movieview_notsupport, 0).show();
+                    Toast.makeText(getApplicationContext(), R.string.player_movieview_notsupport, Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }
@@ -1825,7 +1829,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
         Logger.logError(TAG, "not support5");
         Logger.logError(TAG, "video uri is null,can not play this video!!!!");
-        Toast.makeText(getApplicationContext(), R.string.player_movieview_notsupport, 0).show();
+        Toast.makeText(getApplicationContext(), R.string.player_movieview_notsupport, Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -1983,10 +1987,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
-        ((FrameLayout.LayoutParams) imageView.getLayoutParams()).gravity = 17;
+        ((FrameLayout.LayoutParams) imageView.getLayoutParams()).gravity = Gravity.CENTER;
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        imageView.getLayoutParams().width = -1;
-        layoutParams.height = -1;
+        imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         imageView.setLayoutParams(imageView.getLayoutParams());
     }
 
@@ -2005,9 +2009,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
 
     @Override
     public void onPlayerInfo(int what, int extra) {
-        // Info 3 is the first rendered video frame, so the placeholder cover is no longer needed.
-        if (what == 3) {
-            this.coverImage.setVisibility(8);
+        // The first rendered video frame makes the placeholder cover unneeded.
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            this.coverImage.setVisibility(View.GONE);
             this.coverLoaded = true;
         }
     }
@@ -2039,7 +2043,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 for (int i = 0; i < trackCount; i++) {
                     MediaFormat trackFormat = mediaExtractor.getTrackFormat(i);
                     if (trackFormat != null) {
-                        String mime = trackFormat.getString("mime");
+                        String mime = trackFormat.getString(MediaFormat.KEY_MIME);
                         if (mime != null && mime.contains("audio")) {
                             hasAudio = true;
                             break;
@@ -2081,7 +2085,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     private void resolveVideoById(int videoId, boolean z) {
         // A negative id means ContentUris could not parse the URI.
         if (videoId < 0) {
-            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -2090,7 +2094,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         if (videoBean2 != null) {
             this.videoPath = videoBean2.getData();
         } else if (this.initialized) {
-            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.player_videoplayer_toast_file_unsupport_text, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -2271,7 +2275,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         ExecutorUtils.getMainExecutor().execute(() -> {
             View view = this.dlnaView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 if (z) {
                     if (this.playerHolder != null) {
                         this.playerHolder.release();

@@ -323,10 +323,9 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         this.rootLayout.addView(this.dlnaView);
         View findViewById = this.dlnaView.findViewById(R.id.dlna_play_bottom_area);
         if (this.activity != null) {
-            PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
             // Keep the bottom area above the navigation bar unless the landscape phone layout hides the taskbar
             if ((!WindowUtils2.isLandscapeFullWindow(this.activity) || SystemUtils.isTabletDevice()
-                    || (playerViewHolder != null && playerViewHolder.getView().isLauncherTaskBarVisible(this)))
+                    || (this.playerHolder != null && this.playerHolder.getView().isLauncherTaskBarVisible(this)))
                     && findViewById != null) {
                 int navBarHeight = NavigationBarUtils.getNavigationBarHeight(this.activity);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
@@ -348,9 +347,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         this.dlnaTipView = (TextView) this.dlnaView.findViewById(R.id.dlna_tip);
         ImageView imageView = (ImageView) this.dlnaView.findViewById(R.id.dlna_iv_orientation_change);
         imageView.setOnClickListener(view -> {
-            PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-            if (playerViewHolder != null) {
-                playerViewHolder.getView().toggleOrientation();
+            if (this.playerHolder != null) {
+                this.playerHolder.getView().toggleOrientation();
             } else if (this.wasLandscape) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
@@ -1030,11 +1028,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     public boolean isLandscape() {
-        PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder == null) {
+        if (this.playerHolder == null) {
             return false;
         }
-        LocalFullScreenPlayControlView view = playerViewHolder.getView();
+        LocalFullScreenPlayControlView view = this.playerHolder.getView();
         if (view == null) {
             return false;
         }
@@ -1098,8 +1095,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     protected void reportExitProgress() {
-        PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder == null || playerViewHolder.getView() == null) {
+        if (this.playerHolder == null || this.playerHolder.getView() == null) {
             return;
         }
         this.playerHolder.getView().reportPlayProgress();
@@ -1210,11 +1206,10 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     @Override
     protected void onDestroy() {
         Logger.logInfo(TAG, " onDestroy ");
-        PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder != null) {
+        if (this.playerHolder != null) {
             this.errorHandler = null;
             this.infoListener = null;
-            playerViewHolder.release();
+            this.playerHolder.release();
         }
         if (this.videoBean != null) {
             this.videoBean = null;
@@ -1237,8 +1232,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     public void onMultiWindowModeChanged(boolean z) {
         super.onMultiWindowModeChanged(z);
         Logger.logInfo(TAG, "onMultiWindowModeChanged:" + z);
-        PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder != null && playerViewHolder.getView() != null) {
+        if (this.playerHolder != null && this.playerHolder.getView() != null) {
             this.playerHolder.getView().startPlayback();
             this.playerHolder.getView().refreshLayout(z);
         }
@@ -1311,8 +1305,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
         }
         refreshDlnaView();
         showDlnaTip();
-        PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder != null && playerViewHolder.isReleased()) {
+        if (this.playerHolder != null && this.playerHolder.isReleased()) {
             Logger.logInfo(TAG, " onResume initData");
             reloadVideo(false, false);
         }
@@ -1375,9 +1368,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
                 Logger.logException(e);
             }
         }
-        PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder != null) {
-            playerViewHolder.pause();
+        if (this.playerHolder != null) {
+            this.playerHolder.pause();
             // Marks that playback must be rebuilt on return, because the player was paused while
             // the activity was hidden.
             setNeedRestart(true);
@@ -1387,8 +1379,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     @Override
     public void onVideoSizeChanged(int width, int height) {
         if (width != 0 && height != 0) {
-            PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-            if (playerViewHolder != null && playerViewHolder.getPlayerBean() != null && this.playerHolder.getPlayerBean().videoUri != null && this.needRestart) {
+            if (this.playerHolder != null && this.playerHolder.getPlayerBean() != null && this.playerHolder.getPlayerBean().videoUri != null && this.needRestart) {
             }
         }
     }
@@ -1406,9 +1397,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             initVideoBean();
         }
         if (ConnectionState.getInstance().isConnected()) {
-            PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-            if (playerViewHolder != null) {
-                playerViewHolder.pause();
+            if (this.playerHolder != null) {
+                this.playerHolder.pause();
             }
             if (this.isLocalVideo && !TextUtils.isEmpty(this.videoPath)) {
                 PushSdkHelper.getInstance().pushVideo(this.videoPath);
@@ -1841,8 +1831,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     }
 
     private boolean playAdjacentVideo(boolean next, boolean skipProgressRestore) {
-        PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder != null && playerViewHolder.getPlayerBean() != null) {
+        if (this.playerHolder != null && this.playerHolder.getPlayerBean() != null) {
             long j = this.lastSwitchTime;
             this.lastSwitchTime = System.currentTimeMillis();
             VideoBean2 videoBean2 = this.videoBean;
@@ -1943,9 +1932,8 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             loadCoverFrame();
             waitForCoverFrame();
         }
-        PlayerViewHolder<LocalFullScreenPlayControlView> playerViewHolder = this.playerHolder;
-        if (playerViewHolder != null) {
-            playerViewHolder.release();
+        if (this.playerHolder != null) {
+            this.playerHolder.release();
         }
         playVideo(fullScreenMode);
     }

@@ -1026,7 +1026,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     }
 
     private MediaSource createMediaSource(Uri uri) {
-        return createMediaSource(uri, (String) null);
+        return createMediaSource(uri, null);
     }
 
     /**

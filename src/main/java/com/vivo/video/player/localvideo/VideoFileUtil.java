@@ -78,7 +78,7 @@ public class VideoFileUtil {
             Cursor cursor = null;
             try {
                 // LIMIT 0 returns no rows, only the column set.
-                cursor = GlobalContext.getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[]) null, (String) null, (String[]) null, "_id desc LIMIT 0");
+                cursor = GlobalContext.getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "_id desc LIMIT 0");
                 if (cursor != null) {
                     if (cursor.getColumnIndex("quanpin") != -1) {
                         projection.add("quanpin");
@@ -146,7 +146,7 @@ public class VideoFileUtil {
      */
     public static boolean isEnglishDirectoryUsed() {
         double version = 3.6d;
-        String romversion = getSystemProperty("ro.vivo.rom.version", (String) null);
+        String romversion = getSystemProperty("ro.vivo.rom.version", null);
         if (romversion != null) {
             try {
                 // A value shorter than four characters throws StringIndexOutOfBoundsException,
@@ -169,7 +169,7 @@ public class VideoFileUtil {
 
     private static Object getStaticFieldValue(Class<?> cls, String fieldName) {
         try {
-            return cls.getDeclaredField(fieldName).get((Object) null);
+            return cls.getDeclaredField(fieldName).get(null);
         } catch (Exception e) {
             Logger.logError(TAG, "getStaticDeclaredFieldValue, e = " + e);
             return null;

@@ -9,7 +9,6 @@ import com.vivo.video.player.localvideo.VideoFileUtil;
 
 import e.b.c.a.log.Logger;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -49,7 +48,7 @@ public abstract class BaseCursorProvider<T> {
     protected List<T> query(Context c, Uri uri, String[] projection,
                             String selection, String[] selectionArgs, String sortOrder) {
         if (c == null) {
-            VideoFileUtil.closeQuietly((Closeable) null);
+            VideoFileUtil.closeQuietly(null);
             return null;
         }
 
@@ -79,7 +78,7 @@ public abstract class BaseCursorProvider<T> {
             Logger.logError("BaseProvider", "ex = " + ex);
         } finally {
             // The cursor is closed on every path, including the early return of the built list.
-            VideoFileUtil.closeQuietly((Closeable) cursor);
+            VideoFileUtil.closeQuietly(cursor);
         }
         return null;
     }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.vivo.video.player.localvideo.VideoFileUtil;
 import com.vivo.video.player.localvideo.VideoFileUtil.VideoContentUris;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +29,7 @@ public class VideoProvider2 extends BaseCursorProvider<VideoBean2> {
         String selection = Media.DATA + "=?";
         String[] selectionArgs = {path};
         List<VideoBean2> list = query(c, VideoContentUris.contentUri, VideoFileUtil.getProjection(),
-                selection + "", selectionArgs, VideoFileUtil.getDateModifiedOrder());
+                selection, selectionArgs, VideoFileUtil.getDateModifiedOrder());
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -151,14 +150,11 @@ public class VideoProvider2 extends BaseCursorProvider<VideoBean2> {
         return vb;
     }
 
-    /**
-     * Despite the parameter name, the argument is compared against the _ID column.
-     */
-    public VideoBean2 getVideoById(Context c, String path) {
+    public VideoBean2 getVideoById(Context c, String videoId) {
         String selection = Media._ID + "=?";
-        String[] selectionArgs = {path};
+        String[] selectionArgs = {videoId};
         List<VideoBean2> list = query(c, VideoContentUris.contentUri, null,
-    			selection + "", selectionArgs, VideoFileUtil.getDateModifiedOrder());
+    			selection, selectionArgs, VideoFileUtil.getDateModifiedOrder());
     	if (list != null && list.size() > 0) {
     		return list.get(0);
     	}
@@ -177,9 +173,7 @@ public class VideoProvider2 extends BaseCursorProvider<VideoBean2> {
         List<VideoBean2> list = query(context, Media.EXTERNAL_CONTENT_URI,
                 VideoFileUtil.getProjection(), VideoFileUtil.buildSelection(flag, false),
                 null, VideoFileUtil.getDateModifiedOrder());
-        // The cast holds because query only ever builds an ArrayList; a null result passes through
-        // unchanged.
-        return (ArrayList<VideoBean2>) list;
+        return list;
     }
 
 }

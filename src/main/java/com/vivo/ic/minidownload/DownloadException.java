@@ -3,6 +3,6 @@ package com.vivo.ic.minidownload;
 /**
  * Checked exception that carries no extra state beyond what Exception provides.
  */
-public class MiniDownloadRunable$DownloadException extends Exception
+public class DownloadException extends Exception
 {
 }

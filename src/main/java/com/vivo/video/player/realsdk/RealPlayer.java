@@ -432,26 +432,26 @@ public class RealPlayer extends AbstractPlayer {
     }
 
     // Proxy cache is currently always disabled.
-    public static boolean isProxyCacheEnabled(PlayerBean playerBean2) {
+    public static boolean isProxyCacheEnabled(PlayerBean playerBean) {
         return false;
     }
 
     @Override // com.vivo.video.player.realsdk.AbstractPlayer
-    public void setPlayData(final PlayerBean playerBean2) {
-        logState("startPlay start ", playerBean2);
-        this.playerBean = playerBean2;
-        if (playerBean2 != null) {
-            VideoUtils.decodeUrl(playerBean2.videoId);
+    public void setPlayData(final PlayerBean playerBean) {
+        logState("startPlay start ", playerBean);
+        this.playerBean = playerBean;
+        if (playerBean != null) {
+            VideoUtils.decodeUrl(playerBean.videoId);
         }
         UnitedPlayer unitedPlayer = this.player;
         if (unitedPlayer == null) {
             return;
         }
-        if (playerBean2 != null) {
+        if (playerBean != null) {
             // A file descriptor source bypasses all URL handling. It is prepared asynchronously
             // and started from the prepared callback, and the method returns without touching
             // opened, the playback index or the extractor.
-            FileDescriptor fd = playerBean2.getFileDescriptor();
+            FileDescriptor fd = playerBean.getFileDescriptor();
             if (fd != null) {
                 try {
                     unitedPlayer.setDataSource(fd);
@@ -479,22 +479,22 @@ public class RealPlayer extends AbstractPlayer {
         }
         // Applied only on the URL path. The descriptor path returns before this line.
         this.player.setStopWorkWhenPause(true);
-        if (playerBean2 != null) {
-            playerBean2.createTime = System.currentTimeMillis();
+        if (playerBean != null) {
+            playerBean.createTime = System.currentTimeMillis();
         }
-        String playUrl = VideoUtils.getPlayableUri(playerBean2.videoUri);
+        String playUrl = VideoUtils.getPlayableUri(playerBean.videoUri);
         if (!TextUtils.isEmpty(playUrl)) {
             PlayerParams playParams = new PlayerParams(playUrl);
-            playParams.setOpenTrafficStat(!VideoUtils.isLocalContentUri(playerBean2.videoUri));
-            logState("startPlay ", playerBean2);
-            if (!TextUtils.isEmpty(playerBean2.videoId)) {
+            playParams.setOpenTrafficStat(!VideoUtils.isLocalContentUri(playerBean.videoUri));
+            logState("startPlay ", playerBean);
+            if (!TextUtils.isEmpty(playerBean.videoId)) {
                 playParams.setCacheMedia(true);
             }
             this.player.setPlayWhenReady(true);
-            if (!TextUtils.isEmpty(playerBean2.videoId)) {
-                playParams.setContentId(playerBean2.videoId);
+            if (!TextUtils.isEmpty(playerBean.videoId)) {
+                playParams.setContentId(playerBean.videoId);
             }
-            if (isProxyCacheEnabled(playerBean2)) {
+            if (isProxyCacheEnabled(playerBean)) {
                 Logger.debugLog("RealPlayerSdk", "use proxy cache");
                 // Proxy cache reads use an effectively unlimited timeout of Integer.MAX_VALUE
                 // milliseconds. isProxyCacheEnabled returns false, so this branch is never taken.
@@ -507,11 +507,11 @@ public class RealPlayer extends AbstractPlayer {
             // screen, no retries, first playback of this bean, and this instance has never opened
             // before. In that case the player keeps the source already opened by canPlay, and the
             // preloaded data is reused instead of being opened again.
-            if (!playerBean2.isMuted() || !playerBean2.isFullScreen() || playerBean2.retryCount != 0 || playerBean2.getPlaybackIndex() != 0 || this.opened) {
+            if (!playerBean.isMuted() || !playerBean.isFullScreen() || playerBean.retryCount != 0 || playerBean.getPlaybackIndex() != 0 || this.opened) {
                 if (PerfLogger.isDebugEnabled()) {
                     Logger.logInfo("RealPlayerSdk", "" + this + " openPlay()");
                 }
-                logState("openPlay ", playerBean2);
+                logState("openPlay ", playerBean);
                 this.player.getCurrentPlayState();
                 this.player.openPlay(playParams);
             } else {
@@ -521,14 +521,14 @@ public class RealPlayer extends AbstractPlayer {
                 if (PerfLogger.isDebugEnabled()) {
                     ToastUtils.showText("not openPlay, use preload cache");
                 }
-                logState("start1 ", playerBean2);
+                logState("start1 ", playerBean);
             }
             // Set after either branch, so a second setPlayData call on this instance always
             // reaches openPlay.
             this.opened = true;
             // Counted after the open decision, so the first call sees index 0 and any later call
             // on the same bean always opens a new source.
-            playerBean2.setPlaybackIndex(playerBean2.getPlaybackIndex() + 1);
+            playerBean.setPlaybackIndex(playerBean.getPlaybackIndex() + 1);
             // The extractor source is set on a pool thread. It reads the player field at run time,
             // so a release that has already nulled the field is logged and skipped.
             ExecutorUtils.getThreadPoolExecutor().execute(new Runnable() {
@@ -577,7 +577,7 @@ public class RealPlayer extends AbstractPlayer {
      * Builds its log array only when perf logging is on. A null bean argument falls back to the
      * stored bean for the title.
      */
-    private void logState(String from, PlayerBean playerBean2) {
+    private void logState(String from, PlayerBean playerBean) {
         PlayerBean newPlayerBean;
         if (PerfLogger.isDebugEnabled()) {
             Object[] objArr = new Object[8];
@@ -588,10 +588,10 @@ public class RealPlayer extends AbstractPlayer {
             objArr[4] = ", mPlayerListener:";
             objArr[5] = this.playerListener;
             objArr[6] = ", playBean:";
-            if (playerBean2 == null) {
+            if (playerBean == null) {
                 newPlayerBean = this.playerBean;
             } else {
-                newPlayerBean = playerBean2;
+                newPlayerBean = playerBean;
             }
             objArr[7] = newPlayerBean == null ? null : newPlayerBean.title;
             PerfLogger.logAll("RealPlayerSdkTEST", objArr);

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.core.view.ViewCompat;
@@ -37,7 +38,7 @@ public class NavigationBarUtils {
         }
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
         }
     }
@@ -129,19 +130,17 @@ public class NavigationBarUtils {
         }
         int i = Build.VERSION.SDK_INT;
         if (i >= 21) {
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-            // FLAG_TRANSLUCENT_STATUS. The status bar color takes effect only with the first flag
-            // set and the second cleared.
-            activity.getWindow().addFlags(Integer.MIN_VALUE);
-            activity.getWindow().clearFlags(67108864);
+            // The status bar color takes effect only with the first flag set and the second
+            // cleared.
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(ColorRes.trans));
-            // 134217728 is FLAG_TRANSLUCENT_NAVIGATION.
-            activity.getWindow().addFlags(134217728);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         } else if (i >= 19) {
             // API 19 and 20 have no settable bar color, so only the translucent flags are used
             // there.
-            activity.getWindow().addFlags(67108864);
-            activity.getWindow().addFlags(134217728);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
@@ -173,8 +172,8 @@ public class NavigationBarUtils {
                 if (statusBarColor == -1) {
                     statusBarColor = Color.GRAY;
                 }
-                activity.getWindow().clearFlags(67108864);
-                activity.getWindow().addFlags(Integer.MIN_VALUE);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             // Skips a write that would change nothing.
             if (activity.getWindow().getStatusBarColor() != statusBarColor) {
@@ -220,11 +219,10 @@ public class NavigationBarUtils {
             if (NightModeUtils.isVivoNightModeSupported()) {
                 navigationBarColor2 = ViewCompat.MEASURED_STATE_MASK;
             }
-            // -16777216 is 0xFF000000, opaque black. Each call with black clears the flag,
-            // whatever its previous state.
-            if (navigationBarColor2 == -16777216) {
+            // Each call with opaque black clears the flag, whatever its previous state.
+            if (navigationBarColor2 == Color.BLACK) {
                 // Clear the light navigation bar flag for a black bar
-                activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~16);
+                activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
             activity.getWindow().setNavigationBarColor(navigationBarColor2);
         }

@@ -239,9 +239,9 @@ public class VideoProxyCacheManager {
                 if (cacheTask == null) {
                     return;
                 }
-                // Event code 212 marks a start. Progress past the limit is reported as 6, success
-                // as 8 and errors as 7.
-                VideoProxyCacheManager.this.notifyProxyCacheInfo(212, transferCacheInfoToMap(cacheTask));
+                // The start reports the network protocol received; progress past the limit, success
+                // and errors have their own codes.
+                VideoProxyCacheManager.this.notifyProxyCacheInfo(ProxyCacheConstants.MSG_NETWORK_PROTOCOL_RECEIVED, transferCacheInfoToMap(cacheTask));
             }
 
             @Override
@@ -251,7 +251,7 @@ public class VideoProxyCacheManager {
                 }
                 // Notify once the cached range crosses the limit buffer size
                 if (cacheTask.getPrefetchSegment() != null && cacheTask.getCacheSegment() != null && cacheTask.getPrefetchSegment().end < VideoProxyCacheManager.this.getLimitBufferSize() && cacheTask.getCacheSegment().end >= VideoProxyCacheManager.this.getLimitBufferSize()) {
-                    VideoProxyCacheManager.this.notifyProxyCacheInfo(6, transferCacheInfoToMap(cacheTask));
+                    VideoProxyCacheManager.this.notifyProxyCacheInfo(ProxyCacheConstants.MSG_VIDEO_LIMIT_CACHE_FINISHED, transferCacheInfoToMap(cacheTask));
                     PlayerLog.logWarn("VideoProxyCacheManager", " limit cache finished !!! " + cacheTask.getCacheKey());
                 }
             }
@@ -264,7 +264,7 @@ public class VideoProxyCacheManager {
                 // Success is reported only when the task asks for it, but the bandwidth sample
                 // below is taken either way.
                 if (cacheTask.isPrefetch()) {
-                    VideoProxyCacheManager.this.notifyProxyCacheInfo(8, transferCacheInfoToMap(cacheTask));
+                    VideoProxyCacheManager.this.notifyProxyCacheInfo(ProxyCacheConstants.MSG_VIDEO_CACHE_FINISHED, transferCacheInfoToMap(cacheTask));
                 }
                 if (cacheTask.getExpectedSize() > 0) {
                     // Range ends are inclusive, so start 0 and end 102399 give 102400 bytes. That
@@ -292,7 +292,7 @@ public class VideoProxyCacheManager {
                 if (cacheTask == null) {
                     return;
                 }
-                VideoProxyCacheManager.this.notifyProxyCacheInfo(7, transferCacheInfoToMap(cacheTask));
+                VideoProxyCacheManager.this.notifyProxyCacheInfo(ProxyCacheConstants.MSG_VIDEO_CACHE_ERROR, transferCacheInfoToMap(cacheTask));
                 PlayerLog.logWarn("VideoProxyCacheManager", " cache error !!! " + cacheTask.getCacheKey());
             }
 

@@ -1972,9 +1972,9 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
             return;
         }
         int currentProgress = updateGestureBrightness((int) d);
-        // The gesture view works on a 0..900 scale (SEEK_BAR_MAX), mapped here to 0..255
+        // The gesture view works on a 0..SEEK_BAR_MAX scale, mapped here to 0..255
         // brightness, e.g. 450 gives 127.
-        int brightValue = (int) (currentProgress / 900.0f * 255.0f);
+        int brightValue = (int) (currentProgress / (float) SEEK_BAR_MAX * 255.0f);
         if (BrightnessPolicy.useWindowBrightness()) {
             brightValue = BrightnessUtils.setBrightness((Activity) getContext(), brightValue);
         } else {
@@ -2010,9 +2010,9 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
         if (audioManager == null) {
             return;
         }
-        // Maps the 0..900 gesture scale onto stream volume steps, e.g. 600 with max 15 gives 10.
+        // Maps the 0..SEEK_BAR_MAX gesture scale onto stream volume steps, e.g. 600 with max 15 gives 10.
         // Flags 0 suppress the system volume UI.
-        int value = (int) (currentProgress / 900.0f * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        int value = (int) (currentProgress / (float) SEEK_BAR_MAX * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         Logger.debugLog(TAG, "update volume value:" + value);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, 0);
         if (!mIsVerticalGestureStarted) {

@@ -199,12 +199,12 @@ public class DisplayUtils {
                 }
                 mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(GlobalContext.getContext(), uri);
-                // Both branches seek with OPTION_PREVIOUS_SYNC, whose value is 0. From API 30 the
-                // frame is also requested as RGB_565 to halve its memory.
+                // Both branches seek with OPTION_PREVIOUS_SYNC. From API 30 the frame is also
+                // requested as RGB_565 to halve its memory.
                 if (Build.VERSION.SDK_INT >= 30) {
                     MediaMetadataRetriever.BitmapParams bitmapParams = new MediaMetadataRetriever.BitmapParams();
                     bitmapParams.setPreferredConfig(Bitmap.Config.RGB_565);
-                    return mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, 0, bitmapParams);
+                    return mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC, bitmapParams);
                 }
                 return mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
             } catch (Exception e) {
@@ -243,7 +243,7 @@ public class DisplayUtils {
                 if (Build.VERSION.SDK_INT >= 30) {
                     MediaMetadataRetriever.BitmapParams bitmapParams = new MediaMetadataRetriever.BitmapParams();
                     bitmapParams.setPreferredConfig(Bitmap.Config.RGB_565);
-                    return mediaMetadataRetriever.getFrameAtTime(0L, 0, bitmapParams);
+                    return mediaMetadataRetriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC, bitmapParams);
                 }
                 return mediaMetadataRetriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
             } catch (Exception e) {

@@ -170,8 +170,8 @@ public class SystemUtils {
         PackageManager packageManager = context.getPackageManager();
         boolean result;
         try {
-            // 128 is GET_META_DATA; without it applicationInfo.metaData is null.
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+            // Without GET_META_DATA applicationInfo.metaData is null.
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 Logger.logErrorFormat("isSupportUgcEdit", packageName, " is installed true");
             } else {

@@ -70,7 +70,7 @@ public class ToastUtils {
                   if (obj2 instanceof WindowManager.LayoutParams) {
                      WindowManager.LayoutParams params = (WindowManager.LayoutParams) obj2;
                      // allow the toast to show over the lock screen
-                     params.flags = params.flags | 524288;
+                     params.flags = params.flags | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
                   }
                }
             } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.vivo.common.widget.dialog;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public class VDialogContentMessageTextView extends TextView {
@@ -16,12 +17,12 @@ public class VDialogContentMessageTextView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Multi-line messages are left-aligned and vertically centered (8388627 is START |
-        // CENTER_VERTICAL), while a single line is fully centered (17 is CENTER).
+        // Multi-line messages are left-aligned and vertically centered, while a single line is
+        // fully centered.
         if (getLineCount() >= 2) {
-            setGravity(8388627);
+            setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         } else {
-            setGravity(17);
+            setGravity(Gravity.CENTER);
         }
     }
 }

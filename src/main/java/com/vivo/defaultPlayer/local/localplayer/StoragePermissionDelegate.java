@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -61,7 +62,7 @@ public class StoragePermissionDelegate {
             @Override
             public void onConfirm() {
                 dialog.dismissAllowingStateLoss();
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", GlobalContext.getContext().getPackageName(), null));
                 activity.startActivity(intent);
                 activity.finish();
@@ -80,7 +81,7 @@ public class StoragePermissionDelegate {
         // -1 means the storage notice dialog has not been accepted yet
         if (DefaultPrefsCache.getInstance().getPreferences().getInt("android.permission.READ_EXTERNAL_STORAGE", -1) == -1) {
             requestPermission();
-        } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+        } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT > 32) {
                 PermissionRequester.requestPermissions(activity, mediaPermissions, permissionListener);
             } else {
@@ -120,7 +121,7 @@ public class StoragePermissionDelegate {
                 }
                 // Saved before the system request so a later checkAndRequest skips the notice.
                 DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT > 32) {
                         PermissionRequester.requestPermissions(activity, mediaPermissions, permissionListener);
                     } else {
@@ -154,17 +155,17 @@ public class StoragePermissionDelegate {
 
     private final PermissionRequester.PermissionResultCallback permissionListener = new PermissionRequester.PermissionResultCallback() {
         @Override
-        public void onSingleResult(boolean z, String str) {
-            // A grant is judged by the live permission state, not by z.
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        public void onSingleResult(boolean granted, String permission) {
+            // A grant is judged by the live permission state, not by granted.
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (callback != null) {
                     DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                     callback.onPermissionGranted();
                 }
-            } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(str) && !z) {
+            } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(permission) && !granted) {
                 // With no rationale left after a denial, the system will not prompt again, so the
                 // user is sent to settings.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, str)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     showSettingsDialog();
                 } else {
                     activity.finish();
@@ -173,25 +174,25 @@ public class StoragePermissionDelegate {
         }
 
         @Override
-        public void onMultipleResults(boolean z, String[] strArr, int[] iArr) {
-            // When z is set, the callback runs without a live re-check.
-            if (z) {
+        public void onMultipleResults(boolean allGranted, String[] permissions, int[] grantResults) {
+            // When allGranted is set, the callback runs without a live re-check.
+            if (allGranted) {
                 if (callback != null) {
                     DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                     callback.onPermissionGranted();
                 }
                 return;
             }
-            // Even with z false, both media grants (or the legacy grant) still count as success.
+            // Even with allGranted false, both media grants (or the legacy grant) still count as success.
             if (Build.VERSION.SDK_INT > 32) {
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == 0 && ContextCompat.checkSelfPermission(activity, mediaPermissions[1]) == 0) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, mediaPermissions[1]) == PackageManager.PERMISSION_GRANTED) {
                     DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                     if (callback != null) {
                         callback.onPermissionGranted();
                     }
                     return;
                 }
-            } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+            } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 DefaultPrefsCache.getInstance().getPreferences().putInt("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
                 if (callback != null) {
                     callback.onPermissionGranted();
@@ -200,13 +201,13 @@ public class StoragePermissionDelegate {
             }
             // Only the first denied storage or media permission is acted on; the method returns
             // after it.
-            for (int i = 0; i < strArr.length; i++) {
-                String str = strArr[i];
-                int i2 = iArr[i];
+            for (int i = 0; i < permissions.length; i++) {
+                String permission = permissions[i];
+                int grantResult = grantResults[i];
                 if (Build.VERSION.SDK_INT > 32) {
-                    if ((mediaPermissions[0].equals(str) || mediaPermissions[1].equals(str)) && i2 != PackageManager.PERMISSION_GRANTED) {
+                    if ((mediaPermissions[0].equals(permission) || mediaPermissions[1].equals(permission)) && grantResult != PackageManager.PERMISSION_GRANTED) {
                         Logger.logInfo("StoragePermissionDelegate", ">= 13 not ask");
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, str)) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                             showSettingsDialog();
                         } else {
                             // Rationale still allowed: close with the standard animations instead
@@ -216,9 +217,9 @@ public class StoragePermissionDelegate {
                         }
                         return;
                     }
-                } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(str) && i2 != PackageManager.PERMISSION_GRANTED) {
+                } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(permission) && grantResult != PackageManager.PERMISSION_GRANTED) {
                     Logger.logInfo("StoragePermissionDelegate", "< 13 not ask");
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, str)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         showSettingsDialog();
                     } else {
                         activity.finish();

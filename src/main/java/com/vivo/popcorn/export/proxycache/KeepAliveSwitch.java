@@ -13,10 +13,10 @@ public class KeepAliveSwitch {
     private int failCount; // 已尝试次数
     private ProxyRule source;
     private boolean stopped;
-    private String uniqueKey;
+    private String url;
 
-    public KeepAliveSwitch(String appId, String uniqueKey) {
-        this.uniqueKey = uniqueKey;
+    public KeepAliveSwitch(String sessionKey, String url) {
+        this.url = url;
         this.minPosition = 0;
         this.ticker = new BooleanGate();
     }
@@ -26,8 +26,8 @@ public class KeepAliveSwitch {
         return this;
     }
 
-    public String getUniqueKey() {
-        return uniqueKey;
+    public String getUrl() {
+        return url;
     }
 
     /**

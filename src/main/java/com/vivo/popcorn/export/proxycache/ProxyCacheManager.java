@@ -124,11 +124,11 @@ public class ProxyCacheManager {
             return false;
         }
         boolean ret = false;
-        // Matching goes by each switch's own unique key, not by the map key, and every match is
-        // updated; the result is true if at least one switch matched.
+        // Matching goes by each switch's own url, not by the map key, and every match is updated;
+        // the result is true if at least one switch matched.
         for (Map.Entry<String, KeepAliveSwitch> entry : keepAliveSwitches.entrySet()) {
             KeepAliveSwitch keepAliveSwitch = entry.getValue();
-            if (url.equals(keepAliveSwitch.getUniqueKey())) {
+            if (url.equals(keepAliveSwitch.getUrl())) {
                 keepAliveSwitch.updatePosition(position);
                 ret = true;
             }

@@ -113,8 +113,8 @@ public class VideoProxyCacheManager {
             extra.put("cache_err_msg", cacheTask.getState().message());
             extra.put("cache_err_code", cacheTask.getState().code());
         }
-        if (!TextUtils.isEmpty(cacheTask.getExtra())) {
-            extra.put("protocol", cacheTask.getExtra());
+        if (!TextUtils.isEmpty(cacheTask.getProtocol())) {
+            extra.put("protocol", cacheTask.getProtocol());
         }
         return extra;
     }

@@ -54,7 +54,7 @@ class CacheEventDispatcher<T extends Fetchable> implements CacheListener<T> {
         }
         // Resume reports the bytes already available and the protocol before signalling start.
         listener.setOffset(getAvailable());
-        listener.setExtra(getProtocol());
+        listener.setProtocol(getProtocol());
         TaskListener ls = PlayerService.get(playerId).listeners().getListener();
         CacheTask ck = listener;
         ck.refresh();

@@ -36,7 +36,7 @@ public class CacheTask {
      * A new task starts in state 1000 until setState replaces it.
      */
     private StateDetail state = new StateDetail(1000);
-    private String extra;
+    private String protocol;
     private Segment prefetchSegment; //预加载区间大小
     private Map<String, Object> extras;
     private long offset;
@@ -54,7 +54,7 @@ public class CacheTask {
     public CacheTask copy() {
 
         // Segments and state are cloned so the copy can be changed without affecting this task,
-        // while files, strings and extra stay shared references.
+        // while files, strings and the protocol stay shared references.
         CacheTask clone = new CacheTask();
         clone.files = this.files;
         clone.prefetch = this.prefetch;
@@ -74,7 +74,7 @@ public class CacheTask {
         if (this.state != null) {
             clone.state = this.state.clone();
         }
-        clone.extra = this.extra;
+        clone.protocol = this.protocol;
         clone.offset = this.offset;
         clone.transferDuration = this.transferDuration;
         // An empty extras map is not copied, so the copy then holds null rather than an empty map.
@@ -275,11 +275,11 @@ public class CacheTask {
     }
 
     /**
-     * 设置用户信息
-     * @param extra 用户信息
+     * 设置网络协议
+     * @param protocol 网络协议
      */
-    public CacheTask setExtra(String extra) {
-        this.extra = extra;
+    public CacheTask setProtocol(String protocol) {
+        this.protocol = protocol;
         return this;
     }
 
@@ -312,11 +312,11 @@ public class CacheTask {
     }
 
     /**
-     * 获取用户信息
-     * @return 用户信息
+     * 获取网络协议
+     * @return 网络协议
      */
-    public String getExtra() {
-        return this.extra;
+    public String getProtocol() {
+        return this.protocol;
     }
 
     /**

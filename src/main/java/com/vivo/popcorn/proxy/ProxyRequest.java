@@ -33,7 +33,7 @@ public class ProxyRequest {
     private long rangeStart = 0;
     private long rangeEnd = -1;
 
-    private Map<String, String> responseHeaders = new HashMap<>();
+    private Map<String, String> originRequestHeaders = new HashMap<>();
     private Map<String, String> infoParams = new HashMap<>();
 
     private ProxyRequest() {
@@ -186,7 +186,7 @@ public class ProxyRequest {
                     if (splitIdx > -1) {
                         key = paramDecode.substring(0, splitIdx);
                         value = paramDecode.substring(splitIdx + 2);
-                        responseHeaders.put(key.toLowerCase(), value);
+                        originRequestHeaders.put(key.toLowerCase(), value);
                     }
                 } else if (key.startsWith("VVP_INFO_")) {
                     String paramDecode = URLDecoder.decode(value);
@@ -235,7 +235,7 @@ public class ProxyRequest {
      * 构建代理请求
      *
      * @param sourceUrl 源url
-     * @param headers   代理请求响应头
+     * @param headers   请求源站时携带的请求头
      * @param params    代理请求相关参数
      */
     public static ProxyRequest build(String appId, String sourceUrl,
@@ -256,7 +256,7 @@ public class ProxyRequest {
                     String pName = "VVP_HEADER_" + pIdx++;
                     String pValue = URLEncoder.encode(entry.getKey() + "--" + entry.getValue());
                     request.proxyUrl = request.proxyUrl + "&" + pName + "=" + pValue;
-                    request.responseHeaders.put(entry.getKey(), String.valueOf(entry.getValue()));
+                    request.originRequestHeaders.put(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
         }
@@ -299,8 +299,8 @@ public class ProxyRequest {
     /**
      * 请求源站时携带的请求头（如 Referer、Cookie、User-Agent）
      */
-    public Map<String, String> getResponseHeaders() {
-        return responseHeaders;
+    public Map<String, String> getOriginRequestHeaders() {
+        return originRequestHeaders;
     }
 
     public Map<String, String> getInfoParams() {

@@ -63,7 +63,7 @@ public class DiskCacheHandler extends ResponseWriter {
         cacheReader.setExtra("trans_params",
                 RequestUtils.getTransParams(proxyRequest));
         cacheReader.setExtra("appId", appId);
-        cacheReader.setExtra("map_headers", proxyRequest.getResponseHeaders());
+        cacheReader.setExtra("map_headers", proxyRequest.getOriginRequestHeaders());
         if (cacheSource.complete()) {
             Map<String, Object> params = new HashMap<>();
             params.put("url", proxyRequest.getSourceUrl());

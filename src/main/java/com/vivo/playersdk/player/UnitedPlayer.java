@@ -154,8 +154,8 @@ public class UnitedPlayer implements IMediaPlayer {
     }
 
     @Override
-    public String getMediaFormat(int streamType, int lastKeyCode) {
-        return mPlayerImpl.getMediaFormat(streamType,lastKeyCode);
+    public String getMediaFormat(int trackType, int trackIndex) {
+        return mPlayerImpl.getMediaFormat(trackType, trackIndex);
     }
 
     @Override

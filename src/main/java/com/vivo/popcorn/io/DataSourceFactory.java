@@ -18,8 +18,8 @@ public class DataSourceFactory {
     @Keep
     public static class Specs {
 
-        public static HttpDataSpec http(String url) {
-            return new HttpDataSpec(url);
+        public static HttpDataSpec http(String appId) {
+            return new HttpDataSpec(appId);
         }
     }
 

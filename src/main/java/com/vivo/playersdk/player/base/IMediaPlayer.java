@@ -221,10 +221,7 @@ public interface IMediaPlayer {
 
     String appId();
 
-    /**
-     * The meaning of i and n depends on the implementation.
-     */
-    String getMediaFormat(int i, int n);
+    String getMediaFormat(int trackType, int trackIndex);
 
     void setOnPreparedListener(OnPreparedListener listener);
 

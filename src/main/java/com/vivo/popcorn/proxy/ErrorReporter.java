@@ -37,34 +37,33 @@ public class ErrorReporter {
         void onServerException(long startTime, long endTime, Exception exception);
     }
 
-    private String toCacheKey(String originUrl) {
+    private String toUniqueKey(String originUrl) {
         if (TextUtils.isEmpty(originUrl)) {
             return "";
         }
-        String cacheKey = "";
+        String uniqueKey = "";
         // Only local proxy URLs map to a key; any other URL yields "" and reportError then does
         // nothing.
         if (originUrl.startsWith("http://127.0.0.1")) {
-            cacheKey = RequestUtils.getUniqueKey(ProxyRequest.fromLocalUrl(originUrl));
+            uniqueKey = RequestUtils.getUniqueKey(ProxyRequest.fromLocalUrl(originUrl));
         }
-        return cacheKey;
+        return uniqueKey;
     }
 
     /**
      * Replaces any entry for the key, dropping its start time and error; an empty key is ignored.
      */
-    public synchronized void setListener(String url, ErrorListener listener) {
-        String key = url;
-        if (TextUtils.isEmpty(key)) {
+    public synchronized void setListener(String uniqueKey, ErrorListener listener) {
+        if (TextUtils.isEmpty(uniqueKey)) {
             return;
         }
         ListenerEntry entry = new ListenerEntry();
         entry.listener = listener;
-        this.listeners.put(key, entry);
+        this.listeners.put(uniqueKey, entry);
     }
 
     public synchronized void reportError(String originUrl, long start, long end, Exception exception) {
-        notifyError(toCacheKey(originUrl), start, end, exception);
+        notifyError(toUniqueKey(originUrl), start, end, exception);
     }
 
     public synchronized long getStartTime(String key) {

@@ -146,8 +146,8 @@ public class ProxyCacheServer {
         }
     }
 
-    public boolean hasError(String originUrl) {
-        return this.errorReporter.hasException(originUrl);
+    public boolean hasError(String uniqueKey) {
+        return this.errorReporter.hasException(uniqueKey);
     }
 
     public void reportError(String originUrl, long start, long end, Exception exception) {
@@ -161,17 +161,17 @@ public class ProxyCacheServer {
 
     private void handleSocket(Socket socket) {
         long start = -1;
-        String cacheKey = null;
+        String uniqueKey = null;
         try {
-            // cacheKey stays null if parsing fails, so no error is recorded.
+            // uniqueKey stays null if parsing fails, so no error is recorded.
             ProxyRequest request = ProxyRequest.parse(socket.getInputStream());
-            cacheKey = RequestUtils.getUniqueKey(request);
+            uniqueKey = RequestUtils.getUniqueKey(request);
             start = System.currentTimeMillis();
             // mark the start of this request; a later failure is only reported if it is still the latest one
-            recordError(cacheKey, start, -1L, null);
+            recordError(uniqueKey, start, -1L, null);
             String auth = RequestUtils.getAuth(request);
-            if (AuthManager.getInstance().verify(cacheKey, auth)) {
-                TraceManager.getInstance().addPlaybackPathTrace(cacheKey, "s_rv");
+            if (AuthManager.getInstance().verify(uniqueKey, auth)) {
+                TraceManager.getInstance().addPlaybackPathTrace(uniqueKey, "s_rv");
                 ResponseSession session = getSession(request);
                 if (session == null) {
                     // Without a registered session the socket is just closed, with no response.
@@ -182,14 +182,14 @@ public class ProxyCacheServer {
                 PlayerLog.logInfo("ProxyCacheServer", " auth failed");
             }
         } catch (Exception e) {
-            PlayerLog.logError("ProxyCacheServer", e.getMessage() + " " + cacheKey, e);
+            PlayerLog.logError("ProxyCacheServer", e.getMessage() + " " + uniqueKey, e);
             // Records the error only if no newer request for the key has moved the start time
             // since.
-            if (!TextUtils.isEmpty(cacheKey) && start == this.errorReporter.getStartTime(cacheKey)) {
-                recordError(cacheKey, start, System.currentTimeMillis(), e);
+            if (!TextUtils.isEmpty(uniqueKey) && start == this.errorReporter.getStartTime(uniqueKey)) {
+                recordError(uniqueKey, start, System.currentTimeMillis(), e);
             }
         } finally {
-            TraceManager.getInstance().addPlaybackPathTrace(cacheKey, "s_fi");
+            TraceManager.getInstance().addPlaybackPathTrace(uniqueKey, "s_fi");
             try {
                 socket.shutdownInput();
             } catch (Exception ex) {
@@ -208,11 +208,11 @@ public class ProxyCacheServer {
         }
     }
 
-    public void registerListener(String cacheKey, ErrorReporter.ErrorListener listener) {
-        this.errorReporter.setListener(cacheKey, listener);
+    public void registerListener(String uniqueKey, ErrorReporter.ErrorListener listener) {
+        this.errorReporter.setListener(uniqueKey, listener);
     }
 
-    public void recordError(String cacheKey, long start, long end, Exception exception) {
-        this.errorReporter.notifyError(cacheKey, start, end, exception);
+    public void recordError(String uniqueKey, long start, long end, Exception exception) {
+        this.errorReporter.notifyError(uniqueKey, start, end, exception);
     }
 }

@@ -109,9 +109,11 @@ public class ViewUtils {
                         return true;
                     }
                     if(grandChild instanceof ViewGroup) {
-                        // Only the first hit child that is a ViewGroup is searched; its siblings
-                        // below are skipped.
-                        return findScrollableChild(grandChild, x, y, pointX, pointY);
+                        // A hit child that is a ViewGroup is searched; if it has no scrollable
+                        // child, its siblings below are still checked.
+                        if (findScrollableChild(grandChild, x, y, pointX, pointY)) {
+                            return true;
+                        }
                     }
                 }
             }

@@ -96,7 +96,7 @@ public class ViewUtils {
         return x >= rect.left && x <= rect.right && y >= rect.top && y <= rect.bottom;
     }
 
-    public static boolean findScrollableChild(View child, int x, int y, int pointX, int pointY) {
+    public static boolean findScrollableChild(View child, int directionX, int directionY, int pointX, int pointY) {
         if (child instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup)child;
 
@@ -105,13 +105,13 @@ public class ViewUtils {
                 View grandChild = viewGroup.getChildAt(i);
                 if(isPointVisibleOnScreen(grandChild, pointX, pointY)) {
                     // A direction of 0 means that axis is not tested and counts as passing.
-                    if((x == 0 || canScrollHorizontally(grandChild, x, pointX, pointY)) && (y == 0 || canScrollVertically(grandChild, y, pointX, pointY))) {
+                    if((directionX == 0 || canScrollHorizontally(grandChild, directionX, pointX, pointY)) && (directionY == 0 || canScrollVertically(grandChild, directionY, pointX, pointY))) {
                         return true;
                     }
                     if(grandChild instanceof ViewGroup) {
                         // A hit child that is a ViewGroup is searched; if it has no scrollable
                         // child, its siblings below are still checked.
-                        if (findScrollableChild(grandChild, x, y, pointX, pointY)) {
+                        if (findScrollableChild(grandChild, directionX, directionY, pointX, pointY)) {
                             return true;
                         }
                     }

@@ -159,7 +159,7 @@ public class SelectorDrawable extends LayerDrawable {
 
         // Shift the effects that are kept to the beginning of the array.
         for (int i = 0; i < count; i++) {
-            if (activeEffects[i].isActive()) {
+            if (activeEffects[i].isFinished()) {
                 continue;
             }
 

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 public abstract class SelectorEffect {
   protected SelectorDrawable mOwner;
   protected long mStartTime;
-  protected boolean mActive;
+  protected boolean mFinished;
 
   public SelectorEffect(SelectorDrawable owner) {
     mOwner = owner;
@@ -22,8 +22,8 @@ public abstract class SelectorEffect {
    *
    * @return the effect's state flag.
    */
-  public boolean isActive() {
-    return mActive;
+  public boolean isFinished() {
+    return mFinished;
   }
 
   /**

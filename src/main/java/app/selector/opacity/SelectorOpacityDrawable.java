@@ -63,7 +63,7 @@ public class SelectorOpacityDrawable extends SelectorEffect {
     private final AnimatorListenerAdapter mAnimationEndListener = new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animator) {
-            SelectorOpacityDrawable.this.mActive = true;
+            SelectorOpacityDrawable.this.mFinished = true;
             SelectorOpacityDrawable.this.pruneFinishedAnimators();
         }
     };

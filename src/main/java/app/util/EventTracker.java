@@ -31,7 +31,7 @@ public class EventTracker {
         Map<String,String> data = new HashMap<>();
         //按钮名称
         data.put("button_name",btn_name);
-        String appPkgName = SystemUtils.getOverrideValue();
+        String appPkgName = SystemUtils.getCallerPackage();
         // app_package is added only when the override value is non-empty, so some reports lack
         // that key.
         if (!TextUtils.isEmpty(appPkgName))

@@ -26,7 +26,7 @@ import java.util.Locale;
 public class SystemUtils {
     private static String appVersionName;
     private static float vivoOsVersion;
-    private static String overrideValue;
+    private static String callerPackage;
 
     @SuppressLint("PrivateApi")
     public static String getSystemProperty(String name, String defVal) {
@@ -44,8 +44,8 @@ public class SystemUtils {
         return result;
     }
 
-    public static String getOverrideValue() {
-        return overrideValue;
+    public static String getCallerPackage() {
+        return callerPackage;
     }
 
     /**
@@ -334,8 +334,8 @@ public class SystemUtils {
         view.setBackground(drawable);
     }
 
-    public static void setOverrideValue(String value) {
-        overrideValue = value;
+    public static void setCallerPackage(String value) {
+        callerPackage = value;
     }
 
     /**

@@ -216,7 +216,7 @@ public class SystemVideoPlayActivity extends LocalBasePlayerActivity {
         map.put("app_package", callerPackage);
         map.put("time", String.valueOf(playDurationSeconds));
         EventTracker.trackEvent("A720|10002", map);
-        SystemUtils.setOverrideValue("");
+        SystemUtils.setCallerPackage("");
         needsContainer();
         if (SystemUtils.isFlipDevice())
             unregisterDeviceStateCallback();

@@ -2667,7 +2667,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     protected void reportPLayBtnClick(String type) {
         Map<String, String> map = new HashMap<>();
         if (TextUtils.isEmpty(mSrcPckName)) {
-            mSrcPckName = SystemUtils.getOverrideValue();
+            mSrcPckName = SystemUtils.getCallerPackage();
             if (TextUtils.isEmpty(mSrcPckName) && mActivity != null) {
                 mSrcPckName = ActivityHelper.getReferrer(mActivity);
             }
@@ -2680,7 +2680,7 @@ public abstract class BasePlayControlView extends FrameLayout implements PlayerL
     protected void reportSeekChange(String type) {
         Map<String, String> map = new HashMap<>();
         if (TextUtils.isEmpty(mSrcPckName)) {
-            mSrcPckName = SystemUtils.getOverrideValue();
+            mSrcPckName = SystemUtils.getCallerPackage();
             if (TextUtils.isEmpty(mSrcPckName) && mActivity != null) {
                 mSrcPckName = ActivityHelper.getReferrer(mActivity);
             }

@@ -736,7 +736,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     protected void getIntentData() {
         this.currentIntent = getIntent();
         this.callerPackage = ActivityHelper.getReferrer(this);
-        SystemUtils.setOverrideValue(this.callerPackage);
+        SystemUtils.setCallerPackage(this.callerPackage);
         this.isFileSafe = this.currentIntent.getBooleanExtra("vivo_isfilesafe", false);
         Log.d(TAG, "getIntentData: mIsFileSafe ==> " + this.isFileSafe);
         handleIntent(this.currentIntent);
@@ -2007,7 +2007,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
     protected void reportButtonClick(String str) {
         Map<String, String> hashMap = new HashMap<>();
         if (TextUtils.isEmpty(this.callerPackage)) {
-            this.callerPackage = SystemUtils.getOverrideValue();
+            this.callerPackage = SystemUtils.getCallerPackage();
             if (TextUtils.isEmpty(this.callerPackage) && this.activity != null) {
                 this.callerPackage = ActivityHelper.getReferrer(this.activity);
             }

@@ -596,7 +596,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     private void reportShareClick() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("app_package", mActivity != null ? SystemUtils.getOverrideValue() : "");
+        map.put("app_package", mActivity != null ? SystemUtils.getCallerPackage() : "");
         EventTracker.trackEvent("A720|1|1|7", map);
     }
 
@@ -1352,7 +1352,7 @@ public class LocalFullScreenPlayControlView extends BaseVideoController {
 
     public void reportButtonClick(String buttonName) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("app_package", mActivity != null ? SystemUtils.getOverrideValue() : "");
+        map.put("app_package", mActivity != null ? SystemUtils.getCallerPackage() : "");
         map.put("button_name", buttonName);
         EventTracker.trackEvent("A720|1|4|12", map);
     }

@@ -21,8 +21,8 @@ public class ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long now = System.currentTimeMillis();
-        long throttleInterval = Math.abs(now - lastClickTime);
-        if (throttleInterval >= throttleIntervalMs) {
+        long elapsedMs = Math.abs(now - lastClickTime);
+        if (elapsedMs >= throttleIntervalMs) {
             lastClickTime = now;
             onThrottledClick(v);
         }

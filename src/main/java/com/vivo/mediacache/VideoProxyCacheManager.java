@@ -127,13 +127,13 @@ public class VideoProxyCacheManager {
      * The help value is passed as the delay before the recursive delete runs on the shared handler
      * thread.
      */
-    public void clearCache(final File file, int help) {
+    public void clearCache(final File file, int delayMs) {
         HandlerThreads.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 FileUtils.deleteRecursively(file);
             }
-        }, help);
+        }, delayMs);
     }
 
     public long getBitrateEstimate() {

@@ -206,52 +206,52 @@ public class LocalVideoUtils {
     }
 
     /**
-     * j is in milliseconds and is formatted in GMT so the time zone adds no offset. For example,
+     * durationMs is formatted in GMT so the time zone adds no offset. For example,
      * 65000 gives "00:01:05", which is cut to "01:05". Durations of 24 hours or more wrap around,
      * because HH counts hours within a day.
      */
-    public static String formatDuration(long j) {
-        if (j <= 0) {
+    public static String formatDuration(long durationMs) {
+        if (durationMs <= 0) {
             return "00:00";
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        String format = simpleDateFormat.format(Long.valueOf(j));
+        String format = simpleDateFormat.format(Long.valueOf(durationMs));
         return format.substring(0, 2).equals("00") ? format.substring(3, format.length()) : format;
     }
 
-    // i: 1 = day, 2 = month, 3 = year; j is in seconds
-    private static String formatDateLabel(int i, long j) {
+    // granularity: 1 = day, 2 = month, 3 = year
+    private static String formatDateLabel(int granularity, long dateSeconds) {
         String format;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("y年M月d日");
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("y年M月");
         SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("y年");
         try {
-            if (i == 1) {
-                String format2 = simpleDateFormat.format(new Date(j * 1000));
+            if (granularity == 1) {
+                String format2 = simpleDateFormat.format(new Date(dateSeconds * 1000));
                 calendar.setTime(lastScanTime);
                 if (simpleDateFormat.format(calendar.getTime()).equals(format2)) {
                     format = "今天";
                 } else {
-                    // Field 5 is Calendar.DATE. The calendar steps back one day to test for
-                    // yesterday, then step forward one day restores it to the scan time.
-                    calendar.add(5, -1);
+                    // The calendar steps back one day to test for yesterday, then step forward one
+                    // day restores it to the scan time.
+                    calendar.add(Calendar.DATE, -1);
                     if (simpleDateFormat.format(calendar.getTime()).equals(format2)) {
                         format = "昨天";
                     } else {
-                        calendar.add(5, 1);
+                        calendar.add(Calendar.DATE, 1);
                         // The first four characters are treated as the year. When the year
                         // matches, "y年" is removed by dropping five characters, for example
                         // "2024年3月5日" becomes "3月5日". This assumes a four-digit year.
                         format = simpleDateFormat.format(calendar.getTime()).substring(0, 4).equals(format2.substring(0, 4)) ? format2.substring(5, format2.length()) : format2;
                     }
                 }
-            } else if (i != 2) {
+            } else if (granularity != 2) {
                 // Any value other than 1, 2 or 3 falls back to the full day format, with no today
                 // or yesterday substitution.
-                format = i != 3 ? simpleDateFormat.format(new Date(j * 1000)) : simpleDateFormat3.format(new Date(j * 1000));
+                format = granularity != 3 ? simpleDateFormat.format(new Date(dateSeconds * 1000)) : simpleDateFormat3.format(new Date(dateSeconds * 1000));
             } else {
-                String format3 = simpleDateFormat2.format(new Date(j * 1000));
+                String format3 = simpleDateFormat2.format(new Date(dateSeconds * 1000));
                 calendar.setTime(lastScanTime);
                 format = simpleDateFormat.format(calendar.getTime()).substring(0, 4).equals(format3.substring(0, 4)) ? format3.substring(5, format3.length()) : format3;
             }

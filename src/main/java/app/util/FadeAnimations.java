@@ -15,9 +15,9 @@ public class FadeAnimations {
      */
     public static void fadeOut(View ivIcon) {
         float alpha = 0.4f;
-        float alpha_out = 1f;
-        float alpha_in = alpha;
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(ivIcon, View.ALPHA, alpha_out, alpha_in);
+        float fromAlpha = 1f;
+        float toAlpha = alpha;
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(ivIcon, View.ALPHA, fromAlpha, toAlpha);
         // One interpolator per animator, because BezierInterpolator keeps search state between
         // frames.
         objectAnimator1.setInterpolator(new BezierInterpolator(0.25f, 0.1f, 0.25f, 1f));
@@ -28,9 +28,9 @@ public class FadeAnimations {
 
     public static void fadeIn(View ivIcon) {
         float alpha = 0.4f;
-        float alpha_out = alpha;
-        float alpha_in = 1f;
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(ivIcon, View.ALPHA, alpha_out, alpha_in);
+        float fromAlpha = alpha;
+        float toAlpha = 1f;
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(ivIcon, View.ALPHA, fromAlpha, toAlpha);
         objectAnimator2.setInterpolator(new BezierInterpolator(0.25f, 0.1f, 0.25f, 1f));
         objectAnimator2.setDuration(300);
         objectAnimator2.start();

@@ -269,7 +269,7 @@ public class PopupItemResources {
      * The value is in dp and is converted to pixels for the current density, for example 76 dp at
      * density 3.0 gives 228 px.
      */
-    public int getPopupPaddingDp(Context context, float version) {
+    public int getPopupPaddingPx(Context context, float version) {
         float padding = 69.0f;
         if (isRom15Style(context, version)) {
             padding = 76.0f;

@@ -280,7 +280,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     anchorSelectEnabled = styleCalculator.isPopupEnabled(this.context, romVersion);
     paddingArray = styleCalculator.getItemDividerMargins(this.context, romVersion);
     iconPadding = styleCalculator.getItemDividerHeight(this.context, romVersion);
-    styleCalculator.getPopupPaddingDp(this.context, romVersion);
+    styleCalculator.getPopupPaddingPx(this.context, romVersion);
     uiModeNight = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     refreshColors();
     popupController = new PopupController(this, this.context, itemTextColor);

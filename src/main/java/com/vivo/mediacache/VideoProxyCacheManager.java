@@ -120,7 +120,7 @@ public class VideoProxyCacheManager {
     }
 
     public void addConnectionListener(Callback callback) {
-        PlayerService.get(this.mAppId).netsdk().request(callback);
+        PlayerService.get(this.mAppId).netsdk().addConnectionListener(callback);
     }
 
     /**
@@ -221,8 +221,8 @@ public class VideoProxyCacheManager {
         });
     }
 
-    public void preconnect(String url, String type) throws Exception {
-        PlayerService.get(this.mAppId).netsdk().addParam(url, type);
+    public void preconnect(String scheme, String host) throws Exception {
+        PlayerService.get(this.mAppId).netsdk().preconnect(scheme, host);
     }
 
     public void setCapturePrivateInfoEnable(boolean enable) {

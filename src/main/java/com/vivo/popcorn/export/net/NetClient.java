@@ -14,11 +14,11 @@ public class NetClient {
     /**
      * Forwards to a preconnect under this app id, and may throw whatever that call throws.
      */
-    public void addParam(String key, String value) throws Exception {
-        OkHttpConnectorCache.preconnect(appId, key, value);
+    public void preconnect(String scheme, String host) throws Exception {
+        OkHttpConnectorCache.preconnect(appId, scheme, host);
     }
 
-    public void request(Callback callback) {
+    public void addConnectionListener(Callback callback) {
         OkHttpConnectorCache.addConnectionListener(appId, callback);
     }
 }

@@ -184,10 +184,10 @@ public class OkHttpConnector {
         }
     }
 
-    public void preconnect2(String domain, String url) throws Exception {
-        String fullUrl = domain + "://" + url;
-        OkHttpClient client = buildClient(fullUrl);
+    public void preconnect(String scheme, String host) throws Exception {
+        String url = scheme + "://" + host;
+        OkHttpClient client = buildClient(url);
         // A HEAD request leaves an open connection to the host in the shared pool.
-        client.newCall(new Request.Builder().url(fullUrl).head().build()).execute().close();
+        client.newCall(new Request.Builder().url(url).head().build()).execute().close();
     }
 }

@@ -47,7 +47,7 @@ public class OkHttpConnectorCache {
         getOrCreateConnector(appId).setKeepAlive(source, enabled);
     }
 
-    public static void preconnect(String appId, String domain, String url) throws Exception {
-        getOrCreateConnector(appId).preconnect2(domain, url);
+    public static void preconnect(String appId, String scheme, String host) throws Exception {
+        getOrCreateConnector(appId).preconnect(scheme, host);
     }
 }

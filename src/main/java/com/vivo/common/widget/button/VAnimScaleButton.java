@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
-import android.view.animation.PathInterpolator;
 import android.widget.Button;
 import vigour.common.base.util.Logger;
 import vigour.common.base.util.RomUtils;

@@ -24,8 +24,8 @@ class CompatAnimatedDrawable extends CustomAnimatedDrawable {
     }
 
     /**
-     * Unlike the base class, the registered callback is empty, so the animation plays once and
-     * does not loop.
+     * As in the base class, the registered callback restarts the animation on every end, so it
+     * loops until callbacks are cleared.
      */
     @Override
     public void setAnimationCallback(final Drawable drawable) {
@@ -35,6 +35,11 @@ class CompatAnimatedDrawable extends CustomAnimatedDrawable {
             animatedVectorDrawableCompat.start();
             animatedVectorDrawableCompat.clearAnimationCallbacks();
             Animatable2Compat.AnimationCallback animationCallback = new Animatable2Compat.AnimationCallback() {
+                @Override
+                public void onAnimationEnd(Drawable drawable) {
+                    super.onAnimationEnd(drawable);
+                    ((AnimatedVectorDrawableCompat) drawable).start();
+                }
             };
             if (drawable != null)
                 animatedVectorDrawableCompat.registerAnimationCallback(animationCallback);

@@ -213,11 +213,13 @@ public class SelectorDrawable extends LayerDrawable {
 
     private void updateLayers() {
         // setDrawable by index requires API 23; older versions go through setDrawableByLayerId
-        // instead.
+        // instead, which needs the ids that layers built from an array lack.
         if (Build.VERSION.SDK_INT >= 23) {
             this.setDrawable(0, createFirstLayer()); //background layer
             this.setDrawable(1,createSecondLayer());
         } else {
+            this.setId(0, 0);
+            this.setId(1, 1);
             this.setDrawableByLayerId(0, createFirstLayer());
             this.setDrawableByLayerId(1,createSecondLayer());
         }

@@ -42,7 +42,6 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class SelectorDrawable extends LayerDrawable {
     private static final boolean DEBUG = LogUtils.DEBUG;
-    private static RippleDrawable sRippleDrawable;
     private static Boolean sIsVosRom = false;
     static {
         // The resulting list is discarded, so this block has no effect.
@@ -389,10 +388,8 @@ public class SelectorDrawable extends LayerDrawable {
     private static Drawable createRippleOrDrawable(Context context, ColorStateList sl, Drawable drawable) {
         if (!isVosRom(context)) {
             LogUtils.debug("vclickdrawable_6.0.0.4", " not isVos6");
-            // Stores the ripple in a static field that every instance shares, so setPressColor on
-            // any instance recolors the latest ripple created.
-            sRippleDrawable = new RippleDrawable(sl, null, new ColorDrawable(-1));
-            return sRippleDrawable;
+            // The ripple becomes this instance's layer 0, which setPressColor recolors.
+            return new RippleDrawable(sl, null, new ColorDrawable(-1));
         } else {
             LogUtils.debug("vclickdrawable_6.0.0.4", "isVos6");
             return drawable;
@@ -414,9 +411,10 @@ public class SelectorDrawable extends LayerDrawable {
                 android.R.attr.state_pressed }, mPressColor.getDefaultColor());
         mPressAlpha = Color.alpha(color);
         if (DEBUG) LogUtils.debug("vclickdrawable_6.0.0.4", "pressColor:"+Integer.toHexString(color)+"  mPressAlpha:"+mPressAlpha + " this:"+this);
-        if (sRippleDrawable != null) {
-            sRippleDrawable.setAlpha(mPressAlpha);
-            sRippleDrawable.setColor(pressColor);
+        final Drawable rippleDrawable = getDrawable(0);
+        if (rippleDrawable instanceof RippleDrawable) {
+            rippleDrawable.setAlpha(mPressAlpha);
+            ((RippleDrawable) rippleDrawable).setColor(pressColor);
         }
         invalidateSelf();
     }

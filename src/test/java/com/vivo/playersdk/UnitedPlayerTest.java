@@ -137,6 +137,15 @@ public class UnitedPlayerTest {
         playThroughHostPlayer(PlayerType.IJK_PLAYER);
     }
 
+    @Test
+    public void mediaPlayerOpensAudioWithNoViewAttached() throws Exception {
+        UnitedPlayer player = player(PlayerType.MEDIA_PLAYER);
+        player.openPlay(new PlayerParams("/sdcard/Music/song.mp3"));
+        awaitEvent("onStateChanged:PREPARED");
+        player.release();
+        awaitEvent("onReleased");
+    }
+
     /** A mono 16-bit 8 kHz WAV of the given length. */
     private File writeWav(int millis) throws IOException {
         int dataSize = 16 * millis;

@@ -60,6 +60,8 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
     private HandlerThread handlerThread;
 
     private boolean surfacePrepared = false;
+    // Set once a surface or texture view is given; only then does an open wait for its surface.
+    private boolean videoViewAttached = false;
     private boolean playWhenReady = false;
 
     private static final int OPEN_PLAYER = 101;
@@ -491,6 +493,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
 
     @Override
     public void setVideoSurfaceView(SurfaceView sufaceView) {
+        videoViewAttached = true;
         SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
 
             @Override
@@ -536,6 +539,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
 
     @Override
     public void setVideoTextureView(TextureView textureView) {
+        videoViewAttached = true;
     	textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @SuppressWarnings("NewApi")
             @Override
@@ -896,11 +900,12 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case OPEN_PLAYER:
-                    // wait until a surface has been attached before opening
+                    // wait until the attached view's surface exists before opening; audio
+                    // played with no view attached opens at once
                     synchronized (mSurfaceLock) {
                         // The loop re-checks the flag after every wake-up, so a spurious wake-up
                         // or an interrupt cannot let openSource run before a surface exists.
-                        while (!surfacePrepared) {
+                        while (videoViewAttached && !surfacePrepared) {
                             try {
                                 mSurfaceLock.wait();
                             } catch (InterruptedException e) {

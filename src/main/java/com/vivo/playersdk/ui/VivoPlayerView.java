@@ -267,6 +267,13 @@ public class VivoPlayerView extends FrameLayout {
             // The player released itself, so the reference is dropped without calling back into
             // it.
             mPlayer = null;
+            // A texture saved for a switch that never came back, as when the view is destroyed
+            // after a pause, is handed to the original listener as destroyed.
+            if (mSavedSurfaceTexture != null && mOrigalExoSurfaceTextureListener != null
+                    && mOrigalExoSurfaceTextureListener.onSurfaceTextureDestroyed(mSavedSurfaceTexture)) {
+                mSavedSurfaceTexture.release();
+            }
+            mSavedSurfaceTexture = null;
         }
 
         @Override
@@ -446,6 +453,8 @@ public class VivoPlayerView extends FrameLayout {
                 if (canSetSavedSurfaceTexture(surface)) {
                     ((TextureView) surfaceView).setSurfaceTexture(mSavedSurfaceTexture);
                 }
+                // The view owns the saved texture again, so it is no longer kept here.
+                mSavedSurfaceTexture = null;
                 ((TextureView) surfaceView).setSurfaceTextureListener(mOrigalExoSurfaceTextureListener);
             }
         }

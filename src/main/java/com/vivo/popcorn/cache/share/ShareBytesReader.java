@@ -88,8 +88,9 @@ public class ShareBytesReader implements SegmentReader {
                 try {
                     if (file == null) {
                         file = new RandomAccessFile(files.path(), "r");
-                        file.seek(position);
                     }
+                    // Reads from the buffer move the position but not the file pointer.
+                    file.seek(position);
                     long expected = available > buffer.length ? buffer.length : available;
                     //读取范围不越过正在下载的起始位置
                     if (fetcher != null && !fetcher.isStopped() && !this.buffer.closed()){

@@ -44,8 +44,7 @@ public class LocalVideoFinder extends VideoFileUtil {
 
                 find = new VideoBean2();
 
-                // The size is cast to int, so it wraps for files of 2 GiB or more.
-                find.setVideoSize((int) item.size);
+                find.setVideoSize(item.size);
                 find.setResolution(item.resolution);
                 find.setVideoId(item.mediaId);
                 find.setDisplayName(item.title);

@@ -18,8 +18,7 @@ public class PlayerVideoConverter {
         // Runs before any fields are read, so the copy below sees the filled-in values.
         FolderHelper.fillBeanInfo(item);
         VideoBean2 playerItem = new VideoBean2();
-        // The cast to int wraps sizes above Integer.MAX_VALUE, which is about 2 GB.
-        playerItem.setVideoSize((int) item.size);
+        playerItem.setVideoSize(item.size);
         playerItem.setResolution(item.resolution);
         playerItem.setVideoId(item.mediaId);
         playerItem.setDisplayName(item.title);

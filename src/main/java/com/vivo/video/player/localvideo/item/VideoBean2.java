@@ -12,9 +12,9 @@ public class VideoBean2 {
     private int videoId;
 
     /**
-     * An int, so sizes above Integer.MAX_VALUE bytes (about 2 GB) cannot be held correctly.
+     * In bytes; a long, so sizes above 2 GB are held as they are.
      */
-    private int videoSize;
+    private long videoSize;
 
     private long duration;
 
@@ -88,7 +88,7 @@ public class VideoBean2 {
         this.displayName = displayName;
     }
 
-    public void setVideoSize(int videoSize) {
+    public void setVideoSize(long videoSize) {
         this.videoSize = videoSize;
     }
 

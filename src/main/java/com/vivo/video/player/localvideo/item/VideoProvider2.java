@@ -85,7 +85,7 @@ public class VideoProvider2 extends BaseCursorProvider<VideoBean2> {
 
         index = cursor.getColumnIndex(Media.SIZE);
         if (index != -1) {
-            vb.setVideoSize(cursor.getInt(index));
+            vb.setVideoSize(cursor.getLong(index));
         } else {
             vb.setVideoSize(-1);
         }

@@ -1063,7 +1063,7 @@ public class LocalBasePlayerActivity extends BaseActivity implements LocalFullSc
             Method declaredMethod = cls.getMethod("getService");
             declaredMethod.setAccessible(true);
             Object invoke = declaredMethod.invoke(cls);
-            Method method = Class.forName("android.app.IActivityTaskManager").getMethod("moveTaskToDisplay", int.class, int.class, int.class, boolean.class);
+            Method method = Class.forName("android.app.IActivityTaskManager").getMethod("moveTaskToDisplay", int.class, String.class, int.class, boolean.class);
             method.setAccessible(true);
             String str = "";
             try {

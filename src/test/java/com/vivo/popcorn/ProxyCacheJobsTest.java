@@ -90,6 +90,20 @@ public class ProxyCacheJobsTest {
     }
 
     @Test
+    public void preparedFetchReadsEachCachedRangeFromItsOwnOffset() throws Exception {
+        origin = new Origin(300_000);
+        String url = origin.url("/v/hole.mp4");
+        VideoProxyCacheManager.get("t.hole").startCacheTask(url, null, mediaExt(url, 99_999L), null);
+        assertTrue(waitFor(() -> cachedLength("t.hole", url) == 100_000));
+        read(open(proxyUrl("t.hole", url, "h1", null), "bytes=200000-"));
+        // the prepared reader fetches the hole before the player asks for the video
+        PlayerService.get("t.hole").proxyCache().innerCache(Utils.makeDiskId(url)).setUri(url)
+                .prepareFetch(0L, -1L, 1, "h2", new HashMap<>());
+        assertTrue(waitFor(() -> cachedLength("t.hole", url) == 300_000));
+        assertArrayEquals(origin.data, read(open(proxyUrl("t.hole", url, "h2", null), null)));
+    }
+
+    @Test
     public void startCacheTaskPreloadsWithEventsAndStopCacheTaskStops() throws Exception {
         origin = new Origin(1_200_000);
         String url = origin.url("/v/preload.mp4");

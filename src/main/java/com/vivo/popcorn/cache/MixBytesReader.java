@@ -118,8 +118,9 @@ public class MixBytesReader implements SegmentReader {
                     // Reads from the buffer move the position but not the file pointer.
                     file.seek(position);
                     long expected = available > buffer.length ? buffer.length : available;
-                    //读取范围不越过正在下载的起始位置
-                    if (fetcher != null && !fetcher.isStopped() && !this.buffer.closed()){
+                    // The read stops at the start of the fetcher's range, which its buffer serves
+                    // even after the fetcher has stopped.
+                    if (fetcher != null){
                         long otherdownloded = fetcher.getRequested().start;
                         if (position < otherdownloded && (position + expected) > otherdownloded) {
                             expected = otherdownloded - position;

@@ -45,11 +45,12 @@ public class SeekGestureHelper {
             return 0;
         }
         int duration = playView.getPlayController().getDuration();
-        long seekSpace;
+        // A distance of 0, as on a drag's first move, seeks nowhere.
+        long seekSpace = 0;
 
         if (xDistance > 0) {
             seekSpace = 1000;
-        } else {
+        } else if (xDistance < 0) {
             seekSpace = - 1000;
         }
 

@@ -125,6 +125,15 @@ public class PlayerJobsTest {
         int before = view.controller().getCurrentPosition();
         drag(view, 50, 300, -200, 0);
         view.await(() -> view.controller().getCurrentPosition() < before - 3000);
+
+        // a drag's first move only starts the seek, so a drag with no other move stays put
+        int held = view.controller().getCurrentPosition();
+        down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, 50, 300, down);
+        touch(view, MotionEvent.ACTION_MOVE, 150, 300, down);
+        touch(view, MotionEvent.ACTION_UP, 150, 300, down);
+        view.idle(500);
+        assertTrue(view.controller().getCurrentPosition() >= held);
     }
 
     @Test

@@ -138,11 +138,18 @@ public class UnitedPlayerTest {
     }
 
     @Test
-    public void mediaPlayerOpensAudioWithNoViewAttached() throws Exception {
+    public void mediaPlayerOpensAudioWithNoViewAndIsReleasedWhileWaitingForASurface() throws Exception {
         UnitedPlayer player = player(PlayerType.MEDIA_PLAYER);
         player.openPlay(new PlayerParams("/sdcard/Music/song.mp3"));
         awaitEvent("onStateChanged:PREPARED");
         player.release();
+        awaitEvent("onReleased");
+
+        events.clear();
+        UnitedPlayer video = player(PlayerType.MEDIA_PLAYER);
+        video.setVideoSurfaceView(new SurfaceView(context));
+        video.openPlay(new PlayerParams("/sdcard/Movies/clip.mp4"));
+        video.release();
         awaitEvent("onReleased");
     }
 

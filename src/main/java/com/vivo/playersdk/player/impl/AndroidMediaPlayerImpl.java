@@ -314,6 +314,10 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
         playerState = PlayerState.END;
         notifyStateChanged(playerState);
         handler.sendEmptyMessage(RELEASE_PLAYER);
+        // An open still waiting for its surface gives up, so the release behind it runs.
+        synchronized (mSurfaceLock) {
+            mSurfaceLock.notify();
+        }
     }
 
     @Override
@@ -901,16 +905,19 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements
             switch (msg.what) {
                 case OPEN_PLAYER:
                     // wait until the attached view's surface exists before opening; audio
-                    // played with no view attached opens at once
+                    // played with no view attached opens at once, and a release ends the wait
                     synchronized (mSurfaceLock) {
                         // The loop re-checks the flag after every wake-up, so a spurious wake-up
                         // or an interrupt cannot let openSource run before a surface exists.
-                        while (videoViewAttached && !surfacePrepared) {
+                        while (videoViewAttached && !surfacePrepared && playerState != PlayerState.END) {
                             try {
                                 mSurfaceLock.wait();
                             } catch (InterruptedException e) {
                             }
                         }
+                    }
+                    if (playerState == PlayerState.END) {
+                        break;
                     }
                     // openSource runs on the handler thread, so MediaPlayer listener callbacks and
                     // calls from the caller's thread can change playerState while it runs.

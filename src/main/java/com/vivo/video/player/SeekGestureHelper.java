@@ -75,7 +75,8 @@ public class SeekGestureHelper {
 
     /**
      * In multi-window mode every touch counts. Otherwise touches on the status bar, or on the
-     * navigation bar edge (bottom in portrait, right side in a landscape full window), are rejected.
+     * navigation bar edge (bottom in portrait, right side in a landscape full window), are
+     * rejected.
      */
     public boolean isTouchInValidArea(View view, float rawX, float rawY) {
         Context context = view.getContext();
